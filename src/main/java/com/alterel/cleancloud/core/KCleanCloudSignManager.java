@@ -1,0 +1,116 @@
+package com.alterel.cleancloud.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class KCleanCloudSignManager {
+    private static final String[] DELETE_FILE_LIST_IN_DATABASES = new String[] {
+            "pkgquery_hf.db", "residual_cache.db",
+            "pkgcache_hf.db", "pkgcache_showinfo_hf.db", "appinfo_hf.db",
+            "pkgquery_hf.db.tmp-journal",
+            "pkgcache_hf.db.tmp-journal",
+            "pkgcache_showinfo_hf.db.tmp-journal" };
+    
+    /**
+     * Created on first getInstance call and kept for the life of the process.
+     */
+    private static KCleanCloudSignManager sRef = null;
+    
+    /**
+     * 线程池：单线程执行
+     */
+    private ThreadPoolExecutor mExtractThreadHandler = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+    
+    private ExtractFileTask mExtractFileTask = new ExtractFileTask(this);
+    
+    private volatile Future<?> mExtractFileTaskFuture = null;
+    
+    public static synchronized KCleanCloudSignManager getInstance() {
+        if (sRef == null) {
+            sRef = new KCleanCloudSignManager();
+        }
+        return sRef;
+    }
+    
+    public void startPrepare() {
+        asyncExtractFile();
+    }
+    
+    /**
+     * Blocks until the extraction task finishes. It returns at once if startPrepare was never
+     * called. Interruption and task failure are only printed.
+     */
+    public void waitForComplete() {
+        Future<?> future = null;
+        synchronized (this) {
+            future = mExtractFileTaskFuture;
+        }
+        
+        if (future != null) {
+            try {
+                future.get();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } 
+        }
+    }
+    
+    private void asyncExtractFile() {
+        synchronized (this) {
+            // The future is set only once, so the extraction task runs at most once per instance
+            // however often startPrepare is called.
+            if (mExtractFileTaskFuture == null) {
+                mExtractFileTaskFuture = mExtractThreadHandler.submit(mExtractFileTask);
+            }
+        }
+    }
+    
+    /**
+     * Returns false only for a null context. Missing files and empty names are skipped, and delete
+     * results are not checked.
+     */
+    static boolean deleteFilesInDatabsesDir(final Context context, final String [] filenames) {
+        boolean ok = true;
+        
+        if (context == null) {
+            ok = false;
+        } else {
+            if (filenames == null || filenames.length == 0) {
+                ok = true;
+            } else {      
+                for (int i = 0; i < filenames.length; i++) {
+                    final String filename = filenames[i];
+                    if (!TextUtils.isEmpty(filename)) {
+                        File file = context.getDatabasePath(filename);                        
+                        if (file.exists()) {
+                            file.delete();
+                        }                       
+                    }
+                }                
+            }
+        }
+        
+        return ok;        
+    }
+    
+    public static void extractFile() {
+        final Context context = AppGlobalData.getApplicationContext();
+        KCleanCloudPref cleanCloudPref = KCleanCloudPref.getInstanse();
+        boolean bIsNewInstall = cleanCloudPref.isNewInstall();
+        // The listed database and journal files are removed only on a new install.
+        if (bIsNewInstall) {
+            deleteFilesInDatabsesDir(context, DELETE_FILE_LIST_IN_DATABASES);
+        }
+    }
+
+}

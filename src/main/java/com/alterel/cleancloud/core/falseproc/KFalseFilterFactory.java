@@ -1,0 +1,11 @@
+package com.alterel.cleancloud.core.falseproc;
+
+public class KFalseFilterFactory {
+	/**
+	 * Created once on class load; every call returns this same manager.
+	 */
+	private static final IKFalseFilterManager msMgr = new FalseFilterManagerImpl ();
+	public static IKFalseFilterManager getFalseFilterManagerInstance() {
+		return msMgr;
+	}
+}

@@ -1,0 +1,4 @@
+package com.alterel.locatefamily;
+
+public final class R {
+}

@@ -1,0 +1,199 @@
+package com.alterel.ui.app.market.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.LinearInterpolator;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+
+import com.alterel.bitmapcache.ViewID;
+import com.alterel.resource.ResourceUtil;
+import com.alterel.ui.app.market.AdReporter;
+import com.alterel.ui.app.market.Ad;
+import com.alterel.util.DimenUtil;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Expanding list of guess cards for one category, with an animated heart and exposure reporting of
+ * every ad cached here.
+ */
+public class MarketGuessYouWantLayout extends LinearLayout
+{
+    Context context;
+    private MarketAnimHeart heart;
+    private Map adMap = new HashMap();
+    String category;
+    LinearLayout childContainer; 
+    ViewTreeObserver observer;
+    int sequence = ViewID.getSequestForPicks();
+    HashSet shownPkgs = new HashSet();
+    
+    GuessOperListener listener;
+    
+    public MarketGuessYouWantLayout(Context context)
+    {
+        super(context);
+        this.context = context;
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_guess_you_want_view_layout"), this);
+
+        initViews();
+    }
+    
+    private void registerLayoutListener() {
+        observer = getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+    }
+
+    private void initViews() {
+        childContainer = (LinearLayout) findViewById(ResourceUtil.getId(context, "child_container"));
+        heart = (MarketAnimHeart) findViewById(ResourceUtil.getId(context, "heart"));
+    }
+    
+    public void setOnMarketGuessOperListener(GuessOperListener maListener) {
+        listener = maListener;
+    }
+    
+    /**
+     * True only while the view is hidden and holds at least one card.
+     */
+    public boolean shouldShowHeart() {
+        return (getVisibility() == View.GONE) && (countCards() > 0);
+    }
+    
+    /**
+     * Makes the view visible, then animates an int from 1 to the target height in px.
+     */
+    private void animateIn(int latentValue) {
+        if (getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
+        }
+        ValueAnimator valueAnimator = new ValueAnimator();
+        valueAnimator.setIntValues(new int[]{1, latentValue});
+        valueAnimator.d(200);
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.a(new AnimUpdateListener(this));
+        valueAnimator.a(new AnimEndListener(this));
+        valueAnimator.a();
+    }
+    
+    // Target height in dp: 35 per card with a description, 83 per card, plus fixed padding.
+    private int computeSeed() {
+        // Worked example: 2 cards, 1 with a description: 1*35 + 2*83 + 7 + 29 = 237 dp, then
+        // converted to px.
+        int descCount = countCardsWithDesc();
+        int cardCount = countCards();
+        return DimenUtil.dipToPx(context, descCount * 35 + cardCount * 83 + 7 + 29);
+    }
+    
+    /**
+     * Counts only card children, and any other child in the container is ignored.
+     */
+    final int countCards() {
+        int cardNum = 0;
+        for (int i = 0; i < childContainer.getChildCount(); i++) {
+            if (childContainer.getChildAt(i) instanceof MarketGuessCardLayout) {
+                cardNum++;
+            }
+        }
+        return cardNum;
+    }
+    
+    /**
+     * Every card counted must already have been loaded, since its ad is read here.
+     */
+    private int countCardsWithDesc() {
+        int descCardNum = 0;
+        for (int i = 0; i < childContainer.getChildCount(); i++) {
+            if (childContainer.getChildAt(i) instanceof MarketGuessCardLayout) {
+                MarketGuessCardLayout item = (MarketGuessCardLayout) (childContainer.getChildAt(i));
+                if (!TextUtils.isEmpty(item.ad.getDesc())) {
+                    descCardNum++;
+                }
+            }
+        }
+        return descCardNum;
+    }
+    
+    /**
+     * Removes the first card whose ad has this package, plus one neighbouring child. Hides the
+     * whole view once the container is empty. pkgName must not be null. Returns false when nothing
+     * matched.
+     */
+    public boolean removeCardByPkg(String pkgName) {
+        if (childContainer != null) {
+            for (int i = 0; i < childContainer.getChildCount(); i++) {
+                if (childContainer.getChildAt(i) instanceof MarketGuessCardLayout) {
+                    if (pkgName.equals(((MarketGuessCardLayout) (childContainer.getChildAt(i))).ad.getPkg())) {
+                        childContainer.removeView(childContainer.getChildAt(i));
+                        if (i + 1 < childContainer.getChildCount()) {
+                            childContainer.removeView(childContainer.getChildAt(i + 1));
+                        } else if (i > 0) {
+                            childContainer.removeView(childContainer.getChildAt(i - 1));
+                        }
+                        if (childContainer.getChildCount() == 0) {
+                            hide();
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+    
+    public void refresh() {
+        animateIn(computeSeed());
+        if (AdReporter.shouldHideHeart()) {
+            heart.setVisibility(GONE);
+        } else {
+            heart.startHeartAnimation();
+        }
+    }
+    
+    /**
+     * Clears cards and shown packages before loading. An empty category leaves the container empty
+     * and starts no task.
+     */
+    public void loadCategory(String cate) {
+        childContainer.removeAllViews();
+        category = cate;
+        shownPkgs.clear();
+        
+        registerLayoutListener();
+        if (!TextUtils.isEmpty(category)) {
+            new LoadCategoryTask(this, category).execute(new Void[0]);
+        }
+    }
+    
+    /**
+     * Keeps the first ad seen per package and skips ads with no package.
+     */
+    private void cacheAd(Ad ad) {
+        if (ad != null && !TextUtils.isEmpty(ad.getPkg())) {
+            if ((!adMap.containsKey(ad.getPkg()))) {
+                adMap.put(ad.getPkg(), ad);
+            }
+        }
+    }
+    
+    public void hide() {
+        if (getVisibility() != View.GONE) {
+            setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            setVisibility(View.GONE);
+        }
+    }
+    
+    /**
+     * Reports every cached ad, not only the visible ones, under source "32".
+     */
+    public void reportExposure() {
+        AdReporter.reportShow(adMap, "32", null);
+    }
+}

@@ -1,0 +1,83 @@
+package com.alterel.ui.app.market.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alterel.bitmapcache.AppIconImageView;
+import com.alterel.ui.app.market.Ad;
+import com.alterel.ui.app.market.AdReporter;
+import com.alterel.util.ResUtils;
+
+/**
+ * Subject card with a small icon, title, detail text, category line, big background picture and a
+ * download button. It has no rank or guess-you-like section.
+ */
+public class MarketPicksItemSubjectCardLayout extends MarketBaseCardLayout {
+    
+    private SubjectCardHolder holder;
+    
+    public MarketPicksItemSubjectCardLayout(Context context) {
+        super(context);
+    }
+    
+    public MarketPicksItemSubjectCardLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override protected void initView(Context context) {
+        inflateLayout(context, this);
+    }
+    
+    public void initViews() {
+        holder = new SubjectCardHolder();
+        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(mContext, "app_s_icon")); 
+        holder.title = (TextView) findViewById(ResUtils.getId(mContext, "app_title"));
+        holder.detail = (TextView) findViewById(ResUtils.getId(mContext, "app_detail"));
+        holder.cat = (TextView) findViewById(ResUtils.getId(mContext, "app_cat"));
+        holder.bigImage = (AppIconImageView) findViewById(ResUtils.getId(mContext, "image_big"));
+        holder.button = (MarketButton) findViewById(ResUtils.getId(mContext, "btn_download"));
+    }
+
+    public void inflateLayout(Context context, ViewGroup viewgroup) {
+        LayoutInflater.from(context)
+            .inflate(ResUtils.getLayoutId(mContext, "market_app_subject_card_item"), viewgroup);
+        initViews();
+    }
+
+    @Override public void load(Ad ad, int seq, boolean isLoading, boolean needToShowStatistic) {
+        String label = ad.getTitle();
+        if(!TextUtils.isEmpty(label)) {
+            holder.title.setText(label);
+        } else {
+            holder.title.setText("");
+        }
+        
+        // Same size/genre join as the list rows: "20 MB" and "Tools" give "20 MB Tools". Here the
+        // category line is never hidden, even when blank. getpkg_size must not be null.
+        String s4 = ad.getpkg_size();
+        if(needToShowStatistic) {
+            if(!TextUtils.isEmpty(s4.trim())) {
+                s4 = s4 + " ";
+            }
+            s4 = s4 + ad.getGenre();
+        }
+        holder.cat.setText(s4);
+        
+        String s5 = getDesc(ad.getDesc());
+        holder.detail.setText(s5);
+        holder.icon.setDefaultImageType(0);
+        holder.icon.setImage(ad.getPicUrl(), 0, isLoading, seq);
+        
+        // The big image uses getBackground, while the icon uses getPicUrl.
+        holder.bigImage.setDefaultImageType(1);
+        holder.bigImage.setImage(ad.getBackground(), 0, isLoading, seq);
+  
+        setOnClickListener(new SubjectCardClickListener(this, ad));
+        AdReporter.bindDownloadButton(holder.button, ad);
+        holder.button.setOnClickListener(new SubjectCardButtonListener(this, ad));
+    }
+}

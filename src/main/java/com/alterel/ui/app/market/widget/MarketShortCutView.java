@@ -1,0 +1,75 @@
+package com.alterel.ui.app.market.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.alterel.base.DimenUtils;
+import com.alterel.bitmapcache.MarketSelfWidthView;
+import com.alterel.bitmapcache.ViewID;
+import com.alterel.util.ResUtil;
+
+/**
+ * Horizontal strip of image items inside MyScrollView. Each item is 125 dp wide and as tall as the
+ * strip.
+ */
+public class MarketShortCutView extends FrameLayout{
+	
+	private Context context;
+	
+	private LinearLayout container;
+	
+	MyScrollView scrollView;
+	
+	public MarketShortCutView(Context c){
+		this(c, null);
+	}
+
+	public MarketShortCutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		this.context = context;
+		
+		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_short_cut_view_layout"), this);
+		
+		initViews();
+	}
+	
+	private void initViews(){
+		container = (LinearLayout) findViewById(ResUtil.getViewId(context, "container"));
+		scrollView = (MyScrollView) findViewById(ResUtil.getViewId(context, "scroll"));
+		// The 10 dp margin matches the left margin given to every item except the first.
+		scrollView.setItemMargin(DimenUtils.dp2px(context, 10f));
+	}
+	
+	private View createItem(String url, boolean isFirst) {
+		MarketSelfWidthView item = new MarketSelfWidthView(context,
+				DimenUtils.dp2px(context, 180f));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				DimenUtils.dp2px(context, 125f), MarginLayoutParams.MATCH_PARENT);
+		// The first item gets no left margin, so gaps appear only between items; for example,
+		// three items give two 10 dp gaps.
+		if (!isFirst) {
+			lp.leftMargin = DimenUtils.dp2px(context, 10f);
+		}
+		item.setLayoutParams(lp);
+		item.setDefaultImageType(9);
+		// Each item gets a fresh sequence id for its image load.
+		item.setImageWithListener(url, 0, true,
+				ViewID.getSequestForPicks(),
+				new ItemClickListener(this), 5);
+		return item;
+	}
+	
+	public void addItems(String[] itemUrls) {
+		for (int i = 0; i < itemUrls.length; i++) {
+			container.addView(createItem(itemUrls[i], 0 == i));
+		}
+		// Refreshed once after all items are added. Items are only appended, so repeated calls add
+		// to the existing ones.
+		scrollView.refreshItems();
+	}
+}

@@ -1,4 +1,0 @@
-package com.alterel.locatefamily;
-
-public final class R {
-}

@@ -1,0 +1,21 @@
+package ks.cm.antivirus.common.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and dp conversion from the display metrics.
+ */
+public class DimenUtils {
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,48 @@
+package ks.cm.antivirus.find.friends;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import com.alterel.locatefamily.R;
+
+/**
+ * Find-family helpers: the texts shown for keys, and sending the invitation SMS.
+ */
+public class BitmapTransformer {
+
+    /**
+     * The text for a key comes from the app's string resources with the key filled in; an empty
+     * key has nothing to show (type D). The code is the key's hash, so reports tell keys apart.
+     */
+    public static DisplayInfo getDisplayInfo(Context ctx, String key) {
+        if (TextUtils.isEmpty(key)) {
+            return new DisplayInfo("", FriendProfileType.D, 0);
+        }
+        return new DisplayInfo(ctx.getString(R.string.find_display_info_text, key), FriendProfileType.C, key.hashCode());
+    }
+
+    /**
+     * Sends text to phone, in parts when it is longer than one SMS. The sent intent goes with the
+     * last part; SmsManager's errors are thrown to the caller.
+     */
+    public static void sendSms(String phone, String text, PendingIntent sent, PendingIntent delivered) {
+        SmsManager sms = SmsManager.getDefault();
+        ArrayList<String> parts = sms.divideMessage(text);
+        if (parts.size() <= 1) {
+            sms.sendTextMessage(phone, null, text, sent, delivered);
+            return;
+        }
+        ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+        ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
+        for (int i = 0; i < parts.size(); i++) {
+            boolean last = i == parts.size() - 1;
+            sentIntents.add(last ? sent : null);
+            deliveredIntents.add(last ? delivered : null);
+        }
+        sms.sendMultipartTextMessage(phone, null, parts, sentIntents, deliveredIntents);
+    }
+}

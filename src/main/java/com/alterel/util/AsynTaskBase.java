@@ -60,8 +60,8 @@ public abstract class AsynTaskBase {
 	private void fire() {
 		if (STATE_NO_INITED == getRunningState()) {
 			mRunner = new TaskRunner(this);
-			mRunner.start();
 			setRunningState(STATE_READY);
+			mRunner.start();
 		}
 	}
 
@@ -98,27 +98,34 @@ public abstract class AsynTaskBase {
 
     /**
      * Returns false at once when stopped or set to exit when empty; blocks only from READY or
-     * RUNNING, true after a wake, false if interrupted.
+     * RUNNING while no item is queued, true after a wake, false if interrupted.
      */
     final boolean _wait() {
-        if (isUserStopped() || isExitWhenEmpty()) {
+        synchronized (mObj) {
+            if (isUserStopped() || isExitWhenEmpty()) {
+                return false;
+            }
+
+            int state = getRunningState();
+            if (state == STATE_READY || state == STATE_RUNNING) {
+                // Set to WAIT under mObj, so _notify() sends the signal only once the wait has begun.
+                setRunningState(STATE_WAIT);
+                try {
+                    boolean empty;
+                    synchronized (mItems) {
+                        empty = mItems.isEmpty();
+                    }
+                    if (empty) {
+                        mObj.wait();
+                    }
+                    setRunningState(STATE_RUNNING);
+                    return true;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             return false;
         }
-
-        int state = getRunningState();
-        if (state == STATE_READY || state == STATE_RUNNING) {
-            // Set to WAIT before blocking so _notify() sends the signal.
-            setRunningState(STATE_WAIT);
-            try {
-                synchronized (mObj) {
-                    mObj.wait();
-                }
-                return true;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-        return false;
     }
 
 	/** 获取 正在等待的数据 */
@@ -136,11 +143,11 @@ public abstract class AsynTaskBase {
 
 	/** 等待中或已完成时，唤醒！ */
 	private void _notify() {
-		int state = getRunningState();
-		if (STATE_WAIT == state || STATE_DONE == state) {
-            synchronized (mObj) {
-                mObj.notify();
-            }
+		synchronized (mObj) {
+			int state = getRunningState();
+			if (STATE_WAIT == state || STATE_DONE == state) {
+				mObj.notify();
+			}
 		}
 	}
 

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Base of the app's screens that use fragments or loaders.
+ * Base of the screens that hold support-library fragments.
  */
 public class KsBaseFragmentActivity extends FragmentActivity {
 
-	/**
-	 * Gives the screen itself, for helpers that take a Context.
-	 */
 	public Context getActivityContext() {
 		return this;
 	}

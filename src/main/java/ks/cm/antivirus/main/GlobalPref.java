@@ -3,6 +3,7 @@ package ks.cm.antivirus.main;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 
 /**
  * The app's settings, kept in its shared preferences.
@@ -70,5 +71,27 @@ public class GlobalPref {
 
 	public void setFindFamilyTipShown(boolean shown) {
 		prefs.edit().putBoolean("find_family_tip_shown", shown).commit();
+	}
+
+	/** Keeps the phone's latest location fix (anti-theft locate). */
+	public void saveLastLocation(Location location) {
+		prefs.edit().putLong("last_location_lat", Double.doubleToLongBits(location.getLatitude()))
+				.putLong("last_location_lng", Double.doubleToLongBits(location.getLongitude()))
+				.putFloat("last_location_accuracy", location.getAccuracy())
+				.putLong("last_location_time", location.getTime())
+				.putString("last_location_provider", location.getProvider()).commit();
+	}
+
+	/** The fix saveLastLocation kept last; null before the first. */
+	public Location getLastLocation() {
+		if (!prefs.contains("last_location_time")) {
+			return null;
+		}
+		Location location = new Location(prefs.getString("last_location_provider", ""));
+		location.setLatitude(Double.longBitsToDouble(prefs.getLong("last_location_lat", 0)));
+		location.setLongitude(Double.longBitsToDouble(prefs.getLong("last_location_lng", 0)));
+		location.setAccuracy(prefs.getFloat("last_location_accuracy", 0));
+		location.setTime(prefs.getLong("last_location_time", 0));
+		return location;
 	}
 }

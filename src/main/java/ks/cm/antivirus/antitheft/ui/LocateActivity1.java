@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.alterel.locatefamily.R;
 import com.ijinshan.common.log.DebugLog;
 
 import ks.cm.antivirus.antitheft.BrowserLauncher;
@@ -110,7 +111,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		findViewById(R.id.al_title_bg).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColor()));
+		findViewById(R.id.al_title_bg).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 
 		LinearLayout back = (LinearLayout) findViewById(R.id.al_back);
 		back.setOnClickListener(this);
@@ -190,7 +191,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 			opt.icon(BitmapDescriptorFactory.fromResource(R.drawable.locate_point));
 
 			currentMarker = map.addMarker(opt);
-			map.addMarker(opt).showInfoWindow();
+			currentMarker.showInfoWindow();
 			map.setOnInfoWindowClickListener(new LocateActivity1$4(this));
 		}
 	}

@@ -71,4 +71,13 @@ public class GlobalPref {
 	public void setFindFamilyTipShown(boolean shown) {
 		prefs.edit().putBoolean("find_family_tip_shown", shown).commit();
 	}
+
+	/** Whether the user agreed to the find-family privacy notice. */
+	public boolean isFindFamilyPrivacyAccepted() {
+		return prefs.getBoolean("find_family_privacy_accepted", false);
+	}
+
+	public void setFindFamilyPrivacyAccepted(boolean accepted) {
+		prefs.edit().putBoolean("find_family_privacy_accepted", accepted).commit();
+	}
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.alterel.locatefamily.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

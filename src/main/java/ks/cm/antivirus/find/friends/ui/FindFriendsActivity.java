@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.CommonUtils;
@@ -116,7 +118,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
    * This is a no-op while restoreBlocked is set. The operation is stored before any dialog is
    * shown.
    */
-  private void tryRestore(IRestoreOperation operation) {
+  void tryRestore(IRestoreOperation operation) {
     if (restoreBlocked) {
       return;
     }
@@ -140,7 +142,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
       dialog.setButtonsVisible(true, false);
       dialog.initViews();
       dialog.setCheckBoxVisible(false);
-      dialog.setCancelText(R.string.cm_cancel_caps);
+      dialog.setNegativeButtonText(R.string.cm_cancel_caps);
       dialog.setOnActionListener(new DialogActionListener(this));
       dialog.setOnDismissListener(new GuideDismissListener(this));
       dialog.show();

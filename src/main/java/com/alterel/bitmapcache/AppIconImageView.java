@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.alterel.util.ResourceUtil;
+import com.alterel.resource.ResourceUtil;
 import com.picksinit.PicksMob;
 
 import java.lang.ref.ReferenceQueue;
@@ -416,22 +416,21 @@ public class AppIconImageView extends View {
         requestImage();
     }
 
-    public void setImage(String url, int overlayType, Boolean needsRefresh , int priority) {
+    public void setImage(String url, int overlayType, Boolean needsRefresh , int sequestViewID) {
         this.url = url;
         this.overlayType = overlayType;
-        // Every view gets the same shared picks sequence id. Cancelling by that id affects all of
-        // them together.
-        sequenceId = ViewID.getSequestForPicks();
+        // The caller's view or sequence id; cancelling by that id affects the views that share it.
+        sequenceId = sequestViewID;
         this.needsRefresh = needsRefresh;
         loadPriority = 20;
         requestImage();
     }
 
     public void setImageWithListener(String url, int overlayType,
-            Boolean needsRefresh, int priority, ImageLoadListener imageListener, int priorityInPage) {
+            Boolean needsRefresh, int sequestViewID, ImageLoadListener imageListener, int priorityInPage) {
         this.url = url;
         this.overlayType = overlayType;
-        sequenceId = ViewID.getSequestForPicks();
+        sequenceId = sequestViewID;
         this.needsRefresh = needsRefresh;
         this.loadListener = imageListener;
         this.loadPriority = priorityInPage;

@@ -1,0 +1,47 @@
+package com.alterel.basefragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.alterel.locatefamily.R;
+import com.picksinit.AppType;
+import com.picksinit.PicksMob;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseFragmentTest {
+
+    static class UrlFragment extends BaseFragment {
+        String url;
+
+        @Override
+        protected void onGetGooglePlayUrlFinished(String url) {
+            this.url = url;
+        }
+    }
+
+    @Test
+    public void keepsResourcesOnceCreatedAndHandsOnThePlayUrl() {
+        PicksMob.getInstance().init(RuntimeEnvironment.getApplication(), AppType.PhoneSecurity, "test");
+        UrlFragment fragment = new UrlFragment();
+        assertNull(fragment.getResourcesSafe());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertNotNull(fragment.getResourcesSafe());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.market_guess_like),
+                fragment._getString(R.string.market_guess_like));
+        fragment.GetGooglePlayUrlFinished("market://details?id=a.b");
+        assertEquals("market://details?id=a.b", fragment.url);
+    }
+}

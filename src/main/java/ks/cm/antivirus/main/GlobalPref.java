@@ -94,4 +94,13 @@ public class GlobalPref {
 		location.setTime(prefs.getLong("last_location_time", 0));
 		return location;
 	}
+
+	/** Whether the user agreed to the find-family privacy notice. */
+	public boolean isFindFamilyPrivacyAccepted() {
+		return prefs.getBoolean("find_family_privacy_accepted", false);
+	}
+
+	public void setFindFamilyPrivacyAccepted(boolean accepted) {
+		prefs.edit().putBoolean("find_family_privacy_accepted", accepted).commit();
+	}
 }

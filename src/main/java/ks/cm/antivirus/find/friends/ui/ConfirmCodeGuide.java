@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
 import com.ijinshan.common.log.Log;
 
 /**

@@ -60,7 +60,7 @@ public final class Commons {
 		if(f != null && target != null) {
 			// In all entry points, flag 0x40 on notify turns off the OpLog line.
 			if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-				OpLog.d("MFo", f.getPath() + " to " + target.getPath());
+				OpLog.logWithDTag("MFo", f.getPath() + " to " + target.getPath());
 			}
 			if(f.isFile()) {
 				result = directMoveFile(f, target, notify);
@@ -108,7 +108,7 @@ public final class Commons {
 
 		if(f != null && target != null) {
 			if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-				OpLog.d("MFi", f.getPath() + " to " + target.getPath());
+				OpLog.logWithDTag("MFi", f.getPath() + " to " + target.getPath());
 			}
 			boolean skip = false;
 			if(null != notify) {
@@ -217,13 +217,14 @@ public final class Commons {
 	public static boolean DeleteFileOrFolder(List<String> paths, IDelCallback delcb) {
 		if((null == delcb || (delcb.getEnableFlags() & 1) == 0)
 				&& paths != null && !paths.isEmpty()) {
-			OpLog.d("NDFo", paths.get(0));
+			OpLog.logWithDTag("NDFo", paths.get(0));
 		}
 		int[] delCount = new int[3];
 		Arrays.fill(delCount, 0);
-		boolean result = PathOperFunc.deleteFileOrFolder(delCount, paths, delcb.getDelFlags(), 
+		boolean result = null == delcb ? PathOperFunc.deleteFileOrFolder(delCount, paths, 0, 0, null, null, null)
+				: PathOperFunc.deleteFileOrFolder(delCount, paths, delcb.getDelFlags(), 
 				delcb.getDelFileTimeLimit(), delcb.getFileWhiteList(), delcb.getFolderWhiteList(),
-				null == delcb ? null : (new DelCallbackAdapter(delcb)));
+				new DelCallbackAdapter(delcb));
 		if(null != delcb && (delcb.getEnableFlags() & 2) == 2) {
 			delcb.afterDel(delCount[1], delCount[2]);
 		}
@@ -232,28 +233,28 @@ public final class Commons {
 
 	public static void DeleteFolder(File f, IdeleteFileNotify notify) {
 		if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-			OpLog.d("DFo", f.getPath());
+			OpLog.logWithDTag("DFo", f.getPath());
 		}
 		DeleteFolder(f, notify, true, false, true);
 	}
 
 	public static void DeleteSubFoldersAndFiles(File f, IdeleteFileNotify notify) {
 		if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-			OpLog.d("DSFoAFi", f.getPath());
+			OpLog.logWithDTag("DSFoAFi", f.getPath());
 		}
 		DeleteFolder(f, notify, true, true, true);
 	}
 
 	public static void DeleteEmptyFolder(File f, IdeleteFileNotify notify) {
 		if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-			OpLog.d("DEFo", f.getPath());
+			OpLog.logWithDTag("DEFo", f.getPath());
 		}
 		DeleteFolder(f, notify, true, false, false);
 	}
 
 	public static void DeleteSubFolders(File f, IdeleteFileNotify notify) {
 		if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-			OpLog.d("DSFo", f.getPath());
+			OpLog.logWithDTag("DSFo", f.getPath());
 		}
 		DeleteFolder(f, notify, true, true, false);
 	}
@@ -499,7 +500,7 @@ public final class Commons {
 
 	public static void DeleteFile(File f, IdeleteFileNotify notify) {
 		if((null == notify || (notify.getEnableFlags() & 0x40) == 0) && f != null) {
-			OpLog.d("DFi", f.getPath());
+			OpLog.logWithDTag("DFi", f.getPath());
 		}
 		DeleteFile(f, notify, true);
 	}
@@ -537,7 +538,7 @@ public final class Commons {
 	private static void writeOpLog(String filePath, IdeleteFileNotify notify, String opTag) {
 		if(!TextUtils.isEmpty(filePath) && (null == notify ||
 				(notify.getEnableFlags() & 0x40) == 0)) {
-			OpLog.d(opTag, filePath);
+			OpLog.logWithDTag(opTag, filePath);
 		}
 	}
 
@@ -627,8 +628,8 @@ public final class Commons {
 
 						// The folder is listed again, and it is deleted only if the fresh listing
 						// is null or empty, meaning every child was really removed.
-						ilist = PathOperFunc.listDir(dir.getPath());
-						if(ilist == null || ilist.size() == 0) {
+						PathOperFunc.IFilesAndFoldersStringList left = PathOperFunc.listDir(dir.getPath());
+						if(left == null || left.getFileNameList().size() + left.getFolderNameList().size() == 0) {
 							dir.delete();
 						}
 					}finally {

@@ -884,7 +884,7 @@ public class JunkModel implements Comparable<JunkModel>
                 int mediaType = ml.getMediaType();
                 
                 //TODO 如果是音频文件获取他的缩略图
-                if(mediaType == 3){
+                if(mediaType == 2){
                 }
                 thumbnails[i] = thumbnailPath ;
             }

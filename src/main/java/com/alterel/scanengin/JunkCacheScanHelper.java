@@ -1,6 +1,6 @@
 package com.alterel.scanengin;
 
-import com.alterel.cleancloud.IKCleanCloudResultReporter$ResultData;
+import com.alterel.cleancloud.IKCleanCloudResultReporter;
 import com.ijinshan.junk.model.CacheInfo;
 
 public class JunkCacheScanHelper {
@@ -13,12 +13,12 @@ public class JunkCacheScanHelper {
      * Returns null for a null cacheInfo. The file count and scan type are narrowed by plain casts,
      * so a count above Integer.MAX_VALUE wraps and the scan type keeps only its low byte.
      */
-    public static IKCleanCloudResultReporter$ResultData cacheInfoToResultData(
+    public static IKCleanCloudResultReporter.ResultData cacheInfoToResultData(
             CacheInfo cacheInfo, byte function_id, boolean check) {
         if (null == cacheInfo) {
             return null;
         }
-        IKCleanCloudResultReporter$ResultData res_data = new IKCleanCloudResultReporter$ResultData();
+        IKCleanCloudResultReporter.ResultData res_data = new IKCleanCloudResultReporter.ResultData();
         res_data.mFunctionId = function_id;
         res_data.mSignId = cacheInfo.getSignId();
         res_data.mCleanType = (byte)cacheInfo.getScanType();

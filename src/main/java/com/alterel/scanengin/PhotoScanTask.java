@@ -16,7 +16,7 @@ import com.keniu.security.AppContextHolder;
  * Lists image and video files from MediaStore, newest first, and reports each one to mCB as a
  * MediaFile.
  */
-public class PhotoScanTask extends IScanTask$BaseStub implements IScanFilter {
+public class PhotoScanTask extends IScanTask.BaseStub implements IScanFilter {
 
     public static final String LOG_TAG = "PhotoScanTask";
 

@@ -1,8 +1,7 @@
 package com.alterel.scanengin;
 
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.util.PathOperFunc;
-import com.alterel.util.PathOperFunc$CalcSizeCallback;
 import com.ijinshan.junk.model.RubbishFile;
 import com.junkext.stub.IJunkExtItem;
 
@@ -20,12 +19,13 @@ public class RubbishExtConvert {
             IScanTaskController ctrl, 
             IJunkExtItem item) {
         RubbishFile file = null;
-        final RubbishFile result = new RubbishFile(IJunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER);
+        final RubbishFile result = new RubbishFile(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER);
         if (item.getType() == 1) {
             //only path
             long[] outSizes = new long[3];
-            PathOperFunc$CalcSizeCallback calcCallback = new PathOperFunc$CalcSizeCallback(
+            PathOperFunc.CalcSizeCallback calcCallback = new PathOperFunc.CalcSizeCallback(
                     ctrl, 60 * 1000L, 32);
+            calcCallback.start();
             PathOperFunc.computeFileSize(item.getPath(), outSizes, calcCallback, null);
             result.setFileCount(outSizes[2]);
             result.setSize(outSizes[0]);

@@ -52,7 +52,7 @@ public class OpLog {
 
     boolean isOk = false;
 
-    ProgressControl$Logger logger = new ProgressControl$Logger("OpLog");
+    ProgressControl.Logger logger = new ProgressControl.Logger("OpLog");
 
     static {
         // If the base directory lookup fails, both paths stay null and ensureEnvrionment skips
@@ -72,7 +72,7 @@ public class OpLog {
      * before any logging happens.
      */
     private OpLog() {
-        ctx = AppContextHolder.getInstance().getApplicationContext();
+        ctx = AppContextHolder.getInstance().getAppContext();
         registeReceiver();
     }
 

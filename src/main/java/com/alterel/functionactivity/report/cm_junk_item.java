@@ -5,9 +5,9 @@ import android.content.Context;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
-import com.ijinshan.cleaner.bean.CacheInfo;
-import com.ijinshan.cleaner.bean.JunkItem;
-import com.ijinshan.cleaner.bean.RubbishFile;
+import com.ijinshan.junk.model.CacheInfo;
+import com.ijinshan.junk.model.JunkItem;
+import com.ijinshan.junk.model.RubbishFile;
 import com.keniu.security.AppContextHolder;
 
 public class cm_junk_item extends BaseTracer {
@@ -167,12 +167,11 @@ public class cm_junk_item extends BaseTracer {
 
     public cm_junk_item setJunkInfo(MediaFile pic) {
         if(pic != null) {
-            // Media types other than 1, 2 and 3 leave the type unchanged, while the path and size
+            // Media types other than 1 and 3 leave the type unchanged, while the path and size
             // are still set.
-            if( pic.getMediaType() == 2 ) {
+            if( pic.getMediaType() == 1 ) {
                 type(16); // IMAGE
-            } else if( pic.getMediaType() == 1 ||
-                    pic.getMediaType() == 3) {
+            } else if( pic.getMediaType() == 3) {
                 type(15); // VIDEO
             }
             this.item(pic.getPath());

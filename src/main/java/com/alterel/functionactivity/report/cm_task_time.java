@@ -53,7 +53,7 @@ public class cm_task_time extends BaseTracer {
      * 是否是当天的第一次启动扫描
      */
     public cm_task_time first(boolean firstTask) {
-        set("first", firstTask);
+        set("first", firstTask ? 1 : 0);
         return this;
     }
 
@@ -185,7 +185,7 @@ public class cm_task_time extends BaseTracer {
         // a normal exit.
         long e = getAsLong("etype", -1L);
         long u = getAsLong("user", 0L);
-        OpLog.x("taskTime", "s=" + s + "&f=" + f + "&t=" + t + "&e=" + e + "&u=" + u);
+        OpLog.logWithoutTag("taskTime", "s=" + s + "&f=" + f + "&t=" + t + "&e=" + e + "&u=" + u);
     }
 
     private IScanTaskController mCtrl;

@@ -7,7 +7,7 @@ import java.util.List;
  * Outcome of one scan: its data type, its error code and the items it found.
  */
 public interface IJunkResult {
-	IJunkRequest$EM_JUNK_DATA_TYPE getDataType();
+	IJunkRequest.EM_JUNK_DATA_TYPE getDataType();
 	int getErrorCode();
 	List<JunkItem> getDataList();
 }

@@ -1,0 +1,72 @@
+package com.alterel.model;
+
+import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
+import com.ijinshan.junk.model.JunkItem;
+
+/**
+ * An APK file found on storage.
+ */
+public class APKModel extends JunkItem {
+    public int type;
+    private String mPath;
+    private String mPackageName;
+    private String mTitle;
+    private String mFileName;
+    private long mModifyTime;
+    private boolean mChecked;
+    private boolean mBroken;
+    private boolean mInstalled;
+
+    public APKModel() {
+        super(EM_JUNK_DATA_TYPE.APKFILE);
+    }
+
+    @Override
+    public int getJunkType() {
+        return JUNK_TYPE_APK;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public void setPath(String path) {
+        mPath = path;
+    }
+
+    public String getPackageName() {
+        return mPackageName;
+    }
+
+    public void setPackageName(String packageName) {
+        mPackageName = packageName;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setFileName(String fileName) {
+        mFileName = fileName;
+    }
+
+    public void setModifyTime(long time) {
+        mModifyTime = time;
+    }
+
+    public boolean isChecked() {
+        return mChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
+
+    public void setBroken(boolean broken) {
+        mBroken = broken;
+    }
+
+    public void setInstalledByApkName(boolean installed) {
+        mInstalled = installed;
+    }
+}

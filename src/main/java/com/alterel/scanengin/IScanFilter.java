@@ -1,0 +1,5 @@
+package com.alterel.scanengin;
+
+public interface IScanFilter {
+    boolean isFilter(String path);
+}

@@ -1,0 +1,7 @@
+package com.alterel.util;
+
+/**
+ * Marks a listener that a long file walk reports its progress to.
+ */
+public interface IProgressCtrl {
+}

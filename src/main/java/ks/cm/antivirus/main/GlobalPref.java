@@ -71,4 +71,14 @@ public class GlobalPref {
 	public void setFindFamilyTipShown(boolean shown) {
 		prefs.edit().putBoolean("find_family_tip_shown", shown).commit();
 	}
+
+	/** The partner id this app reports to the find-family cloud with its invitations; empty if none. */
+	public String getCloudPartnerId() {
+		return prefs.getString("cloud_partner_id", "");
+	}
+
+	/** The signed-in cloud account, as JSON; empty when the device invites by its ids. */
+	public String getCloudAccountJson() {
+		return prefs.getString("cloud_account_json", "");
+	}
 }

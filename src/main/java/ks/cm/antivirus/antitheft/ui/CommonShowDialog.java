@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.locatefamily.R;
@@ -75,6 +77,41 @@ public class CommonShowDialog {
 
 	public void setNegativeButtonText(int resId) {
 		((TextView) root.findViewById(R.id.dialog_negative)).setText(resId);
+	}
+
+	public void setTitleBackgroundColor(int color) {
+		root.findViewById(R.id.dialog_title_bar).setBackgroundColor(color);
+	}
+
+	public void setTitleIcon(int resId) {
+		ImageView icon = (ImageView) root.findViewById(R.id.dialog_title_icon);
+		icon.setImageResource(resId);
+		icon.setVisibility(View.VISIBLE);
+	}
+
+	/** Shows or hides the title icon and the title's close button, which dismisses the dialog. */
+	public void setTitleButtonsShown(boolean icon, boolean close) {
+		root.findViewById(R.id.dialog_title_icon).setVisibility(icon ? View.VISIBLE : View.GONE);
+		View closeButton = root.findViewById(R.id.dialog_title_close);
+		closeButton.setVisibility(close ? View.VISIBLE : View.GONE);
+		closeButton.setOnClickListener(new ActionClick(DialogInterface.BUTTON_NEGATIVE));
+	}
+
+	public void setPositiveButtonBackground(int resId) {
+		root.findViewById(R.id.dialog_positive).setBackgroundResource(resId);
+	}
+
+	/** Puts view in the dialog's body, between the message and the buttons. */
+	public void setCustomView(View view) {
+		LinearLayout body = (LinearLayout) root.findViewById(R.id.dialog_custom);
+		body.removeAllViews();
+		body.addView(view);
+	}
+
+	/** Whether back or a touch outside closes the dialog. */
+	public void setDismissible(boolean dismissible) {
+		dialog.setCancelable(dismissible);
+		dialog.setCanceledOnTouchOutside(dismissible);
 	}
 
 	public void setCheckBoxVisible(boolean visible) {

@@ -1,6 +1,7 @@
 package ks.cm.antivirus.find.friends;
 
 import android.Manifest;
+import android.app.ActivityThread;
 import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import com.alterel.locatefamily.R;
+
+import ks.cm.antivirus.find.friends.cloud.CloudIdentity;
 
 /**
  * Find-family helpers: the texts shown for keys, sending the invitation SMS, contact photos and
@@ -73,5 +76,10 @@ public class BitmapTransformer {
     public static boolean hasPermission(Context context) {
         return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** How this device names itself to friends: its phone number. */
+    public static String getLocalIdentity() {
+        return CloudIdentity.getIdentityName(ActivityThread.currentApplication());
     }
 }

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import com.google.android.gms.maps.model.LatLng;
 
 /**
  * The find-family store: friends and their invitations, in SQLite. Every change is announced on
@@ -20,6 +23,8 @@ public class FriendDatabase extends SQLiteOpenHelper {
     private static final String DB_NAME = "find_family.db";
     private static final String FRIENDS = "friends";
     private static final String INVITATIONS = "invitations";
+    private static final String PLACES = "marked_places";
+    private static final String LOCATIONS = "locations";
 
     private static FriendDatabase sInstance;
 
@@ -45,6 +50,10 @@ public class FriendDatabase extends SQLiteOpenHelper {
                 + " status INTEGER, photo_id INTEGER)");
         db.execSQL("CREATE TABLE invitations (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " friend_id INTEGER, log_type INTEGER, time INTEGER, result TEXT, read_time INTEGER)");
+        db.execSQL("CREATE TABLE marked_places (_id INTEGER PRIMARY KEY AUTOINCREMENT, owner_id INTEGER,"
+                + " latitude REAL, longitude REAL, description TEXT, reminder INTEGER, address TEXT)");
+        db.execSQL("CREATE TABLE locations (_id INTEGER PRIMARY KEY AUTOINCREMENT, friend_id INTEGER,"
+                + " latitude REAL, longitude REAL, time INTEGER, address TEXT)");
     }
 
     @Override
@@ -158,6 +167,100 @@ public class FriendDatabase extends SQLiteOpenHelper {
             r.id = getWritableDatabase().insert(INVITATIONS, null, v);
         }
         notifyChange();
+    }
+
+    /** Removes the friend with its invitations and locations. */
+    public void deleteFriend(long id) {
+        String[] args = new String[] { String.valueOf(id) };
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(FRIENDS, "_id=?", args);
+        db.delete(INVITATIONS, "friend_id=?", args);
+        db.delete(LOCATIONS, "friend_id=?", args);
+        notifyChange();
+    }
+
+    public long addMarkedPlace(long ownerId, LatLng latLng, String description, boolean reminder, String address) {
+        ContentValues v = new ContentValues();
+        v.put("owner_id", ownerId);
+        v.put("latitude", latLng.latitude);
+        v.put("longitude", latLng.longitude);
+        v.put("description", description);
+        v.put("reminder", reminder ? 1 : 0);
+        v.put("address", address);
+        long id = getWritableDatabase().insert(PLACES, null, v);
+        notifyChange();
+        return id;
+    }
+
+    public ArrayList<MarkedPlaceRecord> queryMarkedPlaces() {
+        ArrayList<MarkedPlaceRecord> list = new ArrayList<MarkedPlaceRecord>();
+        Cursor c = getReadableDatabase().query(PLACES, null, null, null, null, null, "_id");
+        try {
+            while (c.moveToNext()) {
+                MarkedPlaceRecord p = new MarkedPlaceRecord();
+                p.id = c.getLong(c.getColumnIndexOrThrow("_id"));
+                p.ownerId = c.getLong(c.getColumnIndexOrThrow("owner_id"));
+                p.latitude = c.getDouble(c.getColumnIndexOrThrow("latitude"));
+                p.longitude = c.getDouble(c.getColumnIndexOrThrow("longitude"));
+                p.description = c.getString(c.getColumnIndexOrThrow("description"));
+                p.reminder = c.getInt(c.getColumnIndexOrThrow("reminder")) != 0;
+                p.address = c.getString(c.getColumnIndexOrThrow("address"));
+                list.add(p);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public void deleteMarkedPlace(long id) {
+        getWritableDatabase().delete(PLACES, "_id=?", new String[] { String.valueOf(id) });
+        notifyChange();
+    }
+
+    public void setMarkedPlaceReminder(long id, boolean reminder) {
+        ContentValues v = new ContentValues();
+        v.put("reminder", reminder ? 1 : 0);
+        getWritableDatabase().update(PLACES, v, "_id=?", new String[] { String.valueOf(id) });
+        notifyChange();
+    }
+
+    /** Replaces the stored locations of a friend with the given ones. */
+    public void replaceLocations(long friendId, List<LocationRecord> locations) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(LOCATIONS, "friend_id=?", new String[] { String.valueOf(friendId) });
+            for (LocationRecord l : locations) {
+                ContentValues v = new ContentValues();
+                v.put("friend_id", friendId);
+                v.put("latitude", l.latitude);
+                v.put("longitude", l.longitude);
+                v.put("time", l.time);
+                v.put("address", l.address);
+                db.insert(LOCATIONS, null, v);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The friend's stored locations, newest first. */
+    public ArrayList<LocationRecord> queryLocations(long friendId) {
+        ArrayList<LocationRecord> list = new ArrayList<LocationRecord>();
+        Cursor c = getReadableDatabase().query(LOCATIONS, null, "friend_id=?",
+                new String[] { String.valueOf(friendId) }, null, null, "time DESC");
+        try {
+            while (c.moveToNext()) {
+                list.add(new LocationRecord(friendId, c.getDouble(c.getColumnIndexOrThrow("latitude")),
+                        c.getDouble(c.getColumnIndexOrThrow("longitude")), c.getLong(c.getColumnIndexOrThrow("time")),
+                        c.getString(c.getColumnIndexOrThrow("address"))));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     private void notifyChange() {

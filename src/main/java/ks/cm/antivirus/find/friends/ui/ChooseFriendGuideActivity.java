@@ -33,6 +33,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.alterel.locatefamily.R;
 import com.ijinshan.duba.antiharass.utils.PhoneNumberFormatter;
 import ks.cm.antivirus.antitheft.lockpattern.ScreenSizeType;
 import ks.cm.antivirus.antitheft.ui.CommonLoadingDialog;
@@ -72,8 +73,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 	 */
 	public static final String EXTRA_GUIDE_MODE = "setGuideMode";
 
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_ACTIVE = 1;
+	static final int STATE_IDLE = 0;
+	static final int STATE_ACTIVE = 1;
 	private static final int DEFAULT_DELAY_MS = 300;
 
 	public static final int MODE_PICK = 1;
@@ -277,8 +278,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 				// Set tracking location info
 				hint.setText( getString( R.string.find_location_dialog_hint, "" ) );					
 				TextView location = (TextView) header.findViewById( R.id.navigate_address_textview );
-				location.setText( di.message );
-				if( di.type == FriendProfileType.D )
+				location.setText( di.description );
+				if( di.profileType == FriendProfileType.D )
 				{
 					header.findViewById( R.id.navigate_address_textview ).setVisibility( View.GONE );
 				}
@@ -287,8 +288,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 				showDialog.setPositiveButtonText( R.string.common_invite_friends );
 				showDialog.setNegativeButtonText(R.string.dialog_cancel);
 				showDialog.setCustomView( header );
-				showDialog.setPositiveClickListener( new InviteConfirmListener( this, showDialog, locationCode ) );
-				showDialog.setNegativeClickListener( new InviteCancelListener( this, showDialog, locationCode ) );
+				showDialog.setOnPositiveClickListener( new InviteConfirmListener( this, showDialog, locationCode ) );
+				showDialog.setOnNegativeClickListener( new InviteCancelListener( this, showDialog, locationCode ) );
 				showDialog.setOnKeyListener( new InviteKeyListener( this, locationCode ) );
 				showDialog.show();
 				hideKeyboard();
@@ -416,7 +417,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		}
 		else
 		{
-			inviteSingleFriend( (ChooseFriendItem) mAdapter.getItem( position ), true );
+			inviteSingleFriend( (ChooseFriendItem) mAdapter.getItem( position ), false );
 		}
 	}
 	
@@ -524,6 +525,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		mScrollLayout.setBackgroundColor( getResources().getColor( ThemeUtils.getThemeColorRes() ) );
 		mScrollLayout.setOnStatusChangeListener( new ScrollStatusListener( this ) );
 		mScrollLayout.initScroll();
+		setupScrollCallback();
 		
 		mEmptyView = findViewById( R.id.empty_list_view );
 		mEmptyView.setVisibility( View.INVISIBLE );
@@ -676,7 +678,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 				factor = 5.5f;
 				break;
 			default:
-				FindLog.getInstance().logWarning( "[getScrollViewInitHeight] unknown screen layout" );
+				FindLog.getInstance().debug( "[getScrollViewInitHeight] unknown screen layout" );
 				break;
 		}
 		// For example, with shortHeight 100 px: SMALL gives 50, NORMAL 150, LARGE 450 and XLARGE
@@ -723,7 +725,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		mLoadingDialog = CommonLoadingDialog.create( this );
 		// Any dialog that is already showing is dismissed first, so only one loading dialog exists
 		// at a time.
-		mLoadingDialog.setMessage( R.string.message_querying );
+		mLoadingDialog.setMessageText( R.string.message_querying );
 		mLoadingDialog.setDismissible( false );
 
 		// show
@@ -760,7 +762,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		startContactSearch( mSearchBox.getText().toString() );
 	}
 
-	private void startContactSearch( String key )
+	void startContactSearch( String key )
 	{
 		// A new key cancels a running search so that older results cannot follow newer ones.
 		if ( mSearchThread != null )
@@ -784,7 +786,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 	{
 		// raise dialog
 		CommonShowDialog showDialog = CommonShowDialog.create( this, R.layout.show_common_dialog );
-		showDialog.setTitleColor( getResources().getColor( ThemeUtils.getThemeColorRes() ) );
+		showDialog.setTitleBackgroundColor( getResources().getColor( ThemeUtils.getThemeColorRes() ) );
 
 		DisplayInfo di = BitmapTransformer.getDisplayInfo( this , "rTnyX" );
 		int locationCode = di.getCode();
@@ -794,8 +796,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		// Set tracking location info
 		hint.setText( getString( R.string.find_location_dialog_hint, invitationFriend.name ) );					
 		TextView location = (TextView) header.findViewById( R.id.navigate_address_textview );
-		location.setText( di.message );
-		if( di.type == FriendProfileType.D )
+		location.setText( di.description );
+		if( di.profileType == FriendProfileType.D )
 		{
 			header.findViewById( R.id.navigate_address_textview ).setVisibility( View.GONE );
 		}
@@ -804,8 +806,8 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		showDialog.setPositiveButtonText( R.string.common_invite_friends );
 		showDialog.setNegativeButtonText(R.string.dialog_cancel);
 		showDialog.setCustomView( header );
-		showDialog.setPositiveClickListener( new InviteSingleConfirmListener( this, showDialog, locationCode, invitationFriend ) );
-		showDialog.setNegativeClickListener( new InviteSingleCancelListener( this, showDialog, locationCode ) );
+		showDialog.setOnPositiveClickListener( new InviteSingleConfirmListener( this, showDialog, locationCode, invitationFriend ) );
+		showDialog.setOnNegativeClickListener( new InviteSingleCancelListener( this, showDialog, locationCode ) );
 		showDialog.setOnKeyListener( new InviteSingleKeyListener( this, locationCode ) );
 		showDialog.show();
 		
@@ -883,7 +885,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		return count;
 	}
 	
-	private void openInviteScreen( ChooseFriendItem cfi )
+	void openInviteScreen( ChooseFriendItem cfi )
 	{
 		FriendRecord fr = new FriendRecord();
 		fr.setContactId( cfi.contactId );
@@ -996,7 +998,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		// send sms
 		try
 		{
-			BitmapTransformer.sendSms( fr.getPhoneNumber(), di.message, smsIntentEx, null );
+			BitmapTransformer.sendSms( fr.getPhoneNumber(), di.description, smsIntentEx, null );
 			// This result only means sendSms returned without throwing; delivery is reported later
 			// through the broadcast.
 			ir.setResult( "IDidIt" );

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonLoadingDialog;
 import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
@@ -18,7 +20,6 @@ import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
 import ks.cm.antivirus.find.friends.impl.UserCollectionNotifierFactory;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotification;
 
 /**
  * Shows the location history of the friend named by EXTRA_FRIEND_ID. The screen closes itself if
@@ -26,9 +27,9 @@ import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$UserNotif
  */
 public class LocationHistoryActivity extends KsBaseFragmentActivity implements View.OnClickListener {
     public static final String EXTRA_FRIEND_ID = "friendId";
-    private static final int MSG_REFRESH = 1;
-    private static final int MSG_LOAD_COMPLETE = 2;
-    private static final int MSG_ERROR = 3;
+    static final int MSG_REFRESH = 1;
+    static final int MSG_LOAD_COMPLETE = 2;
+    static final int MSG_ERROR = 3;
     LocationHistoryAdapter adapter;
     ListView historyList;
     LinearLayout emptyLayout;
@@ -39,7 +40,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements V
     private ImageButton menuButton;
     private TextView titleText;
     private IUserCollectionNotifier notifier;
-    private IUserCollectionNotifier$UserNotification userNotification = new LocationHistoryNotification(this);
+    private IUserCollectionNotifier.UserNotification userNotification = new LocationHistoryNotification(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements V
                 finish();
                 return;
             }
-            titleText.setText(getResources().getString(R.string.menu_location_history_title, friend.getDisplayName()));
+            titleText.setText(getResources().getString(R.string.menu_location_history_title, friend.getName()));
             deleteFriendMenu.setFriendId(friendId);
         } else {
             finish();
@@ -139,7 +140,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements V
             break;
 
         case R.id.top_action_bar_extra_menu_btn:
-            deleteFriendMenu.show(menuButton);
+            deleteFriendMenu.showMenu(menuButton);
             break;
 
         default:
@@ -152,7 +153,7 @@ public class LocationHistoryActivity extends KsBaseFragmentActivity implements V
         boolean handled = false;
         // The hardware menu key opens the same delete popup as the overflow button.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN && deleteFriendMenu != null) {
-            deleteFriendMenu.show(menuButton);
+            deleteFriendMenu.showMenu(menuButton);
             handled = true;
         } else {
             handled = super.onKeyDown(keyCode, event);

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Set;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.ui.FlowLayout;
-import ks.cm.antivirus.common.ui.FlowLayout$LayoutParams;
 import ks.cm.antivirus.common.ui.TypefacedButton;
 import ks.cm.antivirus.common.utils.DimenUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
@@ -31,8 +32,13 @@ import ks.cm.antivirus.find.friends.report.MarkPlaceReportItem;
  */
 public class MarkPlaceDialogHelper {
 
+    /** Told when a marked place was added. */
+    public interface UserInfoChangeListener {
+        void onUserInfoChanged();
+    }
+
     private static final int MAX_CHAR_COUNT = 30;
-    private Context context;
+    Context context;
     long friendId;
     private ILocation location;
     private CommonShowDialog dialog;
@@ -49,8 +55,8 @@ public class MarkPlaceDialogHelper {
      */
     private Set<Character.UnicodeBlock> wideCharBlocks = new WideCharBlockSet(this);
 
-    MarkPlaceDialogHelper$UserInfoChangeListener userInfoChangeListener;
-    public MarkPlaceDialogHelper(Context context, long friendId, ILocation location, MarkPlaceAction action, MarkPlaceDialogHelper$UserInfoChangeListener changeListener) {
+    UserInfoChangeListener userInfoChangeListener;
+    public MarkPlaceDialogHelper(Context context, long friendId, ILocation location, MarkPlaceAction action, UserInfoChangeListener changeListener) {
         this.context = context;
         this.friendId = friendId;
         this.location = location;
@@ -89,7 +95,7 @@ public class MarkPlaceDialogHelper {
         d.setTitleBackgroundColor(context.getResources().getColor(ThemeUtils.getThemeColorRes()));
         d.setTitleIcon(R.drawable.ic_close);
         d.setPositiveButtonText(R.string.cm_ok);
-        d.setButtonsShown(true, true);
+        d.setButtonsVisible(true, true);
 
         View customView = LayoutInflater.from(context).inflate(R.layout.mark_place_add_place_marker, null);
         FlowLayout layout = (FlowLayout)customView.findViewById(R.id.mark_place_dialog_suggestion);
@@ -98,7 +104,7 @@ public class MarkPlaceDialogHelper {
         // find the matching button.
         for (Integer labelId : this.presetLabelIds) {
             TypefacedButton button = new TypefacedButton(new ContextThemeWrapper(context, R.style.markPlaceGeneralSuggestionButton));
-            button.setLayoutParams(new FlowLayout$LayoutParams(DimenUtils.dpToPx(context, 10), DimenUtils.dpToPx(context, 5)));
+            button.setLayoutParams(new FlowLayout.LayoutParams(DimenUtils.dpToPx(context, 10), DimenUtils.dpToPx(context, 5)));
             button.setTag(context.getString(labelId));
             button.setText(labelId);
             button.setSingleLine();
@@ -136,7 +142,7 @@ public class MarkPlaceDialogHelper {
      * Text equal to a preset label selects that button, and selecting the same label again does
      * nothing. Any other text clears the selection.
      */
-    private void selectPreset(String text) {
+    void selectPreset(String text) {
         if (this.suggestionButtons.containsKey(text)) {
             if (!text.equals(this.selectedPreset)) {
                 clearSelection();
@@ -157,10 +163,10 @@ public class MarkPlaceDialogHelper {
         CommonShowDialog d = CommonShowDialog.create(context, R.layout.mark_place_common_dialog_layout);
         d.setTitleBackgroundColor(context.getResources().getColor(R.color.red));
         d.setTitleText(R.string.gm_location_marker_title);
-        d.setMessageText(R.string.gm_delete_location_marker);
+        d.setContentText(R.string.gm_delete_location_marker);
         d.setNegativeButtonText(R.string.cm_cancel);
         d.setPositiveButtonText(R.string.cm_delete);
-        d.setButtonsShown(true, true);
+        d.setButtonsVisible(true, true);
         d.setDismissible(false);
         d.setOnNegativeClickListener(new DeleteMarkerCancelListener(this, d));
         d.setOnPositiveClickListener(new DeleteMarkerConfirmListener(this, d));
@@ -171,11 +177,11 @@ public class MarkPlaceDialogHelper {
         CommonShowDialog d = CommonShowDialog.create(context, R.layout.mark_place_common_dialog_layout);
         d.setTitleBackgroundColor(context.getResources().getColor(R.color.red));
         d.setTitleText(R.string.gm_location_marker_title);
-        d.setMessageText(R.string.gm_reminder_enable_text);
+        d.setContentText(R.string.gm_reminder_enable_text);
         d.setNegativeButtonText(R.string.cm_cancel);
         d.setPositiveButtonText(R.string.fn_location_reminder_enable_button_text);
         d.setTitleIcon(R.drawable.ic_close);
-        d.setButtonsShown(true, true);
+        d.setButtonsVisible(true, true);
         d.setDismissible(false);
         d.setOnNegativeClickListener(new EnableReminderCancelListener(this, d));
         d.setOnPositiveClickListener(new EnableReminderConfirmListener(this, d));
@@ -186,25 +192,25 @@ public class MarkPlaceDialogHelper {
         CommonShowDialog d = CommonShowDialog.create(context, R.layout.mark_place_common_dialog_layout);
         d.setTitleBackgroundColor(context.getResources().getColor(R.color.red));
         d.setTitleText(R.string.gm_location_marker_title);
-        d.setMessageText(R.string.gm_reminder_disable_text);
+        d.setContentText(R.string.gm_reminder_disable_text);
         d.setNegativeButtonText(R.string.cm_cancel);
         d.setPositiveButtonText(R.string.fn_location_reminder_disable_button_text);
         d.setTitleButtonsShown(false, false);
-        d.setButtonsShown(true, true);
+        d.setButtonsVisible(true, true);
         d.setDismissible(false);
         d.setOnNegativeClickListener(new DisableReminderCancelListener(this, d));
         d.setOnPositiveClickListener(new DisableReminderConfirmListener(this, d));
         return d;
     }
 
-    private void applyPresetText(View view) {
+    void applyPresetText(View view) {
         if (view != null) {
             TypefacedButton button = (TypefacedButton)view;
             editText.setText(button.getText());
         }
     }
 
-    private void submitMarker(String desc) {
+    void submitMarker(String desc) {
         // location and checkBox must be non-null here. Only the add dialog sets checkBox.
         FriendDatabase.getInstance().addMarkedPlace(-999, this.location.getLatLng(), desc, this.checkBox.isChecked(), this.location.getAddressInfo().address);
         startUpdateThread();
@@ -260,7 +266,7 @@ public class MarkPlaceDialogHelper {
         return count;
     }
 
-    private InputLengthStatus checkInputLength(CharSequence text) {
+    InputLengthStatus checkInputLength(CharSequence text) {
         return statusForLength(measureLength(text));
     }
 
@@ -270,7 +276,7 @@ public class MarkPlaceDialogHelper {
         return length <= 0 ? InputLengthStatus.EMPTY : length > 30 ? InputLengthStatus.TOO_LONG : InputLengthStatus.OK;
     }
 
-    private void showErrorMessage(int stringId) {
+    void showErrorMessage(int stringId) {
         // A stringId of 0 or less hides the error row. Pass 0 to clear a shown error.
         if (stringId > 0) {
             errorText.setText(stringId);

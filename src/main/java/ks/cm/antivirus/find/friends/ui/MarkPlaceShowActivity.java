@@ -9,20 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonLoadingDialog;
 import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.find.friends.adapter.MarkedPlacesAdapter;
 import ks.cm.antivirus.find.friends.impl.UserCollectionNotifierFactory;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier$CollectionNotification;
 
 /**
  * Lists the user's marked places. Each row's menu opens a confirmation dialog to enable or disable
  * a reminder or delete the place.
  */
 public class MarkPlaceShowActivity extends KsBaseFragmentActivity implements View.OnClickListener,
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, MenuMarkItem$OnMenuClickListener {
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, MenuMarkItem.OnMenuClickListener {
     public static final int MSG_REFRESH = 1;
     public static final int MSG_LOAD_COMPLETE = 2;
 
@@ -33,7 +34,7 @@ public class MarkPlaceShowActivity extends KsBaseFragmentActivity implements Vie
     public View footerView;
     MenuMarkItem markMenu;
     private IUserCollectionNotifier notifier;
-    private IUserCollectionNotifier$CollectionNotification collectionNotification;
+    private IUserCollectionNotifier.CollectionNotification collectionNotification;
     private CommonLoadingDialog loadingDialog;
     private MarkedPlaceLoadThread loadThread;
 

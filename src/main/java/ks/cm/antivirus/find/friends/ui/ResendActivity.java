@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
@@ -54,8 +56,8 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ThemeUtils.getAccentColor()));
-        findViewById(R.id.toolbar_shadow).setBackgroundColor(getResources().getColor(ThemeUtils.getAccentColor()));
+        findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
+        findViewById(R.id.toolbar_shadow).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 
         ((LinearLayout)findViewById(R.id.top_back)).setOnClickListener(this);
         nameView = (TextView)findViewById(R.id.friend_name);
@@ -138,7 +140,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
         CommonShowDialog dlg = CommonShowDialog.create(this, R.layout.dialog_delete_friend);
         
         final DisplayInfo displayInfo = BitmapTransformer.getDisplayInfo(
-            this, friend.getIid());
+            this, friend.getPeerId());
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout customView = 
             (LinearLayout)inflater.inflate(R.layout.dialog_custom_delete, null);
@@ -153,14 +155,14 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
             customView.findViewById(R.id.txt_detail).setVisibility(View.GONE);
         }
         
-        dlg.setHeaderColor(getResources().getColor(ThemeUtils.getAccentColor()));
+        dlg.setTitleBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
         dlg.setButtonsVisible(true, false);
-        dlg.setIcon(R.drawable.ic_dialog_danger);
-        dlg.setPositiveText(R.string.delete);
-        dlg.setNegativeText(R.string.cancel);
+        dlg.setTitleIcon(R.drawable.ic_dialog_danger);
+        dlg.setPositiveButtonText(R.string.delete);
+        dlg.setNegativeButtonText(R.string.cancel);
         dlg.setCustomView(customView);
-        dlg.setConfirmListener(new DeleteConfirmListener(this, friend, dlg));
-        dlg.setCancelListener(new DeleteCancelListener(this, dlg));
+        dlg.setOnPositiveClickListener(new DeleteConfirmListener(this, friend, dlg));
+        dlg.setOnNegativeClickListener(new DeleteCancelListener(this, dlg));
         dlg.show();
     }
 

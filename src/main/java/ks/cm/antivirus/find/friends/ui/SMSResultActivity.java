@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
@@ -96,7 +98,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
 
     private void initViews() {
         View titleBar = findViewById(R.id.result_title_bar);
-        int color = ThemeUtils.getAccentColor();
+        int color = ThemeUtils.getThemeColorRes();
         titleBar.setBackgroundColor(getResources().getColor(color));
         findViewById(R.id.result_toolbar_shadow).setBackgroundColor(getResources().getColor(color));
 
@@ -161,7 +163,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         refreshView();
     }
 
-    private void refreshView() {
+    void refreshView() {
         FriendRecord friend = FriendDatabase.getInstance().getFriend(friendId);
         if (friend != null) {
             nameView.setText(friend.getName());
@@ -217,7 +219,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
 
         // A network failure, or a friend with no iid, gets the plain failure text with retry. Any
         // other failure tries to update the display name instead.
-        if ("netFailed".equals(invitation.getResult()) || TextUtils.isEmpty(friend.getIid())) {
+        if ("netFailed".equals(invitation.getResult()) || TextUtils.isEmpty(friend.getPeerId())) {
             showFailureText(failMessage);
         } else {
             updateDisplayName(friend, failMessage);
@@ -268,23 +270,23 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
             FindReporter.getInstance().report(new ReportEventExtended(5, 15, 16));
             findViewById(R.id.default_photo_bg).setVisibility(View.GONE);
             extraLayout.setVisibility(View.VISIBLE);
-            summaryView.setText(NameFormatter.format(friend.getIid()));
+            summaryView.setText(NameFormatter.format(friend.getPeerId()));
         }
         failView.setText(failMessage);
         failView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(R.string.send_sms_update_display_name);
-        String iid = friend.getIid();
+        String iid = friend.getPeerId();
         String displayName = "@*#}{" + BitmapTransformer.getLocalIdentity();
         FindLog.getInstance().debug("update display name, iid: " + iid + ", name: " + displayName);
-        IFindPeerService cloudService = CloudPeerFactory.create(this);
+        IFindPeerService cloudService = CloudPeerFactory.getPeerService(this);
         // Any exception from the cloud call is logged and dropped, so the failure screen stays as
         // already set up.
         try {
             cloudService.updateDisplayName(iid, displayName, new DisplayNameCallback(this));
         } catch (Exception e) {
-            FindLog.getInstance().error("Update display name failed: " + e);
+            FindLog.getInstance().logError("Update display name failed", e);
         }
     }
 
@@ -308,7 +310,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         FriendRecord friend = FriendDatabase.getInstance().getFriend(friendId);
         CommonShowDialog dlg = CommonShowDialog.create(this, R.layout.dialog_delete_friend);
 
-        final DisplayInfo displayInfo = BitmapTransformer.getDisplayInfo(this, friend.getIid());
+        final DisplayInfo displayInfo = BitmapTransformer.getDisplayInfo(this, friend.getPeerId());
         LayoutInflater inflater = getLayoutInflater();
         LinearLayout customView = (LinearLayout)inflater.inflate(R.layout.dialog_custom_delete, null);
 
@@ -321,14 +323,14 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
             customView.findViewById(R.id.txt_detail).setVisibility(View.GONE);
         }
 
-        dlg.setHeaderColor(getResources().getColor(ThemeUtils.getAccentColor()));
+        dlg.setTitleBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
         dlg.setButtonsVisible(true, false);
-        dlg.setIcon(R.drawable.ic_dialog_danger);
-        dlg.setPositiveText(R.string.delete);
-        dlg.setNegativeText(R.string.cancel);
+        dlg.setTitleIcon(R.drawable.ic_dialog_danger);
+        dlg.setPositiveButtonText(R.string.delete);
+        dlg.setNegativeButtonText(R.string.cancel);
         dlg.setCustomView(customView);
-        dlg.setConfirmListener(new SmsDeleteListener(this, friend, dlg));
-        dlg.setCancelListener(new SmsCancelListener(this, dlg));
+        dlg.setOnPositiveClickListener(new SmsDeleteListener(this, friend, dlg));
+        dlg.setOnNegativeClickListener(new SmsCancelListener(this, dlg));
         dlg.show();
     }
 }

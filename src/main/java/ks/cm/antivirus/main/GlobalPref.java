@@ -81,4 +81,13 @@ public class GlobalPref {
 	public String getCloudAccountJson() {
 		return prefs.getString("cloud_account_json", "");
 	}
+
+	/** Whether the user agreed to the find-family privacy notice. */
+	public boolean isFindFamilyPrivacyAccepted() {
+		return prefs.getBoolean("find_family_privacy_accepted", false);
+	}
+
+	public void setFindFamilyPrivacyAccepted(boolean accepted) {
+		prefs.edit().putBoolean("find_family_privacy_accepted", accepted).commit();
+	}
 }

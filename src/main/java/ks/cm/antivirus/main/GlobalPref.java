@@ -4,6 +4,8 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import ks.cm.antivirus.antitheft.account.AccessCode;
+
 /**
  * The app's settings, kept in its shared preferences.
  */
@@ -79,5 +81,71 @@ public class GlobalPref {
 
 	public void setFindFamilyPrivacyAccepted(boolean accepted) {
 		prefs.edit().putBoolean("find_family_privacy_accepted", accepted).commit();
+	}
+
+	/** Lock status 1: the phone is not locked. Any other status is the lock state to show. */
+	public static final int LOCK_STATUS_UNLOCKED = 1;
+	public static final String KEY_LOCK_STATUS = "lock_status";
+
+	public int getLockStatus() {
+		return prefs.getInt(KEY_LOCK_STATUS, LOCK_STATUS_UNLOCKED);
+	}
+
+	public void setLockStatus(int status) {
+		prefs.edit().putInt(KEY_LOCK_STATUS, status).commit();
+	}
+
+	public void setLockMode(int mode) {
+		prefs.edit().putInt("lock_mode", mode).commit();
+	}
+
+	/** Each setter writes at once; this is kept for callers that end a run of settings with it. */
+	public void commit() {
+	}
+
+	/** The code that unlocks the phone is the stored access code. */
+	public String getLockPassword() {
+		return prefs.getString("access_code", null);
+	}
+
+	public AccessCode getAccessCode() {
+		String code = getLockPassword();
+		if (code == null) {
+			return null;
+		}
+		AccessCode accessCode = new AccessCode();
+		accessCode.setCode(code);
+		return accessCode;
+	}
+
+	public void setAccessCode(AccessCode accessCode) {
+		prefs.edit().putString("access_code", accessCode.getCode()).commit();
+	}
+
+	public void setCloudLockCode(String code) {
+		prefs.edit().putString("cloud_lock_code", code).commit();
+	}
+
+	/** The account the anti-theft lock is bound to; empty when none is. */
+	public String getBoundEmail() {
+		return prefs.getString("bound_email", "");
+	}
+
+	/** How a local lock opens: 2 on the unlock-method chooser, 3 on the account pane. */
+	public int getLocalLockType() {
+		return prefs.getInt("local_lock_type", 2);
+	}
+
+	/** The unlock pattern as its dot numbers; empty when no pattern is set. */
+	public String getLockPattern() {
+		return prefs.getString("lock_pattern", "");
+	}
+
+	public void setLockPattern(String pattern) {
+		prefs.edit().putString("lock_pattern", pattern).commit();
+	}
+
+	public void registerOnChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+		prefs.registerOnSharedPreferenceChangeListener(listener);
 	}
 }

@@ -4,6 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Facts about the installed app, and the feedback mail.
@@ -36,5 +39,19 @@ public class AppInfoUtils {
 		} catch (ActivityNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Shows a message briefly, or for longer when longDuration is true.
+	 */
+	public static void showMessage(Context context, String message, boolean longDuration) {
+		Toast.makeText(context, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Makes the field take a hidden numeric code.
+	 */
+	public static void setupEditText(Context context, EditText editText) {
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 	}
 }

@@ -14,6 +14,22 @@ public class KInfocClient {
 
     private final List<String[]> mReports = new ArrayList<String[]>();
 
+    private long mProductId;
+    private boolean mStarted;
+
+    /** Sets up reporting in a process that is not the main one. */
+    public static void init() {
+    }
+
+    public synchronized void setProductId(long productId) {
+        mProductId = productId;
+    }
+
+    /** Starts the uploader; here the rows stay where getReports reads them. */
+    public synchronized void start() {
+        mStarted = true;
+    }
+
     public static synchronized KInfocClient getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new KInfocClient();

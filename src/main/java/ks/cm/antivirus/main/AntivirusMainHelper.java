@@ -9,6 +9,9 @@ import android.os.Looper;
 public class AntivirusMainHelper {
     public static final String crashProcessSuffix = ":crash";
     public static final String serviceProcessSuffix = ":service";
+    public static final String daemonProcessSuffix = ":daemon";
+    public static final String workerProcessSuffix = ":worker";
+    public static final String remoteProcessSuffix = ":remote";
 
     private static String sProcessName = "";
 
@@ -22,6 +25,22 @@ public class AntivirusMainHelper {
 
     public static boolean isServiceProcess() {
         return sProcessName.endsWith(serviceProcessSuffix);
+    }
+
+    public static boolean isMainProcess() {
+        return isUiProcess();
+    }
+
+    public static boolean isDaemonProcess() {
+        return sProcessName.endsWith(daemonProcessSuffix);
+    }
+
+    public static boolean isWorkerProcess() {
+        return sProcessName.endsWith(workerProcessSuffix);
+    }
+
+    public static boolean isRemoteProcess() {
+        return sProcessName.endsWith(remoteProcessSuffix);
     }
 
     /** The process without a suffix is the one that shows the screens. */

@@ -3,6 +3,7 @@ package ks.cm.antivirus.main;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import ks.cm.antivirus.antitheft.account.AccessCode;
@@ -180,5 +181,107 @@ public class GlobalPref {
 
 	public void registerOnChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
 		prefs.registerOnSharedPreferenceChangeListener(listener);
+	}
+
+	/** Tells the listener of a change in the app's version code since the last checkVersion. */
+	private GlobalPref$OnVersionChangedListener versionListener;
+
+	public void setOnVersionChangedListener(GlobalPref$OnVersionChangedListener listener) {
+		versionListener = listener;
+	}
+
+	/**
+	 * Compares the stored version code with the installed one, stores the installed one and calls
+	 * back onInstall (none stored), onUpdate(old, new) or onDowngrade.
+	 */
+	public void checkVersion(Context ctx) {
+		int current;
+		try {
+			current = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return;
+		}
+		int stored = prefs.getInt("version_code", 0);
+		if (stored == current) {
+			return;
+		}
+		prefs.edit().putInt("version_code", current).commit();
+		if (versionListener == null) {
+			return;
+		}
+		if (stored == 0) {
+			versionListener.onInstall();
+		} else if (stored < current) {
+			versionListener.onUpdate(stored, current);
+		} else {
+			versionListener.onDowngrade();
+		}
+	}
+
+	public void onMainProcessStart() {
+		prefs.edit().putLong("main_process_start_time", System.currentTimeMillis()).commit();
+	}
+
+	public boolean isAppIdle() {
+		return prefs.getBoolean("app_idle", true);
+	}
+
+	public void setAppIdle(boolean idle) {
+		prefs.edit().putBoolean("app_idle", idle).commit();
+	}
+
+	public int getDataVersion() {
+		return prefs.getInt("data_version", 0);
+	}
+
+	public void setDataVersion(int version) {
+		prefs.edit().putInt("data_version", version).commit();
+	}
+
+	public void setUpgradePackReady(boolean ready) {
+		prefs.edit().putBoolean("upgrade_pack_ready", ready).commit();
+	}
+
+	public void clearScanAntivirusTime() {
+		prefs.edit().remove("scan_antivirus_time").commit();
+	}
+
+	public void setLanguageSwitchState(boolean switched) {
+		prefs.edit().putBoolean("language_switch_state", switched).commit();
+	}
+
+	public void setAutoScanEnabled(boolean enabled) {
+		prefs.edit().putBoolean("auto_scan_enabled", enabled).commit();
+	}
+
+	/** The user's language; "language_default" until one is chosen, which follows the system's. */
+	public String getLanguage() {
+		return prefs.getString("language", "language_default");
+	}
+
+	public void setLanguage(String language) {
+		prefs.edit().putString("language", language).commit();
+	}
+
+	public String getCountry() {
+		return prefs.getString("country", "country_default");
+	}
+
+	public void setCountry(String country) {
+		prefs.edit().putString("country", country).commit();
+	}
+
+	/** True while the user has chosen no language of their own. */
+	public boolean isFollowSystemLanguage() {
+		return "language_default".equalsIgnoreCase(getLanguage());
+	}
+
+	public boolean isFollowSystemLocale() {
+		return isFollowSystemLanguage();
+	}
+
+	/** The account the user signed in with; empty when none is stored. */
+	public String getStoredAccount() {
+		return prefs.getString("stored_account", "");
 	}
 }

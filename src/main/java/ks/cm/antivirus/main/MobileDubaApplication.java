@@ -12,7 +12,7 @@ import com.ijinshan.common.kinfoc.KInfocUtil;
 import com.ijinshan.duba.antiharass.core.AntiHarassManager;
 import com.ijinshan.krcmd.env.KrcmdEnv;
 import com.ijinshan.krcmd.thread.KrcmdThread;
-import com.ijinshan.log.util.DebugLog;
+import com.ijinshan.common.log.DebugLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;

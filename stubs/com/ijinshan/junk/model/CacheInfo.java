@@ -6,10 +6,19 @@ package com.ijinshan.junk.model;
 
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 
-public class CacheInfo extends JunkItem {
+import java.util.ArrayList;
+import java.util.List;
+
+public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
     private int mInfoType;
     private String mPackageName;
-    private String mPath;
+    private String mFilePath;
+    private final List<String> mPathList = new ArrayList<String>();
+    private String mLabel;
+    private int mChildCount;
+    private int mCleanType;
+    private boolean mSysCacheOnSdCard;
+    private byte mCacheClass;
     private boolean mCheck;
     private boolean mMalicious;
     private byte mCacheType;
@@ -48,12 +57,59 @@ public class CacheInfo extends JunkItem {
         mPackageName = packageName;
     }
 
-    public String getPath() {
-        return mPath;
+    public String getFilePath() {
+        return mFilePath;
     }
 
-    public void setPath(String path) {
-        mPath = path;
+    public void setFilePath(String path) {
+        mFilePath = path;
+    }
+
+    /** The paths to clean; when empty, the file path is cleaned. */
+    public List<String> getPathList() {
+        return mPathList;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setLabel(String label) {
+        mLabel = label;
+    }
+
+    public int getChildCount() {
+        return mChildCount;
+    }
+
+    public void setChildCount(int count) {
+        mChildCount = count;
+    }
+
+    /** CleanPath's clean types. */
+    public int getCleanType() {
+        return mCleanType;
+    }
+
+    public void setCleanType(int cleanType) {
+        mCleanType = cleanType;
+    }
+
+    /** A system cache kept on the SD card, grouped apart from the apps' caches. */
+    public boolean isSysCacheOnSdCard() {
+        return mSysCacheOnSdCard;
+    }
+
+    public void setSysCacheOnSdCard(boolean onSdCard) {
+        mSysCacheOnSdCard = onSdCard;
+    }
+
+    public byte getCacheClass() {
+        return mCacheClass;
+    }
+
+    public void setCacheClass(byte cacheClass) {
+        mCacheClass = cacheClass;
     }
 
     public boolean isCheck() {
@@ -120,5 +176,11 @@ public class CacheInfo extends JunkItem {
 
     public void setFileCount(long fileCount) {
         mFileCount = fileCount;
+    }
+
+    /** Larger caches first. */
+    @Override
+    public int compareTo(CacheInfo other) {
+        return Long.compare(other.getSize(), getSize());
     }
 }

@@ -28,6 +28,8 @@ public class RubbishFile extends JunkItem {
     private int mType;
     private int mSignId;
     private int mGarbageType;
+    private int mCleanType;
+    private boolean mOnSecondSdCard;
 
     public RubbishFile(EM_JUNK_DATA_TYPE type) {
         super(type);
@@ -139,5 +141,35 @@ public class RubbishFile extends JunkItem {
 
     public void setGarbageType(int garbageType) {
         mGarbageType = garbageType;
+    }
+
+    /** The key the item is locked under: its package name, else its path. */
+    public String getKey() {
+        return mPackageName != null ? mPackageName : mPath;
+    }
+
+    /** CleanPath's clean types. */
+    public int getCleanType() {
+        return mCleanType;
+    }
+
+    public void setCleanType(int cleanType) {
+        mCleanType = cleanType;
+    }
+
+    public List<PathEntry> getPathEntries() {
+        List<PathEntry> entries = new ArrayList<PathEntry>();
+        for (String p : mPathList) {
+            entries.add(new PathEntry(p, mCleanType));
+        }
+        return entries;
+    }
+
+    public boolean isOnSecondSdCard() {
+        return mOnSecondSdCard;
+    }
+
+    public void setOnSecondSdCard(boolean onSecondSdCard) {
+        mOnSecondSdCard = onSecondSdCard;
     }
 }

@@ -7,9 +7,9 @@ import com.alterel.junkcleandata.AsyncJunkLockHelper;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
 import com.alterel.scanengin.CalcSizeInfoTask;
-import com.ijinshan.cleaner.bean.CacheInfo;
-import com.ijinshan.cleaner.bean.RubbishFile;
-import com.keniu.security.util.RootCheckHelper;
+import com.ijinshan.junk.model.CacheInfo;
+import com.ijinshan.junk.model.RubbishFile;
+import com.keniu.security.root.RootCheckHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -536,7 +536,7 @@ public class JunkModel implements Comparable<JunkModel>
    public int getUnlockedPathsNum(){
        int paths = 0;
        if(type != 0){
-           if(type == 1 && !RootCheckHelper.getInstance().isRooted()){
+           if(type == 1 && !RootCheckHelper.getInstance().hasRoot()){
                paths = 1;
            }else if(type == 1 || type == 2 || type == 17){
                if(childList != null && childList.size() > 0)
@@ -576,7 +576,7 @@ public class JunkModel implements Comparable<JunkModel>
     * non-null package name. Other entries match by identity.
     */
    public void deleteInDataManager(){
-       AntivirusMainHelper.checkState();
+       AntivirusMainHelper.checkMainThread();
        if(belongList != null) {
            Iterator<? extends Object> iterator = belongList.iterator();
 
@@ -637,7 +637,7 @@ public class JunkModel implements Comparable<JunkModel>
             Iterator<CacheInfo> iterator = childList.iterator();
             while (iterator.hasNext()) {
                 CacheInfo cacheInfo = iterator.next();
-                if(cacheInfo.getPath() != null && cacheInfo.getPath().equals(path)){
+                if(cacheInfo.getFilePath() != null && cacheInfo.getFilePath().equals(path)){
                     iterator.remove();
                     return true;
                 }
@@ -650,7 +650,7 @@ public class JunkModel implements Comparable<JunkModel>
             Iterator<CacheInfo> iterator = childList.iterator();
             while (iterator.hasNext()) {
                 CacheInfo cacheInfo = iterator.next();
-                if(cacheInfo.getPath() != null && cacheInfo.getPath().equals(path)){
+                if(cacheInfo.getFilePath() != null && cacheInfo.getFilePath().equals(path)){
                     return cacheInfo;
                 }
             }

@@ -111,7 +111,7 @@ public class JunkStandardDataManager
     this.mCtxContext = AppContextHolder.getInstance().getAppContext();
     // Root state is read once here. getAllUnlockedPathsNum uses this value for the whole life of
     // the instance.
-    this.mbCheckRoot = RootCheckHelper.getInstance().hasRootPermission();
+    this.mbCheckRoot = RootCheckHelper.getInstance().hasRoot();
   }
 
   /**
@@ -568,8 +568,8 @@ public class JunkStandardDataManager
         // cache items are locked by package name.
         if (cacheInfo.getInfoType() == 2)
         {
-          if (cacheInfo.getLockId() != 0)
-            result = DaoFactory.getJunkLockedDao(context).lock(cacheInfo.getLockId(), locked);
+          if (cacheInfo.getCacheId() != 0)
+            result = DaoFactory.getJunkLockedDao(context).lock(cacheInfo.getCacheId(), locked);
           else
             result = DaoFactory.getJunkLockedDao(context).lock(cacheInfo.getFilePath(), locked);
         }
@@ -586,13 +586,13 @@ public class JunkStandardDataManager
         switch (rubbishFile.getType())
         {
         case 0:
-          result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getLockKey(), locked);
+          result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getKey(), locked);
           break;
         case 1:
           result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getPath(), locked);
           break;
         case 2:
-          result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getLockKey(), locked);
+          result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getKey(), locked);
           break;
         case 3:
           result = DaoFactory.getJunkLockedDao(context).lock(rubbishFile.getPath(), locked);
@@ -1346,7 +1346,7 @@ public class JunkStandardDataManager
         this.mAllCacheInfoList.add(0, summaryList);
         summaryList.add(summaryInfo);
         this.mAllCacheInfoMap.put("system_cache_clean_master_type", summaryList);
-        summaryInfo.setAppName(this.mCtxContext.getString(R.string.system_cache));
+        summaryInfo.setLabel(this.mCtxContext.getString(R.string.system_cache));
         summaryInfo.setInfoType(0);
         summaryInfo.setCheck(true);
       }
@@ -1617,7 +1617,7 @@ public class JunkStandardDataManager
         {
           for (CacheInfo cacheInfo : cacheList)
           {
-            if (groupFlag == cacheInfo.isGroupFlag())
+            if (groupFlag == cacheInfo.isSysCacheOnSdCard())
               list.add(cacheInfo);
           }
         }

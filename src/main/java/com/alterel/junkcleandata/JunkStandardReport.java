@@ -145,7 +145,7 @@ public class JunkStandardReport extends JunkReport {
      * true      代表： 已经调用过一次清理（确切的说调用过多个项目的清理中的一个项目）
      * false不带： 没有调用过任何清理（一个项目都没有）
      */
-    boolean    mHaveCleanedJunkStandard = ServiceConfigManager.getInstance(AppContextHolder.getInstance().getApplicationContext()).getHaveCleanedJunkStandard();
+    boolean    mHaveCleanedJunkStandard = ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).getHaveCleanedJunkStandard();
 
     /** 在后台依次执行各项统计上报任务 */
     private AsyncConsumer<Runnable> mWorkingThread = new AsyncConsumerBuilder<Runnable>().setCallback(new RunnableExecuteCallback(this)).build();
@@ -158,7 +158,7 @@ public class JunkStandardReport extends JunkReport {
     final void setHadCleaned() {
         if(!mHadCleaned) {
             mHadCleaned = true;
-            ServiceConfigManager.getInstance(AppContextHolder.getInstance().getApplicationContext()).setHaveCleanedJunkStandard(true);
+            ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setHaveCleanedJunkStandard(true);
         }
     }
 
@@ -264,7 +264,7 @@ public class JunkStandardReport extends JunkReport {
                     RubbishFile rubbishFile = (RubbishFile) junkItem;
                     // This is the same split as the cache lists. Items in the second card are
                     // taken only by setRubbishListForAppLeftoversIn2ndCard.
-                    if(!rubbishFile.isIn2ndSdCard()) {
+                    if(!rubbishFile.isOnSecondSdCard()) {
                         mRubbishFileListForAppLeftovers.add(rubbishFile);
                     }
                 }
@@ -280,7 +280,7 @@ public class JunkStandardReport extends JunkReport {
                     RubbishFile rubbishFile = (RubbishFile) junkItem;
                     // This is the counterpart of setRubbishListForAppLeftovers, so an item goes to
                     // exactly one of the two leftover lists.
-                    if(rubbishFile.isIn2ndSdCard()) {
+                    if(rubbishFile.isOnSecondSdCard()) {
                         mRubbishFileListForAppLeftoversIn2ndSdCard.add(rubbishFile);
                     }
                 }
@@ -538,11 +538,11 @@ public class JunkStandardReport extends JunkReport {
     public void removeSDcardRubbishResult(final RubbishFile rubbishFile, final int cleanType) {
         // Types other than 0, 1 and 2 are dropped without any report. A null rubbishFile throws
         // here, before any task is queued.
-        if (rubbishFile.getRubbishType() == 0) {
+        if (rubbishFile.getType() == 0) {
             removeAppLefts(rubbishFile, cleanType);
-        } else if (rubbishFile.getRubbishType() == 2) {
+        } else if (rubbishFile.getType() == 2) {
             removeAdvFolders(rubbishFile, cleanType);
-        } else if (rubbishFile.getRubbishType() == 1) {
+        } else if (rubbishFile.getType() == 1) {
             removeTempFiles(rubbishFile, cleanType);
         }
     }
@@ -738,7 +738,7 @@ public class JunkStandardReport extends JunkReport {
             {
                 // Only items with check state 2 count toward the size. getSdCacheRemainCount
                 // counts every item, so the count and the size may describe different sets.
-                if (cacheItem.getCheckState() != 2) continue;
+                if (!cacheItem.isCheck()) continue;
                 if(cacheItem.getSize() > 0) {
                     lSize = lSize + cacheItem.getSize();
                 }
@@ -755,7 +755,7 @@ public class JunkStandardReport extends JunkReport {
             {
                 // This uses the same check-state filter as getSdCacheRemainSize.
                 // getSysCacheOnSdRemainCount still counts every item.
-                if (cacheItem.getCheckState() != 2) continue;
+                if (!cacheItem.isCheck()) continue;
                 if(cacheItem.getSize() > 0) {
                     lSize = lSize + cacheItem.getSize();
                 }

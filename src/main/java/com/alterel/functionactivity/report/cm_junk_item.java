@@ -131,7 +131,7 @@ public class cm_junk_item extends BaseTracer {
                     this.item(cacheinfo.getPackageName());
                 } else if( cacheinfo.getInfoType() == 4 ) {
                     type(6);
-                    this.item(cacheinfo.getPath());
+                    this.item(cacheinfo.getFilePath());
                 }
                 // Category 17 overrides whatever type was chosen above, whatever the info type.
                 if( cacheinfo.getCategory() == 17 ) {

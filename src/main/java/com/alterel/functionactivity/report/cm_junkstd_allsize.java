@@ -13,7 +13,7 @@ public class cm_junkstd_allsize extends BaseTracer {
     public cm_junkstd_allsize() {
         super("cm_junkstd_allsize");
         Context ctx = AppContextHolder.getInstance().getAppContext();
-        boolean havecleaned = ServiceConfigManager.getInstance(ctx).hasCleanedJunk();
+        boolean havecleaned = ServiceConfigManager.getInstance(ctx).getHaveCleanedJunkStandard();
         this.havecleaned(havecleaned);
     }
 

@@ -13,7 +13,7 @@ public class cm_junkstd_cleannew extends BaseTracer {
     public cm_junkstd_cleannew() {
         super("cm_junkstd_cleannew");
         Context ctx = AppContextHolder.getInstance().getAppContext();
-        boolean havecleaned = ServiceConfigManager.getInstance(ctx).hasCleanedJunk();
+        boolean havecleaned = ServiceConfigManager.getInstance(ctx).getHaveCleanedJunkStandard();
         this.havecleaned(havecleaned);
     }
 

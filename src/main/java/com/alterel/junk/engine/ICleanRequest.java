@@ -8,6 +8,6 @@ import java.util.Map;
  * A clean job: the junk items grouped by data type, plus the callback that receives its progress.
  */
 public interface ICleanRequest {
-	public Map<IJunkRequest$EM_JUNK_DATA_TYPE, List<JunkItem>> getCleanJunkInfoList();
+	public Map<IJunkRequest.EM_JUNK_DATA_TYPE, List<JunkItem>> getCleanJunkInfoList();
 	public ICleanRequest$ICleanCallback getCleanCallback();
 }

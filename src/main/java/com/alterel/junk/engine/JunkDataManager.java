@@ -14,13 +14,13 @@ import com.alterel.junk.engine.IJunkRequest.IRequestCallback;
 import com.alterel.model.APKModel;
 import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.RubbishFileScanTask.UpdateChildrenData;
-import com.ijinshan.cleaner.model.CacheInfo;
-import com.ijinshan.cleaner.model.CleanPath;
-import com.ijinshan.cleaner.model.JunkItem;
-import com.ijinshan.cleaner.model.PathEntry;
-import com.ijinshan.cleaner.model.RubbishFile;
+import com.ijinshan.junk.model.CacheInfo;
+import com.ijinshan.junk.model.CleanPath;
+import com.ijinshan.junk.model.JunkItem;
+import com.ijinshan.junk.model.PathEntry;
+import com.ijinshan.junk.model.RubbishFile;
 import com.keniu.security.AppContextHolder;
-import com.keniu.security.util.RootCheckHelper;
+import com.keniu.security.root.RootCheckHelper;
 import ks.cm.antivirus.main.AntivirusMainHelper;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class JunkDataManager
     {
         // Root state and storage size are read once, so maxStorage stays fixed for this manager's
         // life.
-        mbCheckRoot = RootCheckHelper.getInstance().checkRoot();
+        mbCheckRoot = RootCheckHelper.getInstance().hasRoot();
         maxStorage = StorageInsufficientCheckHelp.getPhoneStorageMaxSize();
     }
     /** Cached Data List*/
@@ -832,7 +832,7 @@ public class JunkDataManager
         boolean lockSuccess = false;
         if (null != item)
         {
-            Context ctx = AppContextHolder.getInstance().getContext();
+            Context ctx = AppContextHolder.getInstance().getAppContext();
             if (item instanceof CacheInfo)
             {
                 CacheInfo cacheInfo = (CacheInfo)item;
@@ -849,14 +849,14 @@ public class JunkDataManager
                 }
                 else
                 {
-                    lockSuccess = DaoFactory.getJunkLockedDao(ctx).lock(cacheInfo.getKey(), lock);
+                    lockSuccess = DaoFactory.getJunkLockedDao(ctx).lock(cacheInfo.getPackageName(), lock);
                 }
             }
             else if (item instanceof RubbishFile)
             {
                 RubbishFile rubbishFile = (RubbishFile)item;
                 // Categories 0 and 2 lock by key, 1 and 3 by path.
-                switch(rubbishFile.getCategory())
+                switch(rubbishFile.getType())
                 {
                     case 0:
                     {
@@ -893,7 +893,7 @@ public class JunkDataManager
     {
         // Items sharing a key form one group, and a new key appends a new group after the system
         // summary. Every item also goes to mSdCardCacheList, which removeCacheItem keeps in step.
-        List<CacheInfo> subFileList = mAllCacheInfoMap.get(clearItem.getKey());
+        List<CacheInfo> subFileList = mAllCacheInfoMap.get(clearItem.getPackageName());
         if (null != subFileList)
         {
             subFileList.add(clearItem);  
@@ -904,7 +904,7 @@ public class JunkDataManager
             ArrayList<CacheInfo> sdCacheList = new ArrayList<CacheInfo>(); 
             mAllCacheInfoList.add(sdCacheList);
             sdCacheList.add(clearItem);
-            mAllCacheInfoMap.put(clearItem.getKey(), sdCacheList);
+            mAllCacheInfoMap.put(clearItem.getPackageName(), sdCacheList);
             mSdCardCacheList.add(clearItem);
         }
     }
@@ -1129,7 +1129,7 @@ public class JunkDataManager
     
     public void checkAllSysCacheItems(boolean check)
     {
-        AntivirusMainHelper.checkThread();
+        AntivirusMainHelper.checkMainThread();
         // Every entry must be a CacheInfo.
         for (JunkItem junkItem : mSystemCacheList)
         {
@@ -1143,7 +1143,7 @@ public class JunkDataManager
     /** Checks the summary branch when every system cache item is checked */
     public void checkSysCacheIfAllChecked()
     {
-        AntivirusMainHelper.checkThread();
+        AntivirusMainHelper.checkMainThread();
         // Null entries are skipped, and an empty list checks the summary at once.
         for (JunkItem junkItem : mSystemCacheList)
         {
@@ -1215,7 +1215,7 @@ public class JunkDataManager
                 else if (item instanceof RubbishFile)
                 {
                     RubbishFile rubbishFile = (RubbishFile) item;
-                    if (2 != rubbishFile.getCategory() && 0 == rubbishFile.getCategory())
+                    if (2 != rubbishFile.getType() && 0 == rubbishFile.getType())
                     {
                     }
                 }
@@ -1306,7 +1306,7 @@ public class JunkDataManager
 
     /**
      * Keys of the two summary groups in mAllCacheInfoMap. SD cache groups are keyed by
-     * CacheInfo.getKey(), so an equal key would join a summary group.
+     * CacheInfo.getPackageName(), so an equal key would join a summary group.
      */
     private static final String mSystemCacheName = "system_cache_clean_master_type";
     private static final String mSystemFixedCacheName = "system_fixed_cache_clean_master_type";
@@ -1412,7 +1412,7 @@ public class JunkDataManager
     private boolean mStopByUser = false;
 
     /************************* 全局环境 ***************************/
-    private Context mCtxContext = AppContextHolder.getInstance().getContext();
+    private Context mCtxContext = AppContextHolder.getInstance().getAppContext();
 
     /************************* Cache全局环境 ***************************/
     private static JunkDataManager smLastDataMgrStd = null;
@@ -1669,7 +1669,7 @@ public class JunkDataManager
     public static void getRubbishPath(Queue<CleanPath> path, Collection<JunkItem> tmpRubbish) {
         Iterator<JunkItem> it = tmpRubbish.iterator();
         if (null != it) {
-            Context ctx = AppContextHolder.getInstance().getContext();
+            Context ctx = AppContextHolder.getInstance().getAppContext();
             int level = 0;
             while (it.hasNext()) {
                 JunkItem tmpItem = it.next();
@@ -1680,7 +1680,7 @@ public class JunkDataManager
                     // marked secondary.
                     if (tmp.getPathList().isEmpty()) {
                         String p = tmp.getPath();
-                        level = tmp.getLevel();
+                        level = tmp.getCleanType();
                         if (!TextUtils.isEmpty(p)) {
                             CleanPath cp = new CleanPath(p, level, tmp);
                             path.offer(cp);
@@ -1694,14 +1694,14 @@ public class JunkDataManager
                             while (itEntry.hasNext()) {
                                 PathEntry entry = itEntry.next();
                                 String p = entry.getPath();
-                                level = entry.getLevel();
+                                level = entry.getCleanType();
                                 if (!TextUtils.isEmpty(p)) {
                                     if (tmp.getJunkType() == 0
-                                            && tmp.getCategory() == 1) {
+                                            && tmp.getType() == 1) {
                                         rubbishpathList.add(p);
                                     }
                                     else if (tmp.getJunkType() == 0 
-                                            && tmp.getCategory() == 1) {
+                                            && tmp.getType() == 1) {
                                         rubbishpathList.add(p);
                                     }
                                     else {
@@ -1709,7 +1709,7 @@ public class JunkDataManager
                                         if (bFirstPath) {
                                             bFirstPath = false;
                                         } else {
-                                            cp.setSecondary(true);
+                                            cp.setSubPath(true);
                                         }
                                         path.offer(cp);
                                     }

@@ -3,7 +3,7 @@ package com.alterel.junk.engine;
 /**
  * Every event is a no-op, so subclasses override only the scan events they need.
  */
-public class ScanRequestCallback implements IJunkRequest$IRequestCallback {
+public class ScanRequestCallback implements IJunkRequest.IRequestCallback {
 
 	@Override
 	public void onScanBegin(IJunkRequest request) {

@@ -26,8 +26,12 @@ public class ServiceConfigManager {
     }
 
     /** Whether junk has been cleaned at least once. */
-    public boolean hasCleanedJunk() {
+    public boolean getHaveCleanedJunkStandard() {
         return mPrefs.getBoolean(HAVE_CLEANED_JUNK, false);
+    }
+
+    public void setHaveCleanedJunkStandard(boolean cleaned) {
+        mPrefs.edit().putBoolean(HAVE_CLEANED_JUNK, cleaned).apply();
     }
 
     public void setSystemCacheSize(Long size) {

@@ -1,0 +1,166 @@
+package com.alterel.junk.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.dao.DaoFactory;
+import com.alterel.functionfragment.JunkModel;
+import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
+import com.alterel.junkcleandata.JunkCleanTask;
+import com.alterel.junkcleandata.JunkStandardDataManager;
+import com.alterel.model.APKModel;
+import com.alterel.scanengin.IScanTaskCallback;
+import com.ijinshan.junk.model.JunkItem;
+import com.ijinshan.junk.model.RubbishFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkEngineTest {
+    File root;
+    final List<Integer> messages = new ArrayList<Integer>();
+
+    /** Answers "oldapp" as the folder of an uninstalled package. */
+    static class ResidualData implements IKResidualCloudQuery {
+        public boolean initialize() { return true; }
+        public void unInitialize() { }
+        public Collection<DirQueryData> localQueryDirInfo(Collection<String> dirNames) {
+            List<DirQueryData> out = new ArrayList<DirQueryData>();
+            for (String name : dirNames) {
+                DirQueryData d = new DirQueryData();
+                d.mDirName = name;
+                d.mResult.mQueryResult = name.equals("oldapp") ? 3 : 1;
+                out.add(d);
+            }
+            return out;
+        }
+    }
+
+    static void write(File f, int n) throws IOException {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[n]);
+        out.close();
+    }
+
+    @Before
+    public void storage() throws IOException {
+        root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.tmp"), 100);
+        write(new File(root, "Android/b.temp"), 200);
+        write(new File(root, "DCIM/.thumbnails/1.jpg"), 300);
+        write(new File(root, "x.apk"), 1000);
+        write(new File(root, "Download/y.apk"), 2000);
+        write(new File(root, "oldapp/data/c.dat"), 4000);
+        write(new File(root, "Music/keep.mp3"), 50);
+    }
+
+    JunkEngineWrapper scan() {
+        JunkEngineWrapper engine = new JunkEngineWrapper(new IScanTaskCallback() {
+            public void callbackMessage(int what, int arg1, int arg2, Object obj) {
+                if (what != 0 && what != 35) {
+                    messages.add(what);
+                }
+            }
+        });
+        engine.setResidualCloudQuery(new ResidualData());
+        engine.scan(EM_JUNK_DATA_TYPE.TEMPFOLDER, EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, EM_JUNK_DATA_TYPE.APKFILE,
+                EM_JUNK_DATA_TYPE.APPLEFTOVER, EM_JUNK_DATA_TYPE.PROCESS);
+        return engine;
+    }
+
+    static long size(List<JunkItem> list) {
+        long s = 0;
+        for (JunkItem i : list) {
+            s += i.getSize();
+        }
+        return s;
+    }
+
+    @Test
+    public void scanListsCleansCheckedAndKeepsLocked() throws Exception {
+        JunkEngineWrapper engine = scan();
+        assertEquals(2, engine.mRubbishFileListForTempFiles.size());
+        assertEquals(300, size(engine.mRubbishFileListForTempFiles));
+        assertEquals(1, engine.mUselessThumbnailList.size());
+        assertEquals(300, size(engine.mUselessThumbnailList));
+        assertEquals(2, engine.mApkList.size());
+        assertEquals(3000, size(engine.mApkList));
+        assertEquals(1, engine.mRubbishFileListForAppLeftovers.size());
+        assertEquals(4000, size(engine.mRubbishFileListForAppLeftovers));
+        assertEquals("oldapp", ((RubbishFile) engine.mRubbishFileListForAppLeftovers.get(0)).getName());
+        assertTrue(messages.containsAll(java.util.Arrays.asList(12, 32, 27, 3)));
+        assertTrue(engine.getDataManager().isFinished());
+
+        JunkStandardDataManager std = new JunkStandardDataManager();
+        engine.fillStandardData(std);
+        List<JunkModel> rows = std.convertToJunkModelList(true, 0);
+        StringBuilder kinds = new StringBuilder();
+        JunkModel bigApk = null;
+        for (JunkModel row : rows) {
+            kinds.append(row.getType() == JunkModel.TYPE_CATEGORY ? "c" + row.getCategoryType() : "" + row.getType()).append(' ');
+            if (row.getType() == JunkModel.TYPE_APK_FILE && bigApk == null) {
+                bigApk = row;
+            }
+        }
+        assertEquals("c10 c1 4 4 4 c2 3 c3 7 7 c7 13 ", kinds.toString());
+        assertEquals(7600, std.getAllItemSize());
+
+        // The larger APK is locked: it stays unchecked, and so it is left by the clean.
+        bigApk.handleItemLock(true);
+        String lockedPath = bigApk.getApkModel().getPath();
+        for (int i = 0; i < 100 && !DaoFactory.getJunkLockedDao(RuntimeEnvironment.getApplication()).isLocked(lockedPath); i++) {
+            Thread.sleep(20);
+        }
+        std.postMainThreadToInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread cleaner = new Thread(new JunkCleanTask(std));
+        cleaner.start();
+        cleaner.join(10000);
+
+        assertFalse(new File(root, "a.tmp").exists());
+        assertFalse(new File(root, "Android/b.temp").exists());
+        assertFalse(new File(root, "DCIM/.thumbnails").exists());
+        assertFalse(new File(root, "x.apk").exists());
+        assertFalse(new File(root, "oldapp").exists());
+        assertTrue(new File(lockedPath).exists());
+        assertTrue(new File(root, "Music/keep.mp3").exists());
+
+        // A later scan finds the locked APK unchecked.
+        JunkEngineWrapper again = scan();
+        assertEquals(1, again.mApkList.size());
+        assertFalse(((APKModel) again.mApkList.get(0)).isChecked());
+    }
+
+    @Test
+    public void emptyStorageGivesEmptyResults() {
+        for (File f : root.listFiles()) {
+            com.alterel.common.Commons.deleteAllFile(f);
+        }
+        JunkEngineWrapper engine = scan();
+        assertTrue(engine.mRubbishFileListForTempFiles.isEmpty());
+        assertTrue(engine.mUselessThumbnailList.isEmpty());
+        assertTrue(engine.mApkList.isEmpty());
+        assertTrue(engine.mRubbishFileListForAppLeftovers.isEmpty());
+        JunkStandardDataManager std = new JunkStandardDataManager();
+        engine.fillStandardData(std);
+        assertTrue(std.convertToJunkModelList(false, 0).isEmpty());
+    }
+}

@@ -3,13 +3,15 @@ package com.alterel.cleancloud;
 import android.content.Context;
 
 import com.alterel.cleancloud.core.AppGlobalData;
+import com.alterel.cleancloud.core.KCleanCloudFactroy;
+import com.alterel.cleancloud.core.KCleanCloudSignManager;
+import com.alterel.cleancloud.core.KCleanCloudUpdateManager;
+import com.alterel.cleancloud.core.KContentProviderBridgeManager;
 
 /**
  * Static facade of the clean-cloud library for the app.
  */
 public class KCleanCloudManager {
-
-    private static KCleanCloudGlue sGlue = new KCleanCloudGlue();
 
     public static void setApplicationContext(Context context) {
         AppGlobalData.setApplicationContext(context);
@@ -20,12 +22,16 @@ public class KCleanCloudManager {
     }
 
     public static void setCleanCloudGlue(KCleanCloudGlue glue) {
-        if (glue != null) {
-            sGlue = glue;
-        }
+        KCleanCloudFactroy.setCleanCloudGlue(glue);
     }
 
-    /** Starts the periodic pull of false-positive data (daemon process only). */
+    /** Prepares the shipped libraries and starts the periodic pull of false-positive data. */
     public static void startBackgroundUpdate() {
+        KCleanCloudSignManager.getInstance().startPrepare();
+        KCleanCloudUpdateManager.getInstance().start();
+    }
+
+    public static IContentProviderBridge getContentProviderBridge(Context context) {
+        return KContentProviderBridgeManager.getInstance(context);
     }
 }

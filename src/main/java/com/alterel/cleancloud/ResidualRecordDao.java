@@ -11,7 +11,7 @@ import java.util.Collection;
  * Stores query md5s with a type in the residual_rep table of cc_statistics.db; the database is
  * opened lazily and shared by all calls on this instance.
  */
-class ResidualRecordDao {
+public class ResidualRecordDao {
 	private static final String TB_NAME = "residual_rep";
 	private static final String COLUMN_MD5 = "querymd5";
 	private static final String COLUMN_TYPE= "type";

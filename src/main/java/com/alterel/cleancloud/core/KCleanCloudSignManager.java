@@ -1,9 +1,19 @@
 package com.alterel.cleancloud.core;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.alterel.cleancloud.KCleanCloudGlue;
+import com.alterel.cleancloud.core.base.CleanCloudDataPathUtil;
+import com.alterel.cleancloud.core.cache.KCacheDef;
+import com.alterel.cleancloud.core.residual.KResidualDef;
+import com.alterel.locatefamily.R;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -110,6 +120,42 @@ public class KCleanCloudSignManager {
         // The listed database and journal files are removed only on a new install.
         if (bIsNewInstall) {
             deleteFilesInDatabsesDir(context, DELETE_FILE_LIST_IN_DATABASES);
+        }
+        final KCleanCloudGlue glue = KCleanCloudFactroy.getCleanCloudGlue();
+        extractHighFreqDb(context, glue, KCacheDef.getHighFregDbName(glue), R.raw.cleancloud_pkgcache_hf);
+        extractHighFreqDb(context, glue, KResidualDef.getHighFregDbName(glue), R.raw.cleancloud_residual_hf);
+    }
+
+    /**
+     * Builds a shipped high-frequency library from its SQL resource, once: into a temporary file
+     * that is renamed when complete.
+     */
+    static void extractHighFreqDb(Context context, KCleanCloudGlue glue, String dbName, int sqlResId) {
+        final String path = CleanCloudDataPathUtil.getOwnDataFile(glue, context, dbName);
+        if (path == null || new File(path).exists()) {
+            return;
+        }
+        final File tmp = new File(path + ".tmp");
+        tmp.delete();
+        tmp.getParentFile().mkdirs();
+        try {
+            InputStream in = context.getResources().openRawResource(sqlResId);
+            String sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            in.close();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(tmp, null);
+            try {
+                for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";")) {
+                    if (statement.trim().length() > 0) {
+                        db.execSQL(statement);
+                    }
+                }
+            } finally {
+                db.close();
+            }
+            tmp.renameTo(new File(path));
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            tmp.delete();
         }
     }
 

@@ -482,11 +482,11 @@ public class KCacheLocalQuery
 			
 			setCurrentTime(System.currentTimeMillis());
 
-			//query from hignfreq
-			resultCount += queryPkgByHFDb(dbHFDb, pkgObjList, mSignFilter, key, localCb, cb);
+			//query from hignfreq; -1 (database absent) counts as no match
+			resultCount += Math.max(0, queryPkgByHFDb(dbHFDb, pkgObjList, mSignFilter, key, localCb, cb));
 			//query from cache
-			resultCount += queryPkgByCacheDb(dbHf, pkgObjList, 3, mSignFilter, 
-					key, localCb, cb);
+			resultCount += Math.max(0, queryPkgByCacheDb(dbHf, pkgObjList, 3, mSignFilter, 
+					key, localCb, cb));
 
 		} catch (SQLiteException e)
 		{
@@ -852,20 +852,20 @@ public class KCacheLocalQuery
 		try
 		{
 			cursor = db.rawQuery(sql, null);
-			if (cursor == null || !cursor.moveToFirst())
-				return true;
+			while (cursor != null && cursor.moveToNext())
+			{
+				final String id = String.valueOf(cursor.getInt(0));
+				final String md5 = cursor.getString(1);
 
-			final String id = String.valueOf(cursor.getInt(0));
-			final String md5 = cursor.getString(1);
+				int index = getQueryPathIndex(md5, queryPathId);
 
-			int index = getQueryPathIndex(md5, queryPathId);
-
-			PathQueryEntry obj = new PathQueryEntry();
-			obj.mPathId = id;
-			obj.mDir = md5;
-			obj.mPathString = queryPathMD5.get(index);
-			obj.mPath = queryDirs.get(index);
-			retPathArray.add(obj);
+				PathQueryEntry obj = new PathQueryEntry();
+				obj.mPathId = id;
+				obj.mDir = md5;
+				obj.mPathString = queryPathMD5.get(index);
+				obj.mPath = queryDirs.get(index);
+				retPathArray.add(obj);
+			}
 		} catch (SQLiteException e)
 		{
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class KCacheQueryCacheDB extends CleanCloudCacheDB {
 	
 	@Override
 	public IMyDBRefOpenHelper getOpenHelper(String dbFullPath) {
-		return KCacheQueryDbOpenHelper.getInstance(mDbName);
+		return KCacheQueryDbOpenHelper.getInstance(dbFullPath);
 	}
 
 

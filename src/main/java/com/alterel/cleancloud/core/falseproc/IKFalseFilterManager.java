@@ -29,5 +29,9 @@ public interface IKFalseFilterManager {
 
     public boolean onDBUpdate(Collection<String> names);
 
-    public boolean handleFalseProcPushMsg(String toUserId, String msg);
+    /**
+     * msg is the pushed JSON ({"v":..,"1":{"d":version,"i":[ids]},..}); pushVersion is copied
+     * into the reports.
+     */
+    public boolean handleFalseProcPushMsg(String msg, String pushVersion);
 }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.alterel.cleancloud.core.AppGlobalData;
 import com.alterel.cleancloud.core.base.CleanCloudDbOpenHelper;
-import com.alterel.cleancloud.core.commondata.KFalseData$SignIdData;
+import com.alterel.cleancloud.core.commondata.KFalseData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +24,22 @@ import java.util.TreeMap;
  * versions in data_versions.
  */
 public class KFalseDBHelper extends CleanCloudDbOpenHelper {
+    /**
+     * Category plus the lowest data version kept by trimByDataVersion.
+     */
+    public static class IdTypeVersion {
+        public int category;
+        public int version;
+    }
+
+    /**
+     * One category's ids and version, passed in a list to updateFalseCacheDataByCategory.
+     */
+    public static class CategoryFalseData {
+        public int                mCategory;
+        public KFalseData.SignIdData mFalseData;
+    }
+
     private static final int VERSION = 1;
     private final Context mContext;
     private final String mDbName;
@@ -194,7 +210,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         return getTree;
 	}
 	// deletes, per category, all rows older than the given data version.
-	public boolean trimByDataVersion(KFalseDBHelper$IdTypeVersion[] idTypeVersion) {
+	public boolean trimByDataVersion(KFalseDBHelper.IdTypeVersion[] idTypeVersion) {
 		if (null == idTypeVersion
 				|| 0 == idTypeVersion.length) {
 			return false;
@@ -206,7 +222,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 			try{
 				db.beginTransaction();
 				String _version;
-	            for (KFalseDBHelper$IdTypeVersion _data :idTypeVersion)
+	            for (KFalseDBHelper.IdTypeVersion _data :idTypeVersion)
 	            {
 	            	String _category = String.valueOf(_data.category);
 	            	_version = String.valueOf(_data.version);
@@ -237,7 +253,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 	 * reported category gets error code 4. Otherwise it returns true even if some categories
 	 * failed.
 	 */
-	public boolean updateFalseCacheDataByCategory( ArrayList<KFalseDBHelper$CategoryFalseData> falseData,
+	public boolean updateFalseCacheDataByCategory( ArrayList<KFalseDBHelper.CategoryFalseData> falseData,
 			boolean nCheckAllUpdated,
 			SparseArray<KFalseFilterErrorReport> report )
     {
@@ -251,7 +267,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         if ( null == db )
         {
         	for (int i = 0; i < falseData.size(); ++i) {
-        		KFalseDBHelper$CategoryFalseData filterData = falseData.get(i);
+        		KFalseDBHelper.CategoryFalseData filterData = falseData.get(i);
         		if (null != report) {
         			KFalseFilterErrorReport errReport = report.get(filterData.mCategory);
         			if (null != errReport) {
@@ -265,9 +281,9 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         {
         	/** for report */
         	KFalseFilterErrorReport errReport = null;
-        	Iterator<KFalseDBHelper$CategoryFalseData> iterator = falseData.iterator();
+        	Iterator<KFalseDBHelper.CategoryFalseData> iterator = falseData.iterator();
 			while ( iterator.hasNext() ) {
-				KFalseDBHelper$CategoryFalseData filterData = iterator.next();
+				KFalseDBHelper.CategoryFalseData filterData = iterator.next();
 				if (null != report) {
 				errReport = report.get(filterData.mCategory);
 				}
@@ -284,7 +300,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
     /**
      * Uses the caller's open database and does not close it. Returns false only for null data.
      */
-    public boolean updateFalseCacheDataByCategory( SQLiteDatabase db, int nCacheCategory, KFalseData$SignIdData folseData, boolean nCheckAllUpdated, KFalseFilterErrorReport errReport)
+    public boolean updateFalseCacheDataByCategory( SQLiteDatabase db, int nCacheCategory, KFalseData.SignIdData folseData, boolean nCheckAllUpdated, KFalseFilterErrorReport errReport)
     {
 		if( null == folseData )
 		{

@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Ids must be sorted ascending for filter's binary search to be correct.
  */
-public final class KFalseFilterDataCollection implements IKFalseFilterManager$IFalseSignFilter {
+public final class KFalseFilterDataCollection implements IKFalseFilterManager.IFalseSignFilter {
 	private volatile int[] mIdSet;
 	/**
 	 * Guarded by sLock.

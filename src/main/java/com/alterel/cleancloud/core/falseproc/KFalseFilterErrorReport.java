@@ -7,6 +7,15 @@ import com.alterel.cleancloud.KSimpleGlobalTask;
 import com.alterel.cleancloud.core.KCleanCloudFactroy;
 
 public class KFalseFilterErrorReport {
+	/**
+	 * Values for the source field of KFalseFilterErrorReport: pull, push, other.
+	 */
+	public static final class Source {
+		public static final byte SOURCE_PULL = 1;// 拉取
+		public static final byte SOURCE_PUSH = 2; // 推送
+		public static final byte SOURCE_OTHER = 3; // 其它途径
+	}
+
 	public static final int ERROR_CODE = 1; 
 	/**
 	 * 1000 * 60 * 60 = 3,600,000 ms.

@@ -1,0 +1,6 @@
+package com.alterel.cleancloud.core.cache;
+
+class DirSplitResult {
+    String[] mDirIds;
+    String mTailPath;
+}

@@ -1,0 +1,9 @@
+package com.alterel.cleancloud.core.falseproc;
+
+/**
+ * A saved query answer and when it came (ms).
+ */
+class QueryCacheData {
+    long timestamp;
+    byte[] data;
+}

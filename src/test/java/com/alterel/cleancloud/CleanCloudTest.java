@@ -1,0 +1,149 @@
+package com.alterel.cleancloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import com.alterel.cleancloud.IKCacheCloudQuery.PkgQueryData;
+import com.alterel.cleancloud.core.KCleanCloudFactroy;
+import com.alterel.cleancloud.core.KCleanCloudPref;
+import com.alterel.cleancloud.core.KCleanCloudSignManager;
+import com.alterel.cleancloud.core.KCleanCloudUpdateManager;
+import com.alterel.cleancloud.core.base.KHttpPoster;
+import com.alterel.cleancloud.core.falseproc.IKFalseFilterManager;
+import com.alterel.cleancloud.core.falseproc.KFalseDBHelper;
+import com.alterel.cleancloud.core.falseproc.KFalseFilterFactory;
+import com.alterel.cleancloud.server.CleanCloudServer;
+import com.alterel.dao.BaseDAONull;
+import com.alterel.provider.DatebaseProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import ks.cm.antivirus.main.CleanCloudGlue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanCloudTest {
+    CleanCloudServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        KCleanCloudManager.setApplicationContext(app);
+        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue());
+        // The library keeps process-wide state; each test starts as a new install would.
+        KCleanCloudSignManager.extractFile();
+        for (KFalseDBHelper helper : new KFalseDBHelper[] { KFalseDBHelper.getCacheFalseDbHelper(), KFalseDBHelper.getResidualFalseDbHelper() }) {
+            helper.myGetWritableDatabase().execSQL("delete from filter");
+            helper.myClose();
+        }
+        server = new CleanCloudServer(new File("stubs/com/alterel/cleancloud/server/server-data.json"), 0);
+        server.start();
+        System.setProperty(KHttpPoster.SERVER_SETTING, server.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static PkgQueryData[] query(String... pkgs) {
+        final List<PkgQueryData> done = new ArrayList<PkgQueryData>();
+        IKCacheCloudQuery query = KCleanCloudFactroy.createCacheCloudQuery();
+        query.queryByPkgName(Arrays.asList(pkgs), new IKCacheCloudQuery.IPkgQueryCallback() {
+            public void onGetQueryResult(int id, Collection<PkgQueryData> results, boolean complete) {
+                if (complete) {
+                    done.addAll(results);
+                }
+            }
+        });
+        query.unInitialize();
+        return done.toArray(new PkgQueryData[0]);
+    }
+
+    @Test
+    public void queryAnswersFromShippedDbNetworkAndNotFoundThenFromCache() {
+        PkgQueryData[] r = query("com.example.hfapp", "com.example.netapp", "com.example.unknown");
+        assertEquals(2, r[0].mResultSource);
+        assertEquals(3, r[0].mResult.mQueryResult);
+        assertEquals(1001, r[0].mResult.mPkgId);
+        assertEquals(1, r[1].mResultSource);
+        assertEquals(2001, r[1].mResult.mPkgId);
+        assertEquals(1, r[2].mResult.mQueryResult);
+        assertEquals(1, server.getRequestCount("/cps"));
+
+        r = query("com.example.hfapp", "com.example.netapp", "com.example.unknown");
+        assertEquals(3, r[1].mResultSource);
+        assertEquals(3, r[1].mResult.mQueryResult);
+        assertEquals(3, r[2].mResultSource);
+        assertEquals(1, r[2].mResult.mQueryResult);
+        assertEquals(1, server.getRequestCount("/cps"));
+    }
+
+    @Test
+    public void pullStoresOnlyLocalFalseIdsAndQuerySkipsThem() {
+        assertEquals(2, query("com.example.falseapp")[0].mResultSource);
+        assertTrue(KFalseFilterFactory.getFalseFilterManagerInstance().pullAllDataToDoFalseProc());
+        assertArrayEquals(new int[] { 1002 }, KFalseDBHelper.getCacheFalseDbHelper().getLocalFalseCacheDataByCategory(1));
+        PkgQueryData r = query("com.example.falseapp")[0];
+        assertEquals(1, r.mResultSource);
+        assertEquals(2002, r.mResult.mPkgId);
+    }
+
+    @Test
+    public void pushWithoutVersionIsDropped() {
+        IKFalseFilterManager manager = KFalseFilterFactory.getFalseFilterManagerInstance();
+        query("com.example.hfapp");
+        assertFalse(manager.handleFalseProcPushMsg("{\"1\":{\"d\":5,\"i\":[1001]}}", "7"));
+        assertNull(manager.getFalseDataByCategory(1));
+        manager.handleFalseProcPushMsg("{\"v\":1,\"1\":{\"d\":5,\"i\":[1001]}}", "7");
+        assertTrue(manager.getFalseDataByCategory(1).filter(1001));
+    }
+
+    @Test
+    public void providerServesCommonTablesAndRefusesBadUri() {
+        BaseDAONull.getWriteableDatabase(app).execSQL("create table if not exists notes (_id integer primary key, text text)");
+        DatebaseProvider provider = Robolectric.setupContentProvider(DatebaseProvider.class, DatebaseProvider.BASE_AUTH);
+        ContentValues values = new ContentValues();
+        values.put("text", "hello");
+        Uri uri = Uri.parse(DatebaseProvider.COMMON_CONTENT_URI + "/notes");
+        assertEquals(uri, provider.insert(uri, values));
+        Cursor c = provider.query(uri, new String[] { "text" }, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("hello", c.getString(0));
+        c.close();
+        assertNull(provider.query(Uri.parse(DatebaseProvider.TIMEWALL_CONTENT_URI + "/notes"), null, null, null, null));
+        assertNull(provider.insert(Uri.parse(DatebaseProvider.COMMON_CONTENT_URI), values));
+    }
+
+    @Test
+    public void backgroundUpdateDoesNotRunWithoutNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        KCleanCloudUpdateManager.getInstance().doFalseProcess(false);
+        assertEquals(0, server.getRequestCount("/cfcl"));
+        assertEquals(0, KCleanCloudPref.getInstanse().getLastDoFalseTime());
+    }
+}

@@ -1,7 +1,14 @@
 package ks.cm.antivirus.find.friends;
 
+import android.Manifest;
+import android.app.ActivityThread;
 import android.app.PendingIntent;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
@@ -9,8 +16,11 @@ import java.util.ArrayList;
 
 import com.alterel.locatefamily.R;
 
+import ks.cm.antivirus.find.friends.cloud.CloudIdentity;
+
 /**
- * Find-family helpers: the texts shown for keys, and sending the invitation SMS.
+ * Find-family helpers: the texts shown for keys, sending the invitation SMS, contact photos and
+ * their scaling, and the permission check.
  */
 public class BitmapTransformer {
 
@@ -44,5 +54,32 @@ public class BitmapTransformer {
             deliveredIntents.add(last ? delivered : null);
         }
         sms.sendMultipartTextMessage(phone, null, parts, sentIntents, deliveredIntents);
+    }
+
+    /** Scales a photo to the given width, keeping its aspect ratio; null stays null. */
+    public static Bitmap transform(Bitmap src, int width) {
+        if (src == null || src.getWidth() == 0) {
+            return src;
+        }
+        return Bitmap.createScaledBitmap(src, width, src.getHeight() * width / src.getWidth(), true);
+    }
+
+    /** The contact photo with this id, or the Uri.EMPTY constant when there is none. */
+    public static Uri getPhotoUri(long photoId) {
+        if (photoId <= 0) {
+            return Uri.EMPTY;
+        }
+        return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, photoId);
+    }
+
+    /** Whether this app may read the location that it shares with the family. */
+    public static boolean hasPermission(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** How this device names itself to friends: its phone number. */
+    public static String getLocalIdentity() {
+        return CloudIdentity.getIdentityName(ActivityThread.currentApplication());
     }
 }

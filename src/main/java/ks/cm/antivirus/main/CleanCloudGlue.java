@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.alterel.cleancloud.KCleanCloudGlue;
 import com.alterel.cleancloud.KCleanCloudManager;
+import com.ijinshan.common.kinfoc.KInfocClient;
 
 /**
  * The app's answers to the clean-cloud library.
@@ -27,5 +28,10 @@ public class CleanCloudGlue extends KCleanCloudGlue {
         Context ctx = KCleanCloudManager.getApplicationContext();
         return ctx != null && ctx.checkCallingOrSelfPermission(android.Manifest.permission.INTERNET)
                 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public boolean reportData(String table, String data) {
+        return KInfocClient.getInstance(KCleanCloudManager.getApplicationContext()).reportData(table, data);
     }
 }

@@ -12,6 +12,7 @@ import java.security.Permission;
 
 import ks.cm.antivirus.AppTestBase;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class MobileDubaApplicationTest extends AppTestBase {
@@ -23,6 +24,11 @@ public class MobileDubaApplicationTest extends AppTestBase {
 		ExitTrapped(int status) {
 			this.status = status;
 		}
+	}
+
+	@After
+	public void forgetProcessName() {
+		AntivirusMainHelper.setProcessName("");
 	}
 
 	@Test

@@ -6,25 +6,34 @@ import android.content.Context;
 import com.alterel.common.Commons;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.model.APKModel;
+import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.CleanPath;
+import com.ijinshan.junk.model.JunkItem;
+import com.ijinshan.junk.model.RubbishFile;
 import com.keniu.security.AppContextHolder;
+
+import android.os.SystemClock;
 
 import java.io.File;
 
 /**
  * Cleans what a JunkStandardDataManager queued (postMainThreadToInit first): it deletes each
  * rubbish, SD-cache and APK path and ends each checked process, and tells the manager of each
- * cleaned item. Runs off the main thread, which builds the queues.
+ * cleaned item, and the report (when given) of each item and of the clean's time. Runs off the
+ * main thread, which builds the queues.
  */
 public class JunkCleanTask implements Runnable {
     private final JunkStandardDataManager mDataMgr;
+    private final JunkStandardReport mReport;
 
-    public JunkCleanTask(JunkStandardDataManager mgr) {
+    public JunkCleanTask(JunkStandardDataManager mgr, JunkStandardReport report) {
         mDataMgr = mgr;
+        mReport = report;
     }
 
     @Override
     public void run() {
+        long start = SystemClock.uptimeMillis();
         CleanPath cp;
         while ((cp = mDataMgr.getNextRubbishPath()) != null) {
             clean(cp);
@@ -35,14 +44,35 @@ public class JunkCleanTask implements Runnable {
         APKModel apk;
         while ((apk = mDataMgr.getNextAPKCleanInfo()) != null) {
             Commons.DeleteFile(new File(apk.getPath()), null);
-            mDataMgr.removeItem(0, 0, true, apk);
+            cleaned(apk);
         }
         Context ctx = AppContextHolder.getInstance().getAppContext();
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         ProcessModel pm;
         while ((pm = mDataMgr.getNextProcessModel()) != null) {
             am.killBackgroundProcesses(pm.getPkgName());
-            mDataMgr.removeItem(0, 0, true, pm);
+            cleaned(pm);
+        }
+        if (mReport != null) {
+            mReport.recordTime(JunkReport.EnumCleanTask.PROC_STD, SystemClock.uptimeMillis() - start);
+            mReport.reportJunkCleanTime();
+        }
+    }
+
+    private void cleaned(JunkItem item) {
+        mDataMgr.removeItem(0, 0, true, item);
+        if (mReport == null) {
+            return;
+        }
+        int ct = JunkStandardReport.CLEAN_TYPE_ONETAP;
+        if (item instanceof RubbishFile) {
+            mReport.removeSDcardRubbishResult((RubbishFile) item, ct);
+        } else if (item instanceof CacheInfo) {
+            mReport.removeAppCacheItem((CacheInfo) item, ct);
+        } else if (item instanceof APKModel) {
+            mReport.removeAPK((APKModel) item, ct);
+        } else if (item instanceof ProcessModel) {
+            mReport.removeProcess((ProcessModel) item, ct);
         }
     }
 
@@ -59,7 +89,7 @@ public class JunkCleanTask implements Runnable {
             }
         }
         if (!cp.isSubPath()) {
-            mDataMgr.removeItem(0, 0, true, cp.getItem());
+            cleaned(cp.getItem());
         }
     }
 }

@@ -740,11 +740,12 @@ public class JunkStandardDataManager
     int count = 0;
     for (List<CacheInfo> cacheList : this.mAllCacheInfoList)
     {
-      if (cacheList != null)
+      // The system cache summary group is counted below, with the system cache.
+      if (cacheList != null && (cacheList.isEmpty() || cacheList.get(0).getInfoType() != 0))
         count = getUnlockedCachePaths(cacheList) + count;
     }
     // without root the system cache is cleaned as one single item
-    return (this.mbCheckRoot ? getUnlockedCachePaths(this.mSystemCacheList) + count : count + 1) + getUnlockedRubbishPaths(this.mRubbishFileListForTempFiles) + getUnlockedRubbishPaths(this.mRubbishFileListForAppLeftovers) + getUnlockedRubbishPaths(this.mRubbishFileListForAdvFolders) + getUnlockedApkPaths(this.mApkCleanItemInfos);
+    return (this.mbCheckRoot ? getUnlockedCachePaths(this.mSystemCacheList) + count : count + (this.mSystemCacheList.isEmpty() ? 0 : 1)) + getUnlockedRubbishPaths(this.mRubbishFileListForTempFiles) + getUnlockedRubbishPaths(this.mRubbishFileListForAppLeftovers) + getUnlockedRubbishPaths(this.mRubbishFileListForAdvFolders) + getUnlockedApkPaths(this.mApkCleanItemInfos);
   }
 
   /**

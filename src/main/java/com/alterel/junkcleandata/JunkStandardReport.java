@@ -1048,4 +1048,255 @@ public class JunkStandardReport extends JunkReport {
         }
         return strRelativePath;
     }
+
+    /*----------------------------- 后台统计任务 -----------------------------*/
+
+    /** Runs each queued report task on the consumer's thread. */
+    static class RunnableExecuteCallback implements AsyncConsumer.ConsumerCallback<Runnable> {
+        final JunkStandardReport mReport;
+
+        RunnableExecuteCallback(JunkStandardReport report) {
+            mReport = report;
+        }
+
+        @Override
+        public void consume(Runnable task) {
+            task.run();
+        }
+    }
+
+    /** One cleaned item: the clean is recorded, the item leaves its list and its report counts it. */
+    abstract static class RemoveTask implements Runnable {
+        final JunkStandardReport mReport;
+        final int mCleanType;
+
+        RemoveTask(JunkStandardReport report, int cleanType) {
+            mReport = report;
+            mCleanType = cleanType;
+        }
+
+        @Override
+        public void run() {
+            mReport.recordCleanType(mCleanType);
+            mReport.setHadCleaned();
+            remove();
+        }
+
+        abstract void remove();
+
+        /** Removes item from list and counts it in rpt; false when it was not in the list. */
+        <T> boolean count(List<T> list, T item, long size, cm_junkstd_cleannew rpt, boolean junk) {
+            synchronized (list) {
+                if (!list.remove(item)) {
+                    return false;
+                }
+            }
+            rpt.junkcleansize(size);
+            rpt.junkcleannum(1);
+            mReport.mAllCleanSize += size;
+            if (junk) {
+                mReport.mAllJunkCleanSize += size;
+            }
+            return true;
+        }
+    }
+
+    static class RemoveSystemCacheTask extends RemoveTask {
+        RemoveSystemCacheTask(JunkStandardReport report, int cleanType) {
+            super(report, cleanType);
+        }
+
+        @Override
+        void remove() {
+            for (CacheInfo info : new ArrayList<CacheInfo>(mReport.mSystemCacheList)) {
+                if (count(mReport.mSystemCacheList, info, info.getSize(), mReport.mSystemCacheReport, true)) {
+                    mReport.mSysCacheCleanCurSize += info.getSize();
+                }
+            }
+        }
+    }
+
+    static class RemoveSystemCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveSystemCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mSystemCacheList, mItem, mItem.getSize(), mReport.mSystemCacheReport, true)) {
+                mReport.mSysCacheCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    static class RemoveSysFixedCacheTask extends RemoveTask {
+        RemoveSysFixedCacheTask(JunkStandardReport report, int cleanType) {
+            super(report, cleanType);
+        }
+
+        @Override
+        void remove() {
+            for (CacheInfo info : new ArrayList<CacheInfo>(mReport.mSysFixedCacheList)) {
+                count(mReport.mSysFixedCacheList, info, info.getSize(), mReport.mSysFixedCacheReport, true);
+            }
+        }
+    }
+
+    static class RemoveSysFixedCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveSysFixedCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mSysFixedCacheList, mItem, mItem.getSize(), mReport.mSysFixedCacheReport, true);
+        }
+    }
+
+    static class RemoveAppCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveAppCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            boolean onCard = mItem.isSysCacheOnSdCard();
+            if (count(onCard ? mReport.mSysCacheOnSdCardList : mReport.mAllCacheList, mItem, mItem.getSize(),
+                    onCard ? mReport.mSysCacheOnSdReport : mReport.mCacheReport, true)) {
+                mReport.mSdCacheCleanCurSize += mItem.getSize();
+                synchronized (mReport.mRemovedAppCacheInfoList) {
+                    mReport.mRemovedAppCacheInfoList.add(mItem);
+                }
+            }
+        }
+    }
+
+    static class RemoveTempFilesTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveTempFilesTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mRubbishFileListForTempFiles, mItem, mItem.getSize(), mReport.mTempReport, true);
+        }
+    }
+
+    static class RemoveAppLeftsTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveAppLeftsTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            boolean second = mItem.isOnSecondSdCard();
+            if (count(second ? mReport.mRubbishFileListForAppLeftoversIn2ndSdCard : mReport.mRubbishFileListForAppLeftovers,
+                    mItem, mItem.getSize(), second ? mReport.mResIn2ndSdCardReport : mReport.mResReport, true)) {
+                mReport.mLeftOverCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    static class RemoveAdvFoldersTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveAdvFoldersTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mRubbishFileListForAdvFolders, mItem, mItem.getSize(), mReport.mAdvReport, true);
+        }
+    }
+
+    static class RemoveProcessTask extends RemoveTask {
+        final ProcessModel mItem;
+
+        RemoveProcessTask(JunkStandardReport report, ProcessModel item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mProcessList, mItem, mItem.getMemory(), mReport.mProcessReport, false)) {
+                mReport.mProcCleanCurSize += mItem.getMemory();
+            }
+        }
+    }
+
+    static class RemoveApkTask extends RemoveTask {
+        final APKModel mItem;
+
+        RemoveApkTask(JunkStandardReport report, APKModel item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mApkCleanItemInfos, mItem, mItem.getSize(), mReport.mApkReport, true)) {
+                mReport.mApkCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    /**
+     * The end of a clean: the cloud cache result, one record per item left, each category's clean
+     * record with what is left of it, then the two size records.
+     */
+    static class ReportCleanTimeTask implements Runnable {
+        final JunkStandardReport mReport;
+
+        ReportCleanTimeTask(JunkStandardReport report) {
+            mReport = report;
+        }
+
+        @Override
+        public void run() {
+            JunkStandardReport r = mReport;
+            r.reportAppCacheItems();
+            r.reportRemainItems(r.mHadCleaned);
+            report(r.mSystemCacheReport, 1, r.getSysCacheRemainSize(), r.getSysCacheRemainCount());
+            report(r.mCacheReport, 2, r.getSdCacheRemainSize(), r.getSdCacheRemainCount());
+            report(r.mResReport, 3, r.getAppLeftoverRemainSize(), r.getAppLeftoverRemainCount());
+            report(r.mAdvReport, 4, r.getAdvRemainSize(), r.getAdvRemainCount());
+            report(r.mTempReport, 5, r.getTempFilesSize(), r.getTempFilesCount());
+            report(r.mApkReport, 6, r.getApkRemainSize(), r.getApkRemainCount());
+            report(r.mProcessReport, 7, r.getProcessRemainSize(), r.getProcessRemainCount());
+            report(r.mSysFixedCacheReport, 8, r.getSysFixedCacheRemainSize(), r.getSysFixedCacheRemainCount());
+            report(r.mSysCacheOnSdReport, 9, r.getSysCacheOnSdRemainSize(), r.getSysCacheOnSdRemainCount());
+            report(r.mResIn2ndSdCardReport, 10, r.getAppLeftoverRemainIn2ndSdCardSize(), r.getAppLeftoverRemainIn2ndSdCardCount());
+            int onlyButton = r.mbBigButtonClean && !r.mbDetailClean ? 1 : 0;
+            r.mAllSizeReport.scansize(r.mAllScanSize).cleansize(r.mAllCleanSize).havecleaned(r.mHaveCleanedJunkStandard)
+                    .iscompleted(r.mIsCompleteScan).onlybutton(onlyButton).type1((byte) 1).report();
+            r.mAllJunkSizeReport.scansize(r.mAllJunkScanSize).cleansize(r.mAllJunkCleanSize).havecleaned(r.mHaveCleanedJunkStandard)
+                    .iscompleted(r.mIsCompleteScan).onlybutton(onlyButton).type1((byte) 2).report();
+        }
+
+        private void report(cm_junkstd_cleannew rpt, int type, long leftSize, int leftNum) {
+            rpt.type1(type).leftsize(leftSize).leftnum(leftNum).iscompleted(mReport.mIsCompleteScan)
+                    .isclean(rpt.getcleannum() > 0).havecleaned(mReport.mHaveCleanedJunkStandard)
+                    .onlybutton(mReport.mbBigButtonClean && !mReport.mbDetailClean ? 1 : 0)
+                    .files1(mReport.mFC).cleantime(mReport.getTime(JunkReport.EnumCleanTask.PROC_STD).intValue())
+                    .report();
+        }
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.alterel.cleancloud.IKCleanCloudResultReporter;
+import com.alterel.functionfragment.JunkModel;
 import com.alterel.util.OpLog;
 import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.RubbishFile;
@@ -69,6 +70,9 @@ public class SizeTasksTest {
         CalcSizeInfoTask.SizeUpdateInfo info = (CalcSizeInfoTask.SizeUpdateInfo) msgs.get(0);
         assertArrayEquals(new long[] { 32100, 1, 3 }, info.mFileCompute);
         assertEquals(CalcSizeInfoTask.CSIT_CALC_SIZE_FINISH, msgs.get(1));
+        JunkModel download = new JunkModel();
+        download.setmDownload(info);
+        assertEquals(32100, download.getDownloadSize());
         // The first-scan flag reaches the operation log as a number.
         String log = new String(Files.readAllBytes(new File(OpLog.LOG_HOME, "0.xlog").toPath()));
         assertTrue(log, log.contains("[taskTime]/ s=10&f=1&"));

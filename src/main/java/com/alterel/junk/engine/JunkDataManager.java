@@ -332,9 +332,9 @@ public class JunkDataManager
         JunkRequestData requestData2 = mAvailableDataMap.get(EM_JUNK_DATA_TYPE.TEMPFOLDER);
         if (null != requestData2)
         {
-            // If the APK bit is already clear, the temp-folder result is finished here; otherwise
-            // it is only reported as stopped.
-            if ((mActiveTaskMask & TASK_TYPE_APK) == 0)
+            // If the rubbish bit is already clear, the temp-folder result is finished here;
+            // otherwise it is only reported as stopped.
+            if ((mActiveTaskMask & TASK_TYPE_RUBBISH) == 0)
             {
                 doFinishTempFolder(requestData2);
             }

@@ -14,8 +14,10 @@ import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 import com.alterel.junkcleandata.JunkCleanTask;
 import com.alterel.junkcleandata.JunkStandardDataManager;
+import com.alterel.junkcleandata.JunkStandardReport;
 import com.alterel.model.APKModel;
 import com.alterel.scanengin.IScanTaskCallback;
+import com.ijinshan.common.kinfoc.KInfocClient;
 import com.ijinshan.junk.model.JunkItem;
 import com.ijinshan.junk.model.RubbishFile;
 
@@ -111,6 +113,8 @@ public class JunkEngineTest {
 
         JunkStandardDataManager std = new JunkStandardDataManager();
         engine.fillStandardData(std);
+        JunkStandardReport report = new JunkStandardReport();
+        report.onScanFinish(std);
         List<JunkModel> rows = std.convertToJunkModelList(true, 0);
         StringBuilder kinds = new StringBuilder();
         JunkModel bigApk = null;
@@ -131,7 +135,7 @@ public class JunkEngineTest {
         }
         std.postMainThreadToInit();
         shadowOf(Looper.getMainLooper()).idle();
-        Thread cleaner = new Thread(new JunkCleanTask(std));
+        Thread cleaner = new Thread(new JunkCleanTask(std, report));
         cleaner.start();
         cleaner.join(10000);
 
@@ -143,10 +147,30 @@ public class JunkEngineTest {
         assertTrue(new File(lockedPath).exists());
         assertTrue(new File(root, "Music/keep.mp3").exists());
 
+        // The report: per category what was cleaned and what is left (sizes in KB), then the totals.
+        String all = waitForRow("cm_junkstd_allsize", "type1=2");
+        assertTrue(all, all.startsWith("scansize=7600&cleansize=5600&"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=5&").startsWith("type1=5&cleansize=0&leftsize=0&cleannum=3&leftnum=0"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=3&").startsWith("type1=3&cleansize=3&leftsize=0&cleannum=1&leftnum=0"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=6&").startsWith("type1=6&cleansize=0&leftsize=1&cleannum=1&leftnum=1"));
+
         // A later scan finds the locked APK unchecked.
         JunkEngineWrapper again = scan();
         assertEquals(1, again.mApkList.size());
         assertFalse(((APKModel) again.mApkList.get(0)).isChecked());
+    }
+
+    static String waitForRow(String table, String part) throws InterruptedException {
+        KInfocClient infoc = KInfocClient.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 250; i++) {
+            for (String row : infoc.getReports(table)) {
+                if (row.contains(part)) {
+                    return row;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return "";
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.cleancloud.core.KCleanCloudFactroy;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junkcleandata.JunkStandardDataManager;
 import com.alterel.model.APKModel;
@@ -37,15 +37,9 @@ public class JunkEngineWrapper implements IEngineConfig {
     private final Map<Integer, Long> mCfg = new LinkedHashMap<Integer, Long>();
     private final ScanTaskController mCtrl = new ScanTaskController();
     private JunkDataManager mDataMgr;
-    private IKResidualCloudQuery mResidualQuery;
 
     public JunkEngineWrapper(IScanTaskCallback observer) {
         mObserver = observer;
-    }
-
-    /** The residual query the leftover scan asks; with none, no leftovers are found. */
-    public void setResidualCloudQuery(IKResidualCloudQuery query) {
-        mResidualQuery = query;
     }
 
     @Override
@@ -88,7 +82,7 @@ public class JunkEngineWrapper implements IEngineConfig {
             IScanTask task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH && rubbishTypes > 1 ? null
                     : mDataMgr.getValidCachedDataScanTask(type, validTime, null);
             if (task == null && (mask & taskMask) != 0) {
-                task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH ? new RubbishFileScanTask(mDataMgr, mResidualQuery)
+                task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH ? new RubbishFileScanTask(mDataMgr, KCleanCloudFactroy.createResidualCloudQuery())
                         : taskMask == JunkDataManager.TASK_TYPE_APK ? new ApkScanTask(mDataMgr)
                         : taskMask == JunkDataManager.TASK_TYPE_THUMBNAIL ? new ThumbnailScanTask(mDataMgr)
                         : new ProcessScanTask(mDataMgr);

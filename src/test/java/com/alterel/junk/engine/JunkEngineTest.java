@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.cleancloud.KCleanCloudManager;
 import com.alterel.dao.DaoFactory;
 import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
@@ -27,33 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ks.cm.antivirus.main.CleanCloudGlue;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkEngineTest {
     File root;
     final List<Integer> messages = new ArrayList<Integer>();
-
-    /** Answers "oldapp" as the folder of an uninstalled package. */
-    static class ResidualData implements IKResidualCloudQuery {
-        public boolean initialize() { return true; }
-        public void unInitialize() { }
-        public Collection<DirQueryData> localQueryDirInfo(Collection<String> dirNames) {
-            List<DirQueryData> out = new ArrayList<DirQueryData>();
-            for (String name : dirNames) {
-                DirQueryData d = new DirQueryData();
-                d.mDirName = name;
-                d.mResult.mQueryResult = name.equals("oldapp") ? 3 : 1;
-                out.add(d);
-            }
-            return out;
-        }
-    }
 
     static void write(File f, int n) throws IOException {
         f.getParentFile().mkdirs();
@@ -64,6 +49,10 @@ public class JunkEngineTest {
 
     @Before
     public void storage() throws IOException {
+        // As the application's constructor does; the clean-cloud data names "oldapp" as the
+        // folder of com.example.oldapp, which is not installed.
+        KCleanCloudManager.setApplicationContext(RuntimeEnvironment.getApplication());
+        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue());
         root = Environment.getExternalStorageDirectory();
         write(new File(root, "a.tmp"), 100);
         write(new File(root, "Android/b.temp"), 200);
@@ -82,7 +71,6 @@ public class JunkEngineTest {
                 }
             }
         });
-        engine.setResidualCloudQuery(new ResidualData());
         engine.scan(EM_JUNK_DATA_TYPE.TEMPFOLDER, EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, EM_JUNK_DATA_TYPE.APKFILE,
                 EM_JUNK_DATA_TYPE.APPLEFTOVER, EM_JUNK_DATA_TYPE.PROCESS);
         return engine;

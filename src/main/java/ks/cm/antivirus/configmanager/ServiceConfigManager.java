@@ -12,15 +12,19 @@ public class ServiceConfigManager {
     private static final String SYSTEM_CACHE_SIZE = "system_cache_size";
 
     private static ServiceConfigManager sInstance;
+    private final Context mContext;
     private final SharedPreferences mPrefs;
 
     private ServiceConfigManager(Context context) {
+        mContext = context;
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application context. */
     public static synchronized ServiceConfigManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new ServiceConfigManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new ServiceConfigManager(app);
         }
         return sInstance;
     }

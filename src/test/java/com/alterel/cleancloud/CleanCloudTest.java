@@ -18,12 +18,18 @@ import com.alterel.cleancloud.core.KCleanCloudPref;
 import com.alterel.cleancloud.core.KCleanCloudSignManager;
 import com.alterel.cleancloud.core.KCleanCloudUpdateManager;
 import com.alterel.cleancloud.core.base.KHttpPoster;
+import com.alterel.cleancloud.core.cache.KCacheDef;
+import com.alterel.cleancloud.core.cache.KCacheLocalQuery;
+import com.alterel.cleancloud.core.cache.KCacheQueryCacheDB;
+import com.alterel.cleancloud.core.cache.PkgQueryInnerData;
 import com.alterel.cleancloud.core.falseproc.IKFalseFilterManager;
 import com.alterel.cleancloud.core.falseproc.KFalseDBHelper;
 import com.alterel.cleancloud.core.falseproc.KFalseFilterFactory;
+import com.alterel.cleancloud.core.util.KQueryMd5Util;
 import com.alterel.cleancloud.server.CleanCloudServer;
 import com.alterel.dao.BaseDAONull;
 import com.alterel.provider.DatebaseProvider;
+import com.ijinshan.common.kinfoc.KInfocClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +151,56 @@ public class CleanCloudTest {
         KCleanCloudUpdateManager.getInstance().doFalseProcess(false);
         assertEquals(0, server.getRequestCount("/cfcl"));
         assertEquals(0, KCleanCloudPref.getInstanse().getLastDoFalseTime());
+    }
+
+    @Test
+    public void localMatchCountIgnoresMissingLibrary() {
+        query("com.example.netapp");
+        KCleanCloudGlue noLibrary = new CleanCloudGlue() {
+            public String getDataDirectory() { return app.getCacheDir().getPath(); }
+        };
+        PkgQueryData data = new PkgQueryData();
+        PkgQueryInnerData inner = new PkgQueryInnerData();
+        inner.mPkgNameMd5 = KQueryMd5Util.getMd5String(KQueryMd5Util.getMd5Digest(), "com.example.netapp");
+        data.mInnerData = inner;
+        assertTrue(new KCacheLocalQuery(app, noLibrary).query(Arrays.asList(data), 1, null, null));
+        assertEquals(3, data.mResultSource);
+    }
+
+    @Test
+    public void cacheDbFallsBackToBackupPath() {
+        final File external = app.getExternalCacheDir();
+        KCleanCloudGlue glue = new CleanCloudGlue() {
+            public String getExternalStorageDirectory() { return external.getPath(); }
+        };
+        new File(app.getDatabasePath(KCacheDef.PKGCACHE_CACHE_DBNAME), "blocked").mkdirs();
+        KCacheQueryCacheDB db = new KCacheQueryCacheDB(app, glue, KCacheDef.PKGCACHE_CACHE_DBNAME);
+        assertEquals(new File(external, "cm_cleancloud/desc/pkgcache_cache.db").getPath(), db.getDatabase().getPath());
+    }
+
+    @Test
+    public void dirInfoGivesEveryMatchingLibraryPath() {
+        IKCacheCloudQuery query = KCleanCloudFactroy.createCacheCloudQuery();
+        IKCacheCloudQuery.PkgQueryPathItem[] items = query.localQueryDirInfo("hfapp/cache/thumbs", false, true);
+        assertEquals(2, items.length);
+        assertEquals("5001 hfapp/cache", items[0].mSignId + " " + items[0].mPath);
+        assertEquals("5002 hfapp/cache/thumbs", items[1].mSignId + " " + items[1].mPath);
+    }
+
+    @Test
+    public void residualQueryFindsLeftoverFolderAndCountsItOnce() {
+        List<String> reports = KInfocClient.getInstance(app).getReports("cm_cleancloud_query");
+        int before = reports.size();
+        IKResidualCloudQuery query = KCleanCloudFactroy.createResidualCloudQuery();
+        List<IKResidualCloudQuery.DirQueryData> r = new ArrayList<IKResidualCloudQuery.DirQueryData>(
+                query.localQueryDirInfo(Arrays.asList("oldapp", "nothing")));
+        assertEquals(3, r.get(0).mResult.mQueryResult);
+        assertEquals(3101, r.get(0).mResult.mDirId);
+        assertFalse(r.get(0).mResult.mPkgInstalled);
+        assertEquals(1, r.get(1).mResult.mQueryResult);
+        query.localQueryDirInfo(Arrays.asList("oldapp"));
+        reports = KInfocClient.getInstance(app).getReports("cm_cleancloud_query");
+        assertEquals(before + 1, reports.size());
+        assertTrue(reports.get(before).contains("query_count=2&found_count=1"));
     }
 }

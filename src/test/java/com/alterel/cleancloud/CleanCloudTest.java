@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.alterel.cleancloud.IKCacheCloudQuery.PkgQueryData;
@@ -23,6 +24,7 @@ import com.alterel.cleancloud.core.cache.KCacheLocalQuery;
 import com.alterel.cleancloud.core.cache.KCacheQueryCacheDB;
 import com.alterel.cleancloud.core.cache.PkgQueryInnerData;
 import com.alterel.cleancloud.core.falseproc.IKFalseFilterManager;
+import com.alterel.cleancloud.core.falseproc.KCacheCloudFalseProc;
 import com.alterel.cleancloud.core.falseproc.KFalseDBHelper;
 import com.alterel.cleancloud.core.falseproc.KFalseFilterFactory;
 import com.alterel.cleancloud.core.util.KQueryMd5Util;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,16 +144,28 @@ public class CleanCloudTest {
         assertEquals("hello", c.getString(0));
         c.close();
         assertNull(provider.query(Uri.parse(DatebaseProvider.TIMEWALL_CONTENT_URI + "/notes"), null, null, null, null));
+        values = new ContentValues();
+        values.put("name", "pkgquery");
+        values.put("version", "9");
+        uri = Uri.parse("content://" + DatebaseProvider.BASE_AUTH + "/cm_cleancloud/pkgcache_cache/data_versions");
+        assertEquals(uri, provider.insert(uri, values));
+        assertEquals(9, new KCacheCloudFalseProc(app, new CleanCloudGlue()).getCacheLibVersionData().version);
         assertNull(provider.insert(Uri.parse(DatebaseProvider.COMMON_CONTENT_URI), values));
     }
 
     @Test
     public void backgroundUpdateDoesNotRunWithoutNetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         shadowOf(cm).setActiveNetworkInfo(null);
         KCleanCloudUpdateManager.getInstance().doFalseProcess(false);
         assertEquals(0, server.getRequestCount("/cfcl"));
         assertEquals(0, KCleanCloudPref.getInstanse().getLastDoFalseTime());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        KCleanCloudUpdateManager.getInstance().doFalseProcess(false);
+        assertEquals(1, server.getRequestCount("/cfcl"));
+        assertTrue(KCleanCloudPref.getInstanse().getLastDoFalseTime() > 0);
     }
 
     @Test

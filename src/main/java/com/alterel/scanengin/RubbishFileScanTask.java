@@ -72,7 +72,11 @@ public class RubbishFileScanTask extends IScanTask.BaseStub {
                 mDataMgr.onFoundItem(0, rf);
             }
         }
-        mDataMgr.onFinishRubbishScan();
+        if (ctrl != null && ctrl.checkStop()) {
+            mDataMgr.onStopRubbishScan();
+        } else {
+            mDataMgr.onFinishRubbishScan();
+        }
         return true;
     }
 

@@ -52,7 +52,11 @@ class ApkScanTask extends IScanTask.BaseStub {
             apk.setChecked(!DaoFactory.getJunkLockedDao(ctx).isLocked(apk.getPath()));
             mDataMgr.onFoundItem(apk);
         }
-        mDataMgr.onFinishAPKScan();
+        if (ctrl != null && ctrl.checkStop()) {
+            mDataMgr.onStopAPKScan();
+        } else {
+            mDataMgr.onFinishAPKScan();
+        }
         return true;
     }
 

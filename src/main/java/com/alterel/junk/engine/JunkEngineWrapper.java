@@ -35,7 +35,7 @@ public class JunkEngineWrapper implements IEngineConfig {
     List<JunkItem> mApkList;
 
     private final Map<Integer, Long> mCfg = new LinkedHashMap<Integer, Long>();
-    private final ScanTaskController mCtrl = new ScanTaskController();
+    private ScanTaskController mCtrl = new ScanTaskController();
     private JunkDataManager mDataMgr;
 
     public JunkEngineWrapper(IScanTaskCallback observer) {
@@ -63,6 +63,7 @@ public class JunkEngineWrapper implements IEngineConfig {
      */
     public void scan(EM_JUNK_DATA_TYPE... types) {
         mDataMgr = new JunkDataManager();
+        mCtrl = new ScanTaskController();
         int mask = 0;
         for (EM_JUNK_DATA_TYPE type : types) {
             mDataMgr.addAvailableType(new Request(type, callbackFor(type)));
@@ -92,10 +93,8 @@ public class JunkEngineWrapper implements IEngineConfig {
                 mask &= ~taskMask;
             }
         }
+        // A stopped task still runs, to hand on what it has.
         for (IScanTask task : tasks) {
-            if (mCtrl.checkStop()) {
-                break;
-            }
             task.scan(mCtrl);
         }
     }
@@ -132,6 +131,15 @@ public class JunkEngineWrapper implements IEngineConfig {
         mCtrl.stop();
         if (mDataMgr != null) {
             mDataMgr.notifyStop(true);
+        }
+    }
+
+    /** Ends a scan that ran too long, as a stop that is not the user's. */
+    public void scanTimeout() {
+        mCtrl.timeout();
+        if (mDataMgr != null) {
+            mDataMgr.notifyStop(false);
+            mDataMgr.onScanTimeout();
         }
     }
 

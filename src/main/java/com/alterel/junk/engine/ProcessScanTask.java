@@ -48,7 +48,11 @@ class ProcessScanTask extends IScanTask.BaseStub {
                 }
             }
         }
-        mDataMgr.onFinishProcessScan();
+        if (ctrl != null && ctrl.checkStop()) {
+            mDataMgr.onStopProcessScan();
+        } else {
+            mDataMgr.onFinishProcessScan();
+        }
         return true;
     }
 

@@ -41,7 +41,11 @@ class ThumbnailScanTask extends IScanTask.BaseStub {
             rf.setCheck(!DaoFactory.getJunkLockedDao(AppContextHolder.getInstance().getAppContext()).isLocked(THUMBNAIL_MARKER));
             mDataMgr.onFoundItem(1, rf);
         }
-        mDataMgr.onFinishThumbnailScan();
+        if (ctrl != null && ctrl.checkStop()) {
+            mDataMgr.onStopThumbnailScan();
+        } else {
+            mDataMgr.onFinishThumbnailScan();
+        }
         return true;
     }
 

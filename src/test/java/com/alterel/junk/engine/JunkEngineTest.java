@@ -162,6 +162,38 @@ public class JunkEngineTest {
     }
 
     @Test
+    public void stoppedScanKeepsItsPartsAndOnlyACompleteOneIsReused() {
+        final JunkEngineWrapper[] engine = new JunkEngineWrapper[1];
+        engine[0] = new JunkEngineWrapper(new IScanTaskCallback() {
+            public void callbackMessage(int what, int arg1, int arg2, Object obj) {
+                if (what == 0) {
+                    engine[0].stopScan();
+                }
+            }
+        });
+        engine[0].scan(EM_JUNK_DATA_TYPE.TEMPFOLDER, EM_JUNK_DATA_TYPE.APKFILE, EM_JUNK_DATA_TYPE.APPLEFTOVER);
+        // The temp files found before the stop are handed on; the leftovers were not looked for.
+        assertEquals(2, engine[0].mRubbishFileListForTempFiles.size());
+        assertEquals(null, engine[0].mRubbishFileListForAppLeftovers);
+        assertTrue(engine[0].getDataManager().isFinished());
+        engine[0].getDataManager().saveDatas();
+        assertEquals(null, JunkDataManager.getRecentDataMgr());
+
+        JunkEngineWrapper full = new JunkEngineWrapper(null);
+        full.setCfgLong(IEngineConfig.ENG_CFG_NAME_VALID_CACHE_DATA_TIME, 60000L);
+        full.scan(EM_JUNK_DATA_TYPE.APKFILE);
+        full.getDataManager().saveDatas();
+        assertTrue(JunkDataManager.getRecentDataMgr() == full.getDataManager());
+        List<JunkItem> first = full.mApkList;
+        // Within the valid time the same results come back without a scan.
+        new File(root, "x.apk").delete();
+        full.scan(EM_JUNK_DATA_TYPE.APKFILE);
+        assertEquals(first, full.mApkList);
+        JunkDataManager.setRecentDataMgrInvalid();
+        JunkDataManager.clearScanCache();
+    }
+
+    @Test
     public void emptyStorageGivesEmptyResults() {
         for (File f : root.listFiles()) {
             com.alterel.common.Commons.deleteAllFile(f);

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Timer;
 
+import com.alterel.locatefamily.R;
 import com.ijinshan.common.log.DebugLog;
 import ks.cm.antivirus.antitheft.account.AccessCode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
@@ -53,7 +54,6 @@ import ks.cm.antivirus.common.utils.StyleUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MyCrashHandler;
-import ks.cm.antivirus.utils.NetworkUtils;
 
 @SuppressLint({"UseValueOf", "ClickableViewAccessibility", "DefaultLocale"}) 
 public class ScreenLockWindow extends ItemOperListener implements OnClickListener, OnKeyListener, OnLongClickListener {
@@ -382,7 +382,7 @@ public class ScreenLockWindow extends ItemOperListener implements OnClickListene
 					String content = context.getResources().getString(R.string.msg_forgot_password_iastolen, maskEmail());
 					dialogController.setMessageText(Html.fromHtml(content));
 				} else {
-					String content = context.getResources().getString(R.string.msg_go_to_google, password);
+					String content = context.getResources().getString(R.string.msg_go_to_google, maskEmail());
 					dialogController.setMessageText(Html.fromHtml(content));
 				}
 				break;
@@ -423,7 +423,7 @@ public class ScreenLockWindow extends ItemOperListener implements OnClickListene
 	// keypad fails.
 	final void lockInput() {
 		if (isLocalMode()) {
-			reportActionWithFlag(!cloudMode, 12, false);
+			reportActionWithFlag(cloudMode, 12, false);
 		} else {
 			reportAction(12, false);
 		}
@@ -652,7 +652,7 @@ public class ScreenLockWindow extends ItemOperListener implements OnClickListene
 	}
 
 	private void confirmCredentials() {
-		boolean hasNetwork = NetworkUtils.hasAvailableNetwork(context);
+		boolean hasNetwork = CommonUtils.isNetworkConnected(context);
 		DebugLog.info(TAG, "start confirm credentials, hasAvaiableNetwork: " + hasNetwork);
 		// With a network, API 14 and later get the retry dialog. Older releases, and any device
 		// without a network, get the exit dialog.

@@ -17,6 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+import com.nineoldandroids.view.ViewHelper;
+
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.AppInfoUtils;
 import ks.cm.antivirus.common.utils.ColorGradual;
@@ -203,20 +206,20 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 						if (offset >= 0 && offset <= panelHeight) {
 							// fade the panel out as the list scrolls over it
 							float alpha = (float) (1.0 - 1.0 * (offset) / panelHeight);
-							com.nineoldandroids.b.a_2.a(scalePanel, alpha);
+							ViewHelper.setAlpha(scalePanel, alpha);
 
-							com.nineoldandroids.b.a_2.j(scalePanel,
+							ViewHelper.setTranslationY(scalePanel,
 									-lastScrollOffset / 4);
 						} else if (offset > panelHeight) {
-							com.nineoldandroids.b.a_2.a(scalePanel, 0f);
+							ViewHelper.setAlpha(scalePanel, 0f);
 						}
 					}
 				}
 			} else {
-				com.nineoldandroids.b.a_2.a(scalePanel, 0f);
+				ViewHelper.setAlpha(scalePanel, 0f);
 			}
 		} else {
-			com.nineoldandroids.b.a_2.a(scalePanel, 255f);
+			ViewHelper.setAlpha(scalePanel, 255f);
 		}
 
 	}

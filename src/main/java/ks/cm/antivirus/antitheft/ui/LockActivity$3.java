@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import ks.cm.antivirus.antitheft.model.AccessCode;
+import ks.cm.antivirus.antitheft.account.AccessCode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternUtils;
 import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;

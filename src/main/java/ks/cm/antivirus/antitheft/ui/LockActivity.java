@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
 import com.ijinshan.common.log.DebugLog;
 
 import ks.cm.antivirus.antitheft.BrowserLauncher;
@@ -62,7 +63,7 @@ public class LockActivity extends KsBaseActivity implements View.OnClickListener
 
 		rootLayout = (RelativeLayout)findViewById(R.id.lock_root);
 
-		rootLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColor()));
+		rootLayout.setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
 		((LinearLayout) findViewById(R.id.lf_unlock_button)).setOnClickListener(this);
 		((TextView) findViewById(R.id.lf_text)).setText(getString(R.string.lf_unlock_lock1));
 		TextView findphoneText = (TextView) findViewById(R.id.lf_url_pc);
@@ -106,7 +107,7 @@ public class LockActivity extends KsBaseActivity implements View.OnClickListener
 	private void showPasswordDialog() {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		final View mInputDialogView = layoutInflater.inflate(R.layout.dialog_input, null);
-		final ShowDialog dialog = new ShowDialog(this, R.style.NobackDialog, mInputDialogView);
+		final ShowDialog dialog = new ShowDialog(this, R.style.NoBackDialog, mInputDialogView);
 		final EditText inputCodeView = (EditText) mInputDialogView.findViewById(R.id.input_code_view);
 		final ImageView showPasswordButton = (ImageView) mInputDialogView.findViewById(R.id.show_password_button);
 
@@ -137,6 +138,6 @@ public class LockActivity extends KsBaseActivity implements View.OnClickListener
 		lockReport.source = ReportSource.Local.value;
 		lockReport.result = 0;
 		lockReport.time = (int) (System.currentTimeMillis() / 1000);
-		ReportManager.getInstance().report(lockReport);
+		ReportManager.getInstance().submit(lockReport);
 	}
 }

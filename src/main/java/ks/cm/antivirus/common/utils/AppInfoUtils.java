@@ -1,6 +1,5 @@
 package ks.cm.antivirus.common.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,12 +32,7 @@ public class AppInfoUtils {
 		intent.setType("message/rfc822");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
-		try {
-			context.startActivity(intent);
-			return true;
-		} catch (ActivityNotFoundException e) {
-			return false;
-		}
+		return CommonUtils.startActivitySafely(context, intent);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.alterel.functionactivity.report.cm_junk_item;
 import com.alterel.photomanager.MediaFile;
@@ -104,6 +105,11 @@ public class PhotoScanTaskTest {
         for (int i = 1; i < 4; i++) {
             assertEquals(1, found.get(i).getMediaType());
         }
+        Parcel parcel = Parcel.obtain();
+        found.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MediaFile back = MediaFile.CREATOR.createFromParcel(parcel);
+        assertEquals("/sdcard/DCIM/d.mp4 3 4000", back.getPath() + " " + back.getMediaType() + " " + back.getSize());
         assertEquals(Integer.valueOf(PhotoScanTask.PHOTO_SCAN_START), whats.get(0));
         assertEquals(Integer.valueOf(PhotoScanTask.PHOTO_SCAN_FINISH), whats.get(whats.size() - 1));
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import java.lang.reflect.Method;
+import java.security.Permission;
 
 import ks.cm.antivirus.main.MobileDubaApplication;
 
@@ -27,5 +28,39 @@ public abstract class AppTestBase {
 		Method attach = Application.class.getDeclaredMethod("attach", Context.class);
 		attach.setAccessible(true);
 		attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+	}
+
+	/** Thrown in place of ending the JVM; holds the status System.exit was called with. */
+	static class ExitTrapped extends SecurityException {
+		final int status;
+
+		ExitTrapped(int status) {
+			this.status = status;
+		}
+	}
+
+	/**
+	 * Runs the application's onCreate as the host does, with System.exit trapped so the JVM goes
+	 * on; returns the exit status, or null when onCreate ran to its end.
+	 */
+	protected Integer createTrappingExit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitTrapped(status);
+			}
+		});
+		try {
+			app.onCreate();
+			return null;
+		} catch (ExitTrapped e) {
+			return e.status;
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

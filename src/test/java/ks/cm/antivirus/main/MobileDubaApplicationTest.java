@@ -8,23 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.security.Permission;
-
 import ks.cm.antivirus.AppTestBase;
 
 import org.junit.After;
 import org.junit.Test;
 
 public class MobileDubaApplicationTest extends AppTestBase {
-
-	/** Thrown instead of ending the JVM; holds the status System.exit was called with. */
-	static class ExitTrapped extends SecurityException {
-		final int status;
-
-		ExitTrapped(int status) {
-			this.status = status;
-		}
-	}
 
 	@After
 	public void forgetProcessName() {
@@ -35,25 +24,8 @@ public class MobileDubaApplicationTest extends AppTestBase {
 	public void startAsTheHostDoesExitsAtTheChecksumCheck() {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		AntivirusMainHelper.setProcessName("before:crash");
-		int status = 0;
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int code) {
-				throw new ExitTrapped(code);
-			}
-		});
-		try {
-			app.onCreate();
-		} catch (ExitTrapped e) {
-			status = e.status;
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(-1, status);
+		Integer status = createTrappingExit();
+		assertEquals(Integer.valueOf(-1), status);
 		// nothing after the check ran: the process name and the crash handler are as before
 		assertTrue(AntivirusMainHelper.isCrashProcess());
 		assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());

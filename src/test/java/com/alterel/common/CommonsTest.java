@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.alterel.cleanhelper.Inotify.IdeleteFileNotify;
 import com.alterel.util.IDelCallback;
 
+import ks.cm.antivirus.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CommonsTest {
+public class CommonsTest extends AppTestBase {
     static class Steps implements IdeleteFileNotify {
         final List<String> heard = new ArrayList<String>();
         public int getEnableFlags() { return 0x1 | 0x2 | 0x4; }

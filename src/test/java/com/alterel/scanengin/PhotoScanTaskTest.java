@@ -13,17 +13,16 @@ import com.alterel.functionactivity.report.cm_junk_item;
 import com.alterel.photomanager.MediaFile;
 import com.ijinshan.common.kinfoc.KInfocClient;
 
+import ks.cm.antivirus.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PhotoScanTaskTest {
+public class PhotoScanTaskTest extends AppTestBase {
     /** The media store's files table, as far as the scan reads it. */
     public static class MediaProvider extends ContentProvider {
         SQLiteDatabase db;

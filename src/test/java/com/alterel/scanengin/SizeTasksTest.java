@@ -14,9 +14,11 @@ import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.RubbishFile;
 import com.junkext.stub.IJunkExtItem;
 
+import ks.cm.antivirus.AppTestBase;
+import ks.cm.antivirus.main.CleanCloudGlue;
+import ks.cm.antivirus.main.GlobalPref;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -27,8 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class SizeTasksTest {
+public class SizeTasksTest extends AppTestBase {
     static File folderOf3Files() throws IOException {
         File dir = Files.createTempDirectory("size").toFile();
         new File(dir, "sub").mkdir();
@@ -104,6 +105,17 @@ public class SizeTasksTest {
         assertEquals(2, d.mCleanType);
         assertEquals(5, d.mFileCount);
         assertEquals(-5, d.mFileSize);
+    }
+
+    @Test
+    public void cloudLanguageIsLanguageDashCountry() {
+        GlobalPref.getInstance().setLanguage("zh");
+        GlobalPref.getInstance().setCountry("TW");
+        assertEquals("zh-tw", new CleanCloudGlue().getCurrentLanguage());
+        GlobalPref.getInstance().setCountry("");
+        assertEquals("zh", CleanCloudScanHelper.getCurrentLanguage(app));
+        GlobalPref.getInstance().setLanguage("");
+        assertEquals("en", CleanCloudScanHelper.getCurrentLanguage(app));
     }
 
     static IJunkExtItem item(final int type, final String path, final List<String> list) {

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.alterel.cleancloud.KCleanCloudGlue;
 import com.alterel.cleancloud.KCleanCloudManager;
+import com.alterel.scanengin.CleanCloudScanHelper;
 import com.ijinshan.common.kinfoc.KInfocClient;
 
 /**
@@ -21,6 +22,11 @@ public class CleanCloudGlue extends KCleanCloudGlue {
     public String getDataDirectory() {
         Context ctx = KCleanCloudManager.getApplicationContext();
         return ctx == null ? "" : ctx.getFilesDir().getAbsolutePath();
+    }
+
+    @Override
+    public String getCurrentLanguage() {
+        return CleanCloudScanHelper.getCurrentLanguage();
     }
 
     @Override

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.alterel.funcrecommend.ScanSizeRecorder;
 import com.ijinshan.common.kinfoc.KInfocClient;
 
+import ks.cm.antivirus.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReportRecordsTest {
+public class ReportRecordsTest extends AppTestBase {
     static String lastRow(String table) {
         List<String> rows = KInfocClient.getInstance(RuntimeEnvironment.getApplication()).getReports(table);
         return rows.get(rows.size() - 1);

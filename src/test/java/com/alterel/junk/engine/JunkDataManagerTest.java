@@ -7,15 +7,14 @@ import com.alterel.junkcleandata.JunkStandardDataManager;
 import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.RubbishFile;
 
+import ks.cm.antivirus.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class JunkDataManagerTest {
+public class JunkDataManagerTest extends AppTestBase {
     static IJunkRequest request(final EM_JUNK_DATA_TYPE type, final IJunkRequest.IRequestCallback cb) {
         return new IJunkRequest() {
             public EM_JUNK_DATA_TYPE getRequestType() { return type; }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.alterel.cleancloud.KCleanCloudManager;
 import com.alterel.dao.DaoFactory;
 import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
@@ -21,13 +20,11 @@ import com.ijinshan.common.kinfoc.KInfocClient;
 import com.ijinshan.junk.model.JunkItem;
 import com.ijinshan.junk.model.RubbishFile;
 
+import ks.cm.antivirus.AppTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import ks.cm.antivirus.main.CleanCloudGlue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class JunkEngineTest {
+public class JunkEngineTest extends AppTestBase {
     File root;
     final List<Integer> messages = new ArrayList<Integer>();
 
@@ -49,10 +45,8 @@ public class JunkEngineTest {
 
     @Before
     public void storage() throws IOException {
-        // As the application's constructor does; the clean-cloud data names "oldapp" as the
-        // folder of com.example.oldapp, which is not installed.
-        KCleanCloudManager.setApplicationContext(RuntimeEnvironment.getApplication());
-        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue());
+        // The clean-cloud data names "oldapp" as the folder of com.example.oldapp, which is not
+        // installed.
         root = Environment.getExternalStorageDirectory();
         write(new File(root, "a.tmp"), 100);
         write(new File(root, "Android/b.temp"), 200);

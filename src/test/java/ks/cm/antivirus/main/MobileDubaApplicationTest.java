@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import java.util.Locale;
 
 import ks.cm.antivirus.AppTestBase;
+import ks.cm.antivirus.common.utils.CommonUtils;
+import ks.cm.antivirus.language.LanguageChangeTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +60,19 @@ public class MobileDubaApplicationTest extends AppTestBase {
 			AntivirusMainHelper.setProcessName(c[0]);
 			assertEquals(c[1], app.getDataDirectoryName());
 		}
+	}
+
+	@Test
+	public void systemLocaleChangeAppliesOnlyWhileFollowingTheSystem() {
+		Configuration changed = new Configuration(app.getResources().getConfiguration());
+		changed.locale = Locale.FRANCE;
+		CommonUtils.saveLocaleConfig(new LanguageChangeTask(app, "zh", "TW"));
+		app.onConfigurationChanged(changed);
+		assertEquals(Locale.FRANCE, app.getLocale());
+		assertEquals(new Locale("zh", "TW"), app.getResources().getConfiguration().locale);
+
+		CommonUtils.saveLocaleConfig(new LanguageChangeTask(app, "language_default", "country_default"));
+		app.onConfigurationChanged(changed);
+		assertEquals(Locale.FRANCE, app.getResources().getConfiguration().locale);
 	}
 }

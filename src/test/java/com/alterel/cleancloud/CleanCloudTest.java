@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -36,10 +35,7 @@ import com.ijinshan.common.kinfoc.KInfocClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -48,20 +44,16 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import ks.cm.antivirus.AppTestBase;
 import ks.cm.antivirus.main.CleanCloudGlue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CleanCloudTest {
+public class CleanCloudTest extends AppTestBase {
     CleanCloudServer server;
-    Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        KCleanCloudManager.setApplicationContext(app);
-        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue());
         // The library keeps process-wide state; each test starts as a new install would.
         KCleanCloudSignManager.extractFile();
         for (KFalseDBHelper helper : new KFalseDBHelper[] { KFalseDBHelper.getCacheFalseDbHelper(), KFalseDBHelper.getResidualFalseDbHelper() }) {

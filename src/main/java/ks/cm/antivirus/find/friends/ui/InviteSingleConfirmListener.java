@@ -1,5 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import android.view.View;
+
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.find.friends.adapter.ChooseFriendItem;
 
@@ -18,7 +20,7 @@ class InviteSingleConfirmListener extends InviteConfirmListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         activity.mSelectedFriends.clear();
         activity.mSelectedFriends.add(friend);
         super.onClick(v);

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.cleancloud.core.KCleanCloudFactroy;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junkcleandata.JunkStandardDataManager;
 import com.alterel.model.APKModel;
@@ -35,17 +35,11 @@ public class JunkEngineWrapper implements IEngineConfig {
     List<JunkItem> mApkList;
 
     private final Map<Integer, Long> mCfg = new LinkedHashMap<Integer, Long>();
-    private final ScanTaskController mCtrl = new ScanTaskController();
+    private ScanTaskController mCtrl = new ScanTaskController();
     private JunkDataManager mDataMgr;
-    private IKResidualCloudQuery mResidualQuery;
 
     public JunkEngineWrapper(IScanTaskCallback observer) {
         mObserver = observer;
-    }
-
-    /** The residual query the leftover scan asks; with none, no leftovers are found. */
-    public void setResidualCloudQuery(IKResidualCloudQuery query) {
-        mResidualQuery = query;
     }
 
     @Override
@@ -69,6 +63,7 @@ public class JunkEngineWrapper implements IEngineConfig {
      */
     public void scan(EM_JUNK_DATA_TYPE... types) {
         mDataMgr = new JunkDataManager();
+        mCtrl = new ScanTaskController();
         int mask = 0;
         for (EM_JUNK_DATA_TYPE type : types) {
             mDataMgr.addAvailableType(new Request(type, callbackFor(type)));
@@ -88,7 +83,7 @@ public class JunkEngineWrapper implements IEngineConfig {
             IScanTask task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH && rubbishTypes > 1 ? null
                     : mDataMgr.getValidCachedDataScanTask(type, validTime, null);
             if (task == null && (mask & taskMask) != 0) {
-                task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH ? new RubbishFileScanTask(mDataMgr, mResidualQuery)
+                task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH ? new RubbishFileScanTask(mDataMgr, KCleanCloudFactroy.createResidualCloudQuery())
                         : taskMask == JunkDataManager.TASK_TYPE_APK ? new ApkScanTask(mDataMgr)
                         : taskMask == JunkDataManager.TASK_TYPE_THUMBNAIL ? new ThumbnailScanTask(mDataMgr)
                         : new ProcessScanTask(mDataMgr);
@@ -98,10 +93,8 @@ public class JunkEngineWrapper implements IEngineConfig {
                 mask &= ~taskMask;
             }
         }
+        // A stopped task still runs, to hand on what it has.
         for (IScanTask task : tasks) {
-            if (mCtrl.checkStop()) {
-                break;
-            }
             task.scan(mCtrl);
         }
     }
@@ -138,6 +131,15 @@ public class JunkEngineWrapper implements IEngineConfig {
         mCtrl.stop();
         if (mDataMgr != null) {
             mDataMgr.notifyStop(true);
+        }
+    }
+
+    /** Ends a scan that ran too long, as a stop that is not the user's. */
+    public void scanTimeout() {
+        mCtrl.timeout();
+        if (mDataMgr != null) {
+            mDataMgr.notifyStop(false);
+            mDataMgr.onScanTimeout();
         }
     }
 

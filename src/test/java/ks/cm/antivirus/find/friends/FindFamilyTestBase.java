@@ -18,10 +18,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ks.cm.antivirus.AppTestBase;
 import ks.cm.antivirus.find.friends.cloud.CloudClient;
 import ks.cm.antivirus.main.GlobalPref;
 
@@ -29,8 +28,7 @@ import ks.cm.antivirus.main.GlobalPref;
  * The find-family cloud replacement on localhost, and this phone as device A (+15550001).
  * Other devices talk to the cloud directly.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class FindFamilyTestBase {
+public abstract class FindFamilyTestBase extends AppTestBase {
     protected static final String PHONE_A = "+15550001";
     protected static final String PHONE_B = "+15550002";
     protected Context context;

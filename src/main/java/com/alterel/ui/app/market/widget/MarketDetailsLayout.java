@@ -122,9 +122,9 @@ public class MarketDetailsLayout extends RelativeLayout
             // The editor icon is removed when neither the detail JSON nor the ad supplies a head
             // logo.
             if (TextUtils.isEmpty(editorHeadLogo)) {
-                AdReporter.setVisibility(editorIcon, View.GONE);
+                AdReporter.setViewVisibility(editorIcon, View.GONE);
             } else {
-                AdReporter.setVisibility(editorIcon, View.VISIBLE);
+                AdReporter.setViewVisibility(editorIcon, View.VISIBLE);
                 editorIcon.setDefaultImageType(6);
                 editorIcon.setImage(editorHeadLogo, 0, true, viewId);
             }
@@ -175,5 +175,25 @@ public class MarketDetailsLayout extends RelativeLayout
 
     public void setViewId(int currViewId) {
         this.viewId = currViewId;
+    }
+
+    /** Play opens the ad, reported under the panel's source; close and the blank area close the panel. */
+    static class DetailsClickListener implements OnClickListener {
+        private final MarketDetailsLayout owner;
+
+        DetailsClickListener(MarketDetailsLayout owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == ResourceUtil.getId(owner.context, "market_detail_playbt_id")) {
+                if (owner.ad != null) {
+                    AdReporter.handleAdClick(owner.context, owner.source, owner.ad, null, true);
+                }
+            } else if (owner.recommendListener != null) {
+                owner.recommendListener.onClose();
+            }
+        }
     }
 }

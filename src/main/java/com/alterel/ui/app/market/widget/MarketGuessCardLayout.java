@@ -101,17 +101,17 @@ public class MarketGuessCardLayout extends MarketBaseCardLayout
         // is never seen.
         String useNum = ad.getReviewers() + " " + mContext.getString(ResourceUtil.getStringId("market_guess_like"));
         if (TextUtils.isEmpty(ad.getReviewers())) {
-            AdReporter.setVisibility(holder.useNum, View.GONE);
+            AdReporter.setViewVisibility(holder.useNum, View.GONE);
         } else {
-            AdReporter.setVisibility(holder.useNum, View.VISIBLE);
+            AdReporter.setViewVisibility(holder.useNum, View.VISIBLE);
         }
         holder.useNum.setText(useNum);
 
         String desc = ad.getDesc();
         if (TextUtils.isEmpty(desc)) {
-            AdReporter.setVisibility(holder.desc, View.GONE);
+            AdReporter.setViewVisibility(holder.desc, View.GONE);
         } else {
-            AdReporter.setVisibility(holder.desc, View.VISIBLE);
+            AdReporter.setViewVisibility(holder.desc, View.VISIBLE);
         }
         holder.desc.setText(desc);
         holder.icon.setImage(ad.getPicUrl(), 0, firstPageLoad, viewId);
@@ -119,19 +119,19 @@ public class MarketGuessCardLayout extends MarketBaseCardLayout
         //apptag
         switch (ad.getAppTag()) {
         case 0:
-            AdReporter.setVisibility(holder.tag, View.GONE);
+            AdReporter.setViewVisibility(holder.tag, View.GONE);
             break;
         case 1:
-            AdReporter.setVisibility(holder.tag, View.VISIBLE);
+            AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
             holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_new"));
             break;
         case 2:
-            AdReporter.setVisibility(holder.tag, View.VISIBLE);
+            AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
             holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_hot"));
             break;
 
         default:
-            AdReporter.setVisibility(holder.tag, View.GONE);
+            AdReporter.setViewVisibility(holder.tag, View.GONE);
             break;
         }
         
@@ -148,5 +148,27 @@ public class MarketGuessCardLayout extends MarketBaseCardLayout
     public void setTopNum(String order) {
         if (holder != null && holder.name != null)
         holder.name.setText(order + holder.name.getText());
+    }
+
+    static class CardHolder {
+        AppIconImageView icon;
+        TextView name;
+        TextView desc;
+        TextView useNum;
+        ImageView tag;
+        MarketButton download;
+        View cover;
+    }
+
+    static class GuessCardClickListener extends AdClickListener {
+        GuessCardClickListener(MarketGuessCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class GuessDownloadClickListener extends AdClickListener {
+        GuessDownloadClickListener(MarketGuessCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.widget.AbsListView;
@@ -13,11 +15,14 @@ import com.alterel.bitmapcache.ViewID;
 import com.alterel.resource.ResourceUtil;
 import com.alterel.ui.app.market.AdReporter;
 import com.alterel.ui.app.market.Ad;
-import com.alterel.util.DimenUtil;
+import ks.cm.antivirus.common.utils.DimenUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -76,11 +81,11 @@ public class MarketGuessYouWantLayout extends LinearLayout
         }
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setIntValues(new int[]{1, latentValue});
-        valueAnimator.d(200);
+        valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.a(new AnimUpdateListener(this));
-        valueAnimator.a(new AnimEndListener(this));
-        valueAnimator.a();
+        valueAnimator.addUpdateListener(new AnimUpdateListener(this));
+        valueAnimator.addListener(new AnimEndListener(this));
+        valueAnimator.start();
     }
     
     // Target height in dp: 35 per card with a description, 83 per card, plus fixed padding.
@@ -89,7 +94,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
         // converted to px.
         int descCount = countCardsWithDesc();
         int cardCount = countCards();
-        return DimenUtil.dipToPx(context, descCount * 35 + cardCount * 83 + 7 + 29);
+        return DimenUtils.dpToPx(context, descCount * 35 + cardCount * 83 + 7 + 29);
     }
     
     /**
@@ -132,8 +137,9 @@ public class MarketGuessYouWantLayout extends LinearLayout
                 if (childContainer.getChildAt(i) instanceof MarketGuessCardLayout) {
                     if (pkgName.equals(((MarketGuessCardLayout) (childContainer.getChildAt(i))).ad.getPkg())) {
                         childContainer.removeView(childContainer.getChildAt(i));
-                        if (i + 1 < childContainer.getChildCount()) {
-                            childContainer.removeView(childContainer.getChildAt(i + 1));
+                        // The card's follower has moved up to index i.
+                        if (i < childContainer.getChildCount()) {
+                            childContainer.removeView(childContainer.getChildAt(i));
                         } else if (i > 0) {
                             childContainer.removeView(childContainer.getChildAt(i - 1));
                         }
@@ -195,5 +201,109 @@ public class MarketGuessYouWantLayout extends LinearLayout
      */
     public void reportExposure() {
         AdReporter.reportShow(adMap, "32", null);
+    }
+
+    /** Reports the cards' exposure once the view is laid out showing them. */
+    static class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final MarketGuessYouWantLayout owner;
+
+        GlobalLayoutListener(MarketGuessYouWantLayout owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            if (owner.getVisibility() == View.VISIBLE && owner.countCards() > 0) {
+                if (owner.observer.isAlive()) {
+                    owner.observer.removeOnGlobalLayoutListener(this);
+                }
+                owner.reportExposure();
+            }
+        }
+    }
+
+    /** Sets the height to the animated value. */
+    static class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final MarketGuessYouWantLayout owner;
+
+        AnimUpdateListener(MarketGuessYouWantLayout owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            ViewGroup.LayoutParams params = owner.getLayoutParams();
+            if (params == null) {
+                params = new AbsListView.LayoutParams(-1, 1);
+            }
+            params.height = (Integer) animation.getAnimatedValue();
+            owner.setLayoutParams(params);
+        }
+    }
+
+    /** Leaves the height to the content once the animation ends. */
+    static class AnimEndListener extends AnimatorListenerAdapter {
+        private final MarketGuessYouWantLayout owner;
+
+        AnimEndListener(MarketGuessYouWantLayout owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            ViewGroup.LayoutParams params = owner.getLayoutParams();
+            if (params != null) {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                owner.setLayoutParams(params);
+            }
+        }
+    }
+
+    /** Fetches the category's ads off the UI thread, then adds one card per new package. */
+    static class LoadCategoryTask extends AsyncTask<Void, Void, List> {
+        private final MarketGuessYouWantLayout owner;
+        private final String category;
+
+        LoadCategoryTask(MarketGuessYouWantLayout owner, String category) {
+            this.owner = owner;
+            this.category = category;
+        }
+
+        @Override
+        protected List doInBackground(Void... params) {
+            return AdReporter.loadAds("32", category);
+        }
+
+        @Override
+        protected void onPostExecute(List ads) {
+            if (!category.equals(owner.category)) {
+                return;
+            }
+            for (Object item : ads) {
+                Ad ad = (Ad) item;
+                if (!owner.shownPkgs.add(ad.getPkg())) {
+                    continue;
+                }
+                int cards = owner.countCards();
+                if (cards > 0) {
+                    View separator = new View(owner.context);
+                    separator.setBackgroundColor(0xffdddddd);
+                    owner.childContainer.addView(separator, new LinearLayout.LayoutParams(-1, 1));
+                }
+                MarketGuessCardLayout card = new MarketGuessCardLayout(owner.context);
+                card.load(ad, owner.sequence, true, false);
+                owner.childContainer.addView(card);
+                card.startEnterAnimation(cards * 50);
+                owner.cacheAd(ad);
+            }
+            if (owner.countCards() > 0) {
+                owner.refresh();
+            } else {
+                owner.hide();
+            }
+            if (owner.listener != null) {
+                owner.listener.onGuessLoaded(category, owner.countCards());
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -203,5 +204,72 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
      */
     public void reportExposure() {
         AdReporter.reportShow(adMap, "32", null);
+    }
+
+    /** Keeps taps on the row from reaching the card below it. */
+    static class RootClickListener implements OnClickListener {
+        RootClickListener(MarketItemGuessYouLikeLayout owner) {
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /** Opens the app in the given slot of the row. */
+    static class SlotClickListener implements OnClickListener {
+        private final MarketItemGuessYouLikeLayout owner;
+        private final int slot;
+
+        SlotClickListener(MarketItemGuessYouLikeLayout owner, int slot) {
+            this.owner = owner;
+            this.slot = slot;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (owner.ads != null) {
+                owner.reportAdClick((Ad) owner.ads.get(slot));
+            }
+        }
+    }
+
+    static class AppClickListener extends SlotClickListener {
+        AppClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 0);
+        }
+    }
+
+    static class AppTwoClickListener extends SlotClickListener {
+        AppTwoClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 1);
+        }
+    }
+
+    static class AppThreeClickListener extends SlotClickListener {
+        AppThreeClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 2);
+        }
+    }
+
+    /** Fetches the category's ads off the UI thread and binds them. */
+    static class LoadGuessTask extends AsyncTask<Void, Void, List> {
+        private final MarketItemGuessYouLikeLayout owner;
+        private final String category;
+
+        LoadGuessTask(MarketItemGuessYouLikeLayout owner, String category) {
+            this.owner = owner;
+            this.category = category;
+        }
+
+        @Override
+        protected List doInBackground(Void... params) {
+            return AdReporter.loadAds("32", category);
+        }
+
+        @Override
+        protected void onPostExecute(List ads) {
+            owner.bindAds(ads);
+        }
     }
 }

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
-import com.alterel.common.DimenUtils;
+import ks.cm.antivirus.common.utils.DimenUtils;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 /**
  * Card showing one ad's picture, title and description with a download button. The picture widens
@@ -31,7 +31,7 @@ public class MarketPicksBigCardLayout extends MarketBaseCardLayout {
         // false and imageWidth 0, so icons keep their XML width.
         isLargeScreen = isLargeScreen(context);
         // 400 dp in pixels, e.g. 800 px at density 2.
-        imageWidth = DimenUtils.dp2px(context, 400);
+        imageWidth = DimenUtils.dpToPx(context, 400);
     }
     
     public MarketPicksBigCardLayout(Context context, AttributeSet attrs) {
@@ -42,13 +42,13 @@ public class MarketPicksBigCardLayout extends MarketBaseCardLayout {
     @Override protected void initView(Context context) {
         // Stores context first because the id lookups below read this.context.
         this.context = context;
-        LayoutInflater.from(context).inflate(ResUtils.getLayoutId(this.context, "market_picks_item_big_layout"), this);
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_picks_item_big_layout"), this);
         holder = new BigCardHolder();
-        holder.button = (MarketButton)findViewById(ResUtils.getId(this.context, "btn_download"));
-        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(this.context, "app_s_icon"));
-        holder.advice = (TextView) findViewById(ResUtils.getId(this.context, "tv_advice"));
-        holder.tag = (TextView) findViewById(ResUtils.getId(this.context, "tv_tag"));
-        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResUtils.getId(this.context, "guess_layout"));
+        holder.button = (MarketButton)findViewById(ResourceUtil.getId(this.context, "btn_download"));
+        holder.icon = (AppIconImageView) findViewById(ResourceUtil.getId(this.context, "app_s_icon"));
+        holder.advice = (TextView) findViewById(ResourceUtil.getId(this.context, "tv_advice"));
+        holder.tag = (TextView) findViewById(ResourceUtil.getId(this.context, "tv_tag"));
+        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResourceUtil.getId(this.context, "guess_layout"));
     }
 
     @Override public void load(Ad ad, int seq, boolean isLoading, boolean needToShowStatistic) {
@@ -101,4 +101,23 @@ public class MarketPicksBigCardLayout extends MarketBaseCardLayout {
         return false;
     }
 
+    static class BigCardHolder {
+        MarketButton button;
+        AppIconImageView icon;
+        TextView advice;
+        TextView tag;
+        MarketItemGuessYouLikeLayout guessLayout;
+    }
+
+    static class BigCardClickListener extends AdClickListener {
+        BigCardClickListener(MarketPicksBigCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class BigCardButtonListener extends AdClickListener {
+        BigCardButtonListener(MarketPicksBigCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
+    }
 }

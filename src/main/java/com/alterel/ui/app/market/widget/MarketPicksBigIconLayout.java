@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 /**
  * Row showing an app's icon, name, size/genre line, optional description, a new/hot tag or a top-3
@@ -41,19 +41,19 @@ public class MarketPicksBigIconLayout extends MarketBaseCardLayout {
      */
     public void initViews() {
         holder = new BigIconHolder();
-        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(mContext, "imageview_icon"));
-        holder.name = (TextView) findViewById(ResUtils.getId(mContext, "app_name"));
-        holder.tag = (ImageView) findViewById(ResUtils.getId(mContext, "app_tag"));
-        holder.useNum = (TextView) findViewById(ResUtils.getId(mContext, "app_use_num"));
-        holder.topNum = (TextView) findViewById(ResUtils.getId(mContext, "top_num"));
-        holder.desc = (TextView) findViewById(ResUtils.getId(mContext, "app_desc"));
-        holder.button = (Button) findViewById(ResUtils.getId(mContext, "btn_download"));
-        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResUtils.getId(mContext, "guess_layout"));
+        holder.icon = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "imageview_icon"));
+        holder.name = (TextView) findViewById(ResourceUtil.getId(mContext, "app_name"));
+        holder.tag = (ImageView) findViewById(ResourceUtil.getId(mContext, "app_tag"));
+        holder.useNum = (TextView) findViewById(ResourceUtil.getId(mContext, "app_use_num"));
+        holder.topNum = (TextView) findViewById(ResourceUtil.getId(mContext, "top_num"));
+        holder.desc = (TextView) findViewById(ResourceUtil.getId(mContext, "app_desc"));
+        holder.button = (Button) findViewById(ResourceUtil.getId(mContext, "btn_download"));
+        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResourceUtil.getId(mContext, "guess_layout"));
     }
 
     public void inflateLayout(Context context, ViewGroup viewgroup) {
         LayoutInflater.from(context)
-            .inflate(ResUtils.getLayoutId(mContext, "market_picks_item_big_icon_layout"), viewgroup);
+            .inflate(ResourceUtil.getLayoutId(mContext, "market_picks_item_big_icon_layout"), viewgroup);
         initViews();
     }
 
@@ -103,11 +103,11 @@ public class MarketPicksBigIconLayout extends MarketBaseCardLayout {
                 break;
             case 1:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_new"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_new"));
                 break;
             case 2:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_hot"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_hot"));
                 break;
         }
 
@@ -140,5 +140,28 @@ public class MarketPicksBigIconLayout extends MarketBaseCardLayout {
             return;
         }
         holder.guessLayout.loadAds(ads);
+    }
+
+    static class BigIconHolder {
+        AppIconImageView icon;
+        TextView name;
+        TextView useNum;
+        TextView topNum;
+        TextView desc;
+        ImageView tag;
+        Button button;
+        MarketItemGuessYouLikeLayout guessLayout;
+    }
+
+    static class BigIconClickListener extends AdClickListener {
+        BigIconClickListener(MarketPicksBigIconLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class BigIconButtonListener extends AdClickListener {
+        BigIconButtonListener(MarketPicksBigIconLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,19 +40,19 @@ public class MarketPicksGameBigCardLayout extends MarketBaseCardLayout {
 
     public void initViews() {
         holder = new GameBigCardHolder();
-        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(mContext, "app"));
-        holder.bigImage = (AppIconImageView) findViewById(ResUtils.getId(mContext, "image_big"));
-        holder.appLayout = (LinearLayout) findViewById(ResUtils.getId(mContext, "app_layout"));
-        holder.name = (TextView) findViewById(ResUtils.getId(mContext, "app_name"));
-        holder.tag = (ImageView) findViewById(ResUtils.getId(mContext, "app_tag"));
-        holder.useNum = (TextView) findViewById(ResUtils.getId(mContext, "app_use_num"));
-        holder.topNum = (TextView) findViewById(ResUtils.getId(mContext, "top_num"));
-        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResUtils.getId(mContext, "guess_layout"));
+        holder.icon = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "app"));
+        holder.bigImage = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "image_big"));
+        holder.appLayout = (LinearLayout) findViewById(ResourceUtil.getId(mContext, "app_layout"));
+        holder.name = (TextView) findViewById(ResourceUtil.getId(mContext, "app_name"));
+        holder.tag = (ImageView) findViewById(ResourceUtil.getId(mContext, "app_tag"));
+        holder.useNum = (TextView) findViewById(ResourceUtil.getId(mContext, "app_use_num"));
+        holder.topNum = (TextView) findViewById(ResourceUtil.getId(mContext, "top_num"));
+        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResourceUtil.getId(mContext, "guess_layout"));
     }
 
     public void inflateLayout(Context context, ViewGroup viewgroup) {
         LayoutInflater.from(context)
-            .inflate(ResUtils.getLayoutId(mContext, "market_picks_item_game_big_card_layout"), viewgroup);
+            .inflate(ResourceUtil.getLayoutId(mContext, "market_picks_item_game_big_card_layout"), viewgroup);
         initViews();
     }
 
@@ -67,7 +67,7 @@ public class MarketPicksGameBigCardLayout extends MarketBaseCardLayout {
         // Text is the parsed download count, a space and the localized player label, e.g. "5,000+
         // " followed by the label.
         String s4 = parseDownloadNum(ad.getDownloadNum()) + " " +
-                mContext.getResources().getString(ResUtils.getStringId("market_picks_game_player"));
+                mContext.getResources().getString(ResourceUtil.getStringId("market_picks_game_player"));
         
         holder.useNum.setText(s4);
         holder.topNum.setVisibility(View.GONE);
@@ -83,11 +83,11 @@ public class MarketPicksGameBigCardLayout extends MarketBaseCardLayout {
                 break;
             case 1:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_new"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_new"));
                 break;
             case 2:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_hot"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_hot"));
                 break;
         }
 
@@ -130,5 +130,28 @@ public class MarketPicksGameBigCardLayout extends MarketBaseCardLayout {
             return;
         }
         holder.guessLayout.loadAds(ads);
+    }
+
+    static class GameBigCardHolder {
+        AppIconImageView icon;
+        AppIconImageView bigImage;
+        LinearLayout appLayout;
+        TextView name;
+        TextView useNum;
+        TextView topNum;
+        ImageView tag;
+        MarketItemGuessYouLikeLayout guessLayout;
+    }
+
+    static class GameBigCardClickListener extends AdClickListener {
+        GameBigCardClickListener(MarketPicksGameBigCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class GameBigCardAppClickListener extends AdClickListener {
+        GameBigCardAppClickListener(MarketPicksGameBigCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
     }
 }

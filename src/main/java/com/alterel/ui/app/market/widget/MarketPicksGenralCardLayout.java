@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 /**
  * General app row: icon, name, size/genre line, description, new/hot tag or top-3 rank, download
@@ -41,21 +41,21 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
 
     public void initViews() {
         holder = new GenralCardHolder();
-        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(mContext, "imageview_icon"));
-        holder.name = (TextView) findViewById(ResUtils.getId(mContext, "app_name"));
-        holder.tag = (ImageView) findViewById(ResUtils.getId(mContext, "app_tag"));
-        holder.useNum = (TextView) findViewById(ResUtils.getId(mContext, "app_use_num"));
-        holder.desc = (TextView) findViewById(ResUtils.getId(mContext, "app_desc"));
-        holder.topNum = (TextView) findViewById(ResUtils.getId(mContext, "top_num"));
+        holder.icon = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "imageview_icon"));
+        holder.name = (TextView) findViewById(ResourceUtil.getId(mContext, "app_name"));
+        holder.tag = (ImageView) findViewById(ResourceUtil.getId(mContext, "app_tag"));
+        holder.useNum = (TextView) findViewById(ResourceUtil.getId(mContext, "app_use_num"));
+        holder.desc = (TextView) findViewById(ResourceUtil.getId(mContext, "app_desc"));
+        holder.topNum = (TextView) findViewById(ResourceUtil.getId(mContext, "top_num"));
         
-        holder.button = (MarketButton) findViewById(ResUtils.getId(mContext, "btn_download"));
-        holder.cover = findViewById(ResUtils.getId(mContext, "cover"));
-        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResUtils.getId(mContext, "guess_layout"));
+        holder.button = (MarketButton) findViewById(ResourceUtil.getId(mContext, "btn_download"));
+        holder.cover = findViewById(ResourceUtil.getId(mContext, "cover"));
+        holder.guessLayout = (MarketItemGuessYouLikeLayout) findViewById(ResourceUtil.getId(mContext, "guess_layout"));
     }
 
     public void inflateLayout(Context context, ViewGroup viewgroup) {
         LayoutInflater.from(context)
-            .inflate(ResUtils.getLayoutId(mContext, "market_adapter_pick_listadapter"), viewgroup);
+            .inflate(ResourceUtil.getLayoutId(mContext, "market_adapter_pick_listadapter"), viewgroup);
         initViews();
     }
     
@@ -63,7 +63,7 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
      * Pads the inner root_layout view rather than this card itself.
      */
     public void setRootLayoutPadding(int left, int top, int right, int bottom) {
-        findViewById(ResUtils.getId(mContext, "root_layout")).setPadding(left, top, right, bottom);
+        findViewById(ResourceUtil.getId(mContext, "root_layout")).setPadding(left, top, right, bottom);
     }
     
     public void setListenItemClick(boolean listenItemClick) {
@@ -114,11 +114,11 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
                 break;
             case 1:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_new"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_new"));
                 break;
             case 2:
                 AdReporter.setViewVisibility(holder.tag, View.VISIBLE);
-                holder.tag.setImageResource(ResUtils.getDrawableId(mContext, "market_app_hot"));
+                holder.tag.setImageResource(ResourceUtil.getDrawableId(mContext, "market_app_hot"));
                 break;
         }
         
@@ -150,5 +150,29 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
             return;
         }
         holder.guessLayout.loadAds(ads);
+    }
+
+    static class GenralCardHolder {
+        AppIconImageView icon;
+        TextView name;
+        TextView useNum;
+        TextView desc;
+        TextView topNum;
+        ImageView tag;
+        MarketButton button;
+        View cover;
+        MarketItemGuessYouLikeLayout guessLayout;
+    }
+
+    static class GenralCardClickListener extends AdClickListener {
+        GenralCardClickListener(MarketPicksGenralCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class GenralCardButtonListener extends AdClickListener {
+        GenralCardButtonListener(MarketPicksGenralCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
     }
 }

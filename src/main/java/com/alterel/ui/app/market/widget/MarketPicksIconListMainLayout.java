@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alterel.common.DimenUtils;
+import ks.cm.antivirus.common.utils.DimenUtils;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 public class MarketPicksIconListMainLayout extends MarketSpecialRecommendLayout{
     public MarketPicksIconListMainLayout(Context context) {
@@ -19,7 +19,7 @@ public class MarketPicksIconListMainLayout extends MarketSpecialRecommendLayout{
     }
 
     @Override protected int getLayoutId() {
-        return ResUtils.getLayoutId(mContext, "market_picks_item_icon_list_main_layout");
+        return ResourceUtil.getLayoutId(mContext, "market_picks_item_icon_list_main_layout");
     }
     
     /**
@@ -30,8 +30,8 @@ public class MarketPicksIconListMainLayout extends MarketSpecialRecommendLayout{
     @Override protected int getItemWidth() {
         int width = getScreenWidth();
         
-        int padding = DimenUtils.dp2px(mContext, 7);
-        int horizontalSpacing = DimenUtils.dp2px(mContext, 6);
+        int padding = DimenUtils.dpToPx(mContext, 7);
+        int horizontalSpacing = DimenUtils.dpToPx(mContext, 6);
         int itemWidth = (width - 2 * padding - horizontalSpacing * 11) / 4;
         return itemWidth;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 
 /**
  * Subject card with a small icon, title, detail text, category line, big background picture and a
@@ -34,17 +34,17 @@ public class MarketPicksItemSubjectCardLayout extends MarketBaseCardLayout {
     
     public void initViews() {
         holder = new SubjectCardHolder();
-        holder.icon = (AppIconImageView) findViewById(ResUtils.getId(mContext, "app_s_icon")); 
-        holder.title = (TextView) findViewById(ResUtils.getId(mContext, "app_title"));
-        holder.detail = (TextView) findViewById(ResUtils.getId(mContext, "app_detail"));
-        holder.cat = (TextView) findViewById(ResUtils.getId(mContext, "app_cat"));
-        holder.bigImage = (AppIconImageView) findViewById(ResUtils.getId(mContext, "image_big"));
-        holder.button = (MarketButton) findViewById(ResUtils.getId(mContext, "btn_download"));
+        holder.icon = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "app_s_icon")); 
+        holder.title = (TextView) findViewById(ResourceUtil.getId(mContext, "app_title"));
+        holder.detail = (TextView) findViewById(ResourceUtil.getId(mContext, "app_detail"));
+        holder.cat = (TextView) findViewById(ResourceUtil.getId(mContext, "app_cat"));
+        holder.bigImage = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "image_big"));
+        holder.button = (MarketButton) findViewById(ResourceUtil.getId(mContext, "btn_download"));
     }
 
     public void inflateLayout(Context context, ViewGroup viewgroup) {
         LayoutInflater.from(context)
-            .inflate(ResUtils.getLayoutId(mContext, "market_app_subject_card_item"), viewgroup);
+            .inflate(ResourceUtil.getLayoutId(mContext, "market_app_subject_card_item"), viewgroup);
         initViews();
     }
 
@@ -79,5 +79,26 @@ public class MarketPicksItemSubjectCardLayout extends MarketBaseCardLayout {
         setOnClickListener(new SubjectCardClickListener(this, ad));
         AdReporter.bindDownloadButton(holder.button, ad);
         holder.button.setOnClickListener(new SubjectCardButtonListener(this, ad));
+    }
+
+    static class SubjectCardHolder {
+        AppIconImageView icon;
+        AppIconImageView bigImage;
+        TextView title;
+        TextView detail;
+        TextView cat;
+        MarketButton button;
+    }
+
+    static class SubjectCardClickListener extends AdClickListener {
+        SubjectCardClickListener(MarketPicksItemSubjectCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
+        }
+    }
+
+    static class SubjectCardButtonListener extends AdClickListener {
+        SubjectCardButtonListener(MarketPicksItemSubjectCardLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, true);
+        }
     }
 }

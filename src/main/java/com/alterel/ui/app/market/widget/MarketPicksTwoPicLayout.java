@@ -4,13 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
 import com.alterel.util.ContextCodeTask;
-import com.alterel.util.ResUtils;
+import com.alterel.resource.ResourceUtil;
 import com.picksinit.PicksMob;
 
 import java.util.HashMap;
@@ -40,15 +41,15 @@ public class MarketPicksTwoPicLayout extends MarketBaseCardLayout {
      * to_subject.
      */
     protected int getLayoutId() {
-        return ResUtils.getLayoutId(mContext, "market_picks_item_two_pic_layout");
+        return ResourceUtil.getLayoutId(mContext, "market_picks_item_two_pic_layout");
     }
     @Override protected void initView(Context context) {
         LayoutInflater.from(context).inflate(getLayoutId(), this);
         holder = new TwoPicHolder();
-        holder.title = (TextView) findViewById(ResUtils.getId(mContext, "title"));
-        holder.app1 = (AppIconImageView) findViewById(ResUtils.getId(mContext, "app_1"));
-        holder.app2 = (AppIconImageView) findViewById(ResUtils.getId(mContext, "app_2"));
-        holder.toSubject = findViewById(ResUtils.getId(mContext, "to_subject"));
+        holder.title = (TextView) findViewById(ResourceUtil.getId(mContext, "title"));
+        holder.app1 = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "app_1"));
+        holder.app2 = (AppIconImageView) findViewById(ResourceUtil.getId(mContext, "app_2"));
+        holder.toSubject = findViewById(ResourceUtil.getId(mContext, "to_subject"));
     }
 
     @Override public void load(Ad ad, int seq, boolean isLoading, boolean needToShowStatistic) {
@@ -89,8 +90,33 @@ public class MarketPicksTwoPicLayout extends MarketBaseCardLayout {
         // started. The duplicate check above limits this to once per package.
         if (ad.getResType() == 1001) {
             if(!TextUtils.isEmpty(ad.getContextCode()) && !TextUtils.isEmpty(ad.getNameSpace())) {
-                new ContextCodeTask(PicksMob.getInstance().getContext(), ad.getContextCode(), ad.getNameSpace()).start();
+                new ContextCodeTask(PicksMob.getInstance().getContext(), ad.getContextCode(), ad.getNameSpace()).perform();
             }
+        }
+    }
+
+    static class TwoPicHolder {
+        TextView title;
+        AppIconImageView app1;
+        AppIconImageView app2;
+        View toSubject;
+    }
+
+    static class TwoPicFirstClickListener extends AdClickListener {
+        TwoPicFirstClickListener(MarketPicksTwoPicLayout owner, List sugApps) {
+            super(owner, owner.mParentId, (Ad) sugApps.get(0), false);
+        }
+    }
+
+    static class TwoPicSecondClickListener extends AdClickListener {
+        TwoPicSecondClickListener(MarketPicksTwoPicLayout owner, List sugApps) {
+            super(owner, owner.mParentId, (Ad) sugApps.get(1), false);
+        }
+    }
+
+    static class TwoPicSubjectClickListener extends AdClickListener {
+        TwoPicSubjectClickListener(MarketPicksTwoPicLayout owner, Ad ad) {
+            super(owner, owner.mParentId, ad, false);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtil;
+import com.alterel.resource.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ public class MarketRecommandPlayLayout extends LinearLayout{
 		super(context, attrs);
 		this.context = context;
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_recommand_play_layout"), this, true);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_recommand_play_layout"), this, true);
 		
 		initViews();
 		
@@ -92,9 +93,9 @@ public class MarketRecommandPlayLayout extends LinearLayout{
 	}
 	
 	private void initViews(){
-		viewPager = (MarketBannerViewPager) findViewById(ResUtil.getViewId(this.context, "view_flipper"));
+		viewPager = (MarketBannerViewPager) findViewById(ResourceUtil.getId(this.context, "view_flipper"));
 		
-		indicator = (BannerIndicatorView) findViewById(ResUtil.getViewId(this.context, "indicator"));
+		indicator = (BannerIndicatorView) findViewById(ResourceUtil.getId(this.context, "indicator"));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		viewPager.setOnClickBannerItemListener(new BannerClickListener(this));
 	}
@@ -177,5 +178,51 @@ public class MarketRecommandPlayLayout extends LinearLayout{
 	
 	public void reportAd(String pkg) {
 		AdReporter.report(this.adsByPackage, pkg, null);
+	}
+
+	/** Checks the dot of the page shown and reports its banner. */
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+		private final MarketRecommandPlayLayout owner;
+
+		PageChangeListener(MarketRecommandPlayLayout owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			int count = owner.getBannerCount();
+			if (count > 0) {
+				owner.indicator.check(position % count);
+			}
+			Ad ad = owner.viewPager.getAdById(position);
+			if (ad != null) {
+				owner.cacheAd(ad);
+				owner.reportAd(ad.getPkg());
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** Hands a tapped banner's ad to the banner item listener. */
+	static class BannerClickListener implements MainOperListener {
+		private final MarketRecommandPlayLayout owner;
+
+		BannerClickListener(MarketRecommandPlayLayout owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onAdClick(Ad ad) {
+			if (owner.bannerItemListener != null) {
+				owner.bannerItemListener.onBannerItemClick(ad);
+			}
+		}
 	}
 }

@@ -14,7 +14,7 @@ import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.bitmapcache.ViewID;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
-import com.alterel.util.ResUtil;
+import com.alterel.resource.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,23 +62,23 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
 	public MarketRecommendGamesHeaderLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "market_recommend_games_header_layout"), this);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "market_recommend_games_header_layout"), this);
 		
-		icon1 = (AppIconImageView) findViewById(ResUtil.getViewId(context, "app_icon_1"));
-		icon2 = (AppIconImageView) findViewById(ResUtil.getViewId(context, "app_icon_2"));
-		icon3 = (AppIconImageView) findViewById(ResUtil.getViewId(context, "app_icon_3"));
+		icon1 = (AppIconImageView) findViewById(ResourceUtil.getId(context, "app_icon_1"));
+		icon2 = (AppIconImageView) findViewById(ResourceUtil.getId(context, "app_icon_2"));
+		icon3 = (AppIconImageView) findViewById(ResourceUtil.getId(context, "app_icon_3"));
 		
-		name1 = (TextView) findViewById(ResUtil.getViewId(context, "app_name_1"));
-		name2 = (TextView) findViewById(ResUtil.getViewId(context, "app_name_2"));
-		name3 = (TextView) findViewById(ResUtil.getViewId(context, "app_name_3"));
+		name1 = (TextView) findViewById(ResourceUtil.getId(context, "app_name_1"));
+		name2 = (TextView) findViewById(ResourceUtil.getId(context, "app_name_2"));
+		name3 = (TextView) findViewById(ResourceUtil.getId(context, "app_name_3"));
 		
-		desc1 = (TextView) findViewById(ResUtil.getViewId(context, "app_desc_1"));
-		desc2 = (TextView) findViewById(ResUtil.getViewId(context, "app_desc_2"));
-		desc3 = (TextView) findViewById(ResUtil.getViewId(context, "app_desc_3"));
+		desc1 = (TextView) findViewById(ResourceUtil.getId(context, "app_desc_1"));
+		desc2 = (TextView) findViewById(ResourceUtil.getId(context, "app_desc_2"));
+		desc3 = (TextView) findViewById(ResourceUtil.getId(context, "app_desc_3"));
 		
-		layout1 = (LinearLayout) findViewById(ResUtil.getViewId(context, "app_layout_1"));
-		layout2 = (LinearLayout) findViewById(ResUtil.getViewId(context, "app_layout_2"));
-		layout3 = (LinearLayout) findViewById(ResUtil.getViewId(context, "app_layout_3"));
+		layout1 = (LinearLayout) findViewById(ResourceUtil.getId(context, "app_layout_1"));
+		layout2 = (LinearLayout) findViewById(ResourceUtil.getId(context, "app_layout_2"));
+		layout3 = (LinearLayout) findViewById(ResourceUtil.getId(context, "app_layout_3"));
 		
 		layout1.setOnClickListener(new GameClickListener(this));
 		layout2.setOnClickListener(new GameClickListener2(this));
@@ -185,6 +185,45 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
 		if (getVisibility() !=  View.VISIBLE) {
 			setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Opens the game in the given slot and tells the listener. */
+	static class GameClickListener implements OnClickListener {
+		private final MarketRecommendGamesHeaderLayout owner;
+		private final int slot;
+
+		GameClickListener(MarketRecommendGamesHeaderLayout owner) {
+			this(owner, 0);
+		}
+
+		GameClickListener(MarketRecommendGamesHeaderLayout owner, int slot) {
+			this.owner = owner;
+			this.slot = slot;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (owner.adList == null) {
+				return;
+			}
+			Ad ad = (Ad) owner.adList.get(slot);
+			AdReporter.handleAdClick(owner.getContext(), owner.category, ad, null, false);
+			if (owner.itemOperListener != null) {
+				owner.itemOperListener.onItemClick(owner.category, ad);
+			}
+		}
+	}
+
+	static class GameClickListener2 extends GameClickListener {
+		GameClickListener2(MarketRecommendGamesHeaderLayout owner) {
+			super(owner, 1);
+		}
+	}
+
+	static class GameClickListener3 extends GameClickListener {
+		GameClickListener3(MarketRecommendGamesHeaderLayout owner) {
+			super(owner, 2);
 		}
 	}
 }

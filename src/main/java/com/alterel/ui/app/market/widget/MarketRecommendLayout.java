@@ -13,7 +13,7 @@ import com.alterel.bitmapcache.ViewID;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
 import com.alterel.util.ContextCodeTask;
-import com.alterel.util.ResUtil;
+import com.alterel.resource.ResourceUtil;
 import com.picksinit.PicksMob;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class MarketRecommendLayout extends MarketBannerItem{
 		super(context, attrs);
 		this.context = context;
 		
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_recommand_layout"), this);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_recommand_layout"), this);
 		
 		initViews();
 	}
@@ -78,22 +78,22 @@ public class MarketRecommendLayout extends MarketBannerItem{
 	}
 	
 	private void initViews(){
-		bigImage = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "image_big"));
-		editorIcon = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "editor_icon"));
-		adviceText = (TextView)findViewById(ResUtil.getViewId(this.context, "tv_advice"));
-		appsLayout = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout"));
-		appLayout1 = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout_1"));
-		app1Icon = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "app_1"));
-		app1Name = (TextView)findViewById(ResUtil.getViewId(this.context, "app_tv_1"));
-		appLayout2 = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout_2"));
-		app2Icon = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "app_2"));
-		app2Name = (TextView)findViewById(ResUtil.getViewId(this.context, "app_tv_2"));
+		bigImage = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "image_big"));
+		editorIcon = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "editor_icon"));
+		adviceText = (TextView)findViewById(ResourceUtil.getId(this.context, "tv_advice"));
+		appsLayout = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout"));
+		appLayout1 = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout_1"));
+		app1Icon = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "app_1"));
+		app1Name = (TextView)findViewById(ResourceUtil.getId(this.context, "app_tv_1"));
+		appLayout2 = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout_2"));
+		app2Icon = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "app_2"));
+		app2Name = (TextView)findViewById(ResourceUtil.getId(this.context, "app_tv_2"));
 		
 		bigImage.setDefaultImageType(1);
 		appLayout1.setOnClickListener(new RecommendClickListener(this));
 		appLayout2.setOnClickListener(new RecommendClickListener2(this));
 		
-		this.findViewById(ResUtil.getViewId(this.context, "recommand_layout")).setOnClickListener(new RecommendClickListener3(this));
+		this.findViewById(ResourceUtil.getId(this.context, "recommand_layout")).setOnClickListener(new RecommendClickListener3(this));
 		
 		editorIcon.setOnClickListener(new EditorClickListener(this));
 	}
@@ -168,6 +168,58 @@ public class MarketRecommendLayout extends MarketBannerItem{
 			adsByPackage.put(appAd.getPkg(), appAd);
 			if ((appAd.getResType() == 1001) && !TextUtils.isEmpty(appAd.getContextCode()) && !TextUtils.isEmpty(appAd.getNameSpace())) {
 				new ContextCodeTask(PicksMob.getInstance().getContext(), appAd.getContextCode(), appAd.getNameSpace()).perform();
+			}
+		}
+	}
+
+	/** Opens an ad of the banner. */
+	static class RecommendClickListener implements OnClickListener {
+		private final MarketRecommendLayout owner;
+		private final int app;
+
+		RecommendClickListener(MarketRecommendLayout owner) {
+			this(owner, 0);
+		}
+
+		/** app: index in the suggested apps, or -1 for the banner's own ad. */
+		RecommendClickListener(MarketRecommendLayout owner, int app) {
+			this.owner = owner;
+			this.app = app;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Ad ad = app < 0 ? owner.ad : app < owner.suggestedApps.size() ? (Ad) owner.suggestedApps.get(app) : null;
+			if (ad != null) {
+				AdReporter.handleAdClick(owner.getContext(), owner.posId, ad, null, false);
+			}
+		}
+	}
+
+	static class RecommendClickListener2 extends RecommendClickListener {
+		RecommendClickListener2(MarketRecommendLayout owner) {
+			super(owner, 1);
+		}
+	}
+
+	static class RecommendClickListener3 extends RecommendClickListener {
+		RecommendClickListener3(MarketRecommendLayout owner) {
+			super(owner, -1);
+		}
+	}
+
+	/** Asks the listener for the detail panel of the banner's ad. */
+	static class EditorClickListener implements OnClickListener {
+		private final MarketRecommendLayout owner;
+
+		EditorClickListener(MarketRecommendLayout owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (owner.ad != null && owner.recommendOperListener != null) {
+				owner.recommendOperListener.onShowDetail(owner.ad);
 			}
 		}
 	}

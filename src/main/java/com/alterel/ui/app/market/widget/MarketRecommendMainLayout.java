@@ -13,7 +13,7 @@ import com.alterel.bitmapcache.ViewID;
 import com.alterel.ui.app.market.Ad;
 import com.alterel.ui.app.market.AdReporter;
 import com.alterel.util.ContextCodeTask;
-import com.alterel.util.ResUtil;
+import com.alterel.resource.ResourceUtil;
 import com.picksinit.PicksMob;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 		super(context, attrs);
 		this.context = context;
 		
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_recommand_main_layout"), this);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_recommand_main_layout"), this);
 		
 		initViews();
 	}
@@ -57,7 +57,7 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 		super(context, ad);
 		this.context = context;
 		
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_recommand_main_layout"), this);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_recommand_main_layout"), this);
 		
 		initViews();
 		
@@ -85,20 +85,20 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 	private Map adsByPackage = new HashMap();
 	
 	private void initViews(){
-		bigImage = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "image_big"));
-		appsLayout = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout"));
-		appLayout1 = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout_1"));
-		app1Icon = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "app_1"));
-		app1Name = (TextView)findViewById(ResUtil.getViewId(this.context, "app_tv_1"));
-		appLayout2 = (LinearLayout)findViewById(ResUtil.getViewId(this.context, "app_layout_2"));
-		app2Icon = (AppIconImageView)findViewById(ResUtil.getViewId(this.context, "app_2"));
-		app2Name = (TextView)findViewById(ResUtil.getViewId(this.context, "app_tv_2"));
+		bigImage = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "image_big"));
+		appsLayout = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout"));
+		appLayout1 = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout_1"));
+		app1Icon = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "app_1"));
+		app1Name = (TextView)findViewById(ResourceUtil.getId(this.context, "app_tv_1"));
+		appLayout2 = (LinearLayout)findViewById(ResourceUtil.getId(this.context, "app_layout_2"));
+		app2Icon = (AppIconImageView)findViewById(ResourceUtil.getId(this.context, "app_2"));
+		app2Name = (TextView)findViewById(ResourceUtil.getId(this.context, "app_tv_2"));
 		
 		bigImage.setDefaultImageType(14);
 		appLayout1.setOnClickListener(new MainClickListener(this));
 		appLayout2.setOnClickListener(new MainClickListener2(this));
 		
-		this.findViewById(ResUtil.getViewId(this.context, "recommand_layout")).setOnClickListener(new MainClickListener3(this));
+		this.findViewById(ResourceUtil.getId(this.context, "recommand_layout")).setOnClickListener(new MainClickListener3(this));
 	}
 	
 	public void setAd(Ad appAd){
@@ -174,6 +174,46 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 			if ((appAd.getResType() == 1001) && !TextUtils.isEmpty(appAd.getContextCode()) && !TextUtils.isEmpty(appAd.getNameSpace())) {
 				new ContextCodeTask(PicksMob.getInstance().getContext(), appAd.getContextCode(), appAd.getNameSpace()).perform();
 			}
+		}
+	}
+
+	/** Opens an ad of the banner and tells the listener. */
+	static class MainClickListener implements OnClickListener {
+		private final MarketRecommendMainLayout owner;
+		private final int app;
+
+		MainClickListener(MarketRecommendMainLayout owner) {
+			this(owner, 0);
+		}
+
+		/** app: index in the suggested apps, or -1 for the banner's own ad. */
+		MainClickListener(MarketRecommendMainLayout owner, int app) {
+			this.owner = owner;
+			this.app = app;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Ad ad = app < 0 ? owner.ad : app < owner.suggestedApps.size() ? (Ad) owner.suggestedApps.get(app) : null;
+			if (ad == null) {
+				return;
+			}
+			AdReporter.handleAdClick(owner.getContext(), owner.posId, ad, null, false);
+			if (owner.operListener != null) {
+				owner.operListener.onAdClick(ad);
+			}
+		}
+	}
+
+	static class MainClickListener2 extends MainClickListener {
+		MainClickListener2(MarketRecommendMainLayout owner) {
+			super(owner, 1);
+		}
+	}
+
+	static class MainClickListener3 extends MainClickListener {
+		MainClickListener3(MarketRecommendMainLayout owner) {
+			super(owner, -1);
 		}
 	}
 }

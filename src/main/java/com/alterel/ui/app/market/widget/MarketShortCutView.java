@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.alterel.base.DimenUtils;
+import ks.cm.antivirus.common.utils.DimenUtils;
+import com.alterel.bitmapcache.ImageLoadListener;
 import com.alterel.bitmapcache.MarketSelfWidthView;
 import com.alterel.bitmapcache.ViewID;
-import com.alterel.util.ResUtil;
+import com.alterel.resource.ResourceUtil;
 
 /**
  * Horizontal strip of image items inside MyScrollView. Each item is 125 dp wide and as tall as the
@@ -33,27 +34,27 @@ public class MarketShortCutView extends FrameLayout{
 		
 		this.context = context;
 		
-		LayoutInflater.from(context).inflate(ResUtil.getLayoutId(this.context, "market_short_cut_view_layout"), this);
+		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(this.context, "market_short_cut_view_layout"), this);
 		
 		initViews();
 	}
 	
 	private void initViews(){
-		container = (LinearLayout) findViewById(ResUtil.getViewId(context, "container"));
-		scrollView = (MyScrollView) findViewById(ResUtil.getViewId(context, "scroll"));
+		container = (LinearLayout) findViewById(ResourceUtil.getId(context, "container"));
+		scrollView = (MyScrollView) findViewById(ResourceUtil.getId(context, "scroll"));
 		// The 10 dp margin matches the left margin given to every item except the first.
-		scrollView.setItemMargin(DimenUtils.dp2px(context, 10f));
+		scrollView.setItemMargin(DimenUtils.dpToPx(context, 10f));
 	}
 	
 	private View createItem(String url, boolean isFirst) {
 		MarketSelfWidthView item = new MarketSelfWidthView(context,
-				DimenUtils.dp2px(context, 180f));
+				DimenUtils.dpToPx(context, 180f));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				DimenUtils.dp2px(context, 125f), MarginLayoutParams.MATCH_PARENT);
+				DimenUtils.dpToPx(context, 125f), MarginLayoutParams.MATCH_PARENT);
 		// The first item gets no left margin, so gaps appear only between items; for example,
 		// three items give two 10 dp gaps.
 		if (!isFirst) {
-			lp.leftMargin = DimenUtils.dp2px(context, 10f);
+			lp.leftMargin = DimenUtils.dpToPx(context, 10f);
 		}
 		item.setLayoutParams(lp);
 		item.setDefaultImageType(9);
@@ -71,5 +72,21 @@ public class MarketShortCutView extends FrameLayout{
 		// Refreshed once after all items are added. Items are only appended, so repeated calls add
 		// to the existing ones.
 		scrollView.refreshItems();
+	}
+
+	/** Lays the strip out again once an item's image, and so its width, has arrived. */
+	static class ItemClickListener implements ImageLoadListener {
+		private final MarketShortCutView owner;
+
+		ItemClickListener(MarketShortCutView owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onLoadStateChanged(int state) {
+			if (state == 1) {
+				owner.scrollView.refreshItems();
+			}
+		}
 	}
 }

@@ -149,10 +149,11 @@ public class MarketDetailsLayout extends RelativeLayout
     
     /**
      * Reads optional fields from the detail JSON, where optString yields "" for absent keys.
-     * Invalid JSON is logged and the fields keep their current values. Only editorDesc and
+     * Invalid JSON is logged and the fields stay empty. Only editorDesc and
      * editorHeadLogo fall back to the ad's own fields when empty.
      */
     private void parseDetail() {
+        editorDesc = editorHeadLogo = developer = snapUrl = "";
         String json = ad.getDetail_pg();
         if (!TextUtils.isEmpty(json)) {
             try {

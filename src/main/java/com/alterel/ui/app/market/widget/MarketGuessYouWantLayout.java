@@ -1,7 +1,6 @@
 package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,19 +258,13 @@ public class MarketGuessYouWantLayout extends LinearLayout
         }
     }
 
-    /** Fetches the category's ads off the UI thread, then adds one card per new package. */
-    static class LoadCategoryTask extends AsyncTask<Void, Void, List> {
+    /** Adds one card per new package of the category's ads. */
+    static class LoadCategoryTask extends LoadAdsTask {
         private final MarketGuessYouWantLayout owner;
-        private final String category;
 
         LoadCategoryTask(MarketGuessYouWantLayout owner, String category) {
+            super(category);
             this.owner = owner;
-            this.category = category;
-        }
-
-        @Override
-        protected List doInBackground(Void... params) {
-            return AdReporter.loadAds("32", category);
         }
 
         @Override

@@ -1,7 +1,6 @@
 package com.alterel.ui.app.market.widget;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -252,19 +251,13 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
         }
     }
 
-    /** Fetches the category's ads off the UI thread and binds them. */
-    static class LoadGuessTask extends AsyncTask<Void, Void, List> {
+    /** Binds the category's ads. */
+    static class LoadGuessTask extends LoadAdsTask {
         private final MarketItemGuessYouLikeLayout owner;
-        private final String category;
 
         LoadGuessTask(MarketItemGuessYouLikeLayout owner, String category) {
+            super(category);
             this.owner = owner;
-            this.category = category;
-        }
-
-        @Override
-        protected List doInBackground(Void... params) {
-            return AdReporter.loadAds("32", category);
         }
 
         @Override

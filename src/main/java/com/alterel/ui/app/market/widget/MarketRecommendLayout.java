@@ -189,7 +189,7 @@ public class MarketRecommendLayout extends MarketBannerItem{
 
 		@Override
 		public void onClick(View v) {
-			Ad ad = app < 0 ? owner.ad : app < owner.suggestedApps.size() ? (Ad) owner.suggestedApps.get(app) : null;
+			Ad ad = adAt(owner.ad, owner.suggestedApps, app);
 			if (ad != null) {
 				AdReporter.handleAdClick(owner.getContext(), owner.posId, ad, null, false);
 			}

@@ -9,7 +9,6 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.picksinit.PicksMob;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,7 +65,7 @@ public class ImageManager {
         return null;
     }
 
-    /** The bytes at url, or null when they cannot be read. */
+    /** The bytes at url, or null when they cannot be read or the url's scheme is unknown. */
     private byte[] fetch(String url) {
         try {
             InputStream in = downloader.getStream(url, null);
@@ -80,7 +79,7 @@ public class ImageManager {
             } finally {
                 in.close();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             return null;
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.resource.ResourceUtil;
@@ -15,6 +16,7 @@ import com.alterel.ui.app.market.Ad;
 import com.picksinit.AppType;
 import com.picksinit.PicksMob;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +92,7 @@ public class MarketCardsTest {
     @Test
     public void bannerCarouselShowsOneDotPerAd() throws Exception {
         MarketRecommandPlayLayout play = new MarketRecommandPlayLayout(app);
-        play.addRecommend("41", Ad.fromJson(new org.json.JSONArray(
+        play.addRecommend("41", Ad.fromJson(new JSONArray(
                 "[{pkg:'com.example.a'},{pkg:'com.example.b'},{pkg:'com.example.c'}]")));
         play.show();
 
@@ -125,12 +127,74 @@ public class MarketCardsTest {
     @Test
     public void detailsPanelDropsThePreviousAdsDeveloper() throws Exception {
         MarketDetailsLayout details = new MarketDetailsLayout(app,
-                ad("{title:'Eps',download_num:'1,000+',detail_pg:'{developer:\"Foo Games\"}'}"), "41");
+                ad("{title:'Eps',download_num:'1,000+',detail_pg:'{developer:\"Foo Games\","
+                        + "snap_url:\"file:///s1.png,file:///s2.png\"}'}"), "41");
         assertEquals("Eps", text(details, "app_title"));
+        assertEquals(2, ((ViewGroup) details.findViewById(ResourceUtil.getId(app, "container"))).getChildCount());
         assertEquals("Developer : Foo Games", text(details, "app_develop_authorid"));
 
         details.setAd(ad("{title:'Zeta'}"));
         details.bindAd();
         assertEquals("", text(details, "app_develop_authorid"));
+    }
+
+    @Test
+    public void theOtherCardsBindTheirAds() throws Exception {
+        MarketPicksGameBigCardLayout game = new MarketPicksGameBigCardLayout(app);
+        game.load(ad("{title:'Kappa',download_num:'Over 1,000,000+ installs'}"), 1, true, false);
+        game.setTopNum(0);
+        assertEquals("1,000,000+ players", text(game, "app_use_num"));
+        assertEquals("1", text(game, "top_num"));
+
+        MarketPicksBigIconLayout icon = new MarketPicksBigIconLayout(app);
+        icon.load(ad("{title:'Lambda',genre:'Tools',desc:'Hidden'}"), 1, true, true);
+        assertEquals("Tools", text(icon, "app_use_num"));
+        assertEquals(View.GONE, visibility(icon, "app_desc"));
+
+        MarketPicksItemSubjectCardLayout subject = new MarketPicksItemSubjectCardLayout(app);
+        subject.load(ad("{title:'Mu',pkg_size:'20 MB',genre:'Music',desc:'Songs'}"), 1, true, true);
+        assertEquals("20 MB Music", text(subject, "app_cat"));
+        assertEquals("Songs", text(subject, "app_detail"));
+
+        String twoApps = "sug_apps:[{pkg:'com.example.n1'},{pkg:'com.example.n2'}]";
+        MarketPicksTwoPicLayout twoPic = new MarketPicksTwoPicLayout(app);
+        twoPic.setParentId("35");
+        twoPic.load(ad("{title:'Nu'," + twoApps + "}"), 1, true, false);
+        assertEquals("Nu", text(twoPic, "title"));
+        assertTrue(PicksMob.getInstance().reports.contains("show 35 com.example.n2"));
+
+        MarketPicksIconListMainLayout list = new MarketPicksIconListMainLayout(app);
+        list.load(ad("{title:'Xi',mt_type:3," + twoApps + "}"), 1, true, false);
+        assertEquals(2, list.holder.iconContainer.getChildCount());
+        assertEquals(View.VISIBLE, list.holder.subjectEntryView.getVisibility());
+    }
+
+    @Test
+    public void headersAndRowsBindTheirAdsAndOpenThem() throws Exception {
+        String threeApps = "[{title:'O1',pkg:'com.example.o1'},{title:'O2',pkg:'com.example.o2'},"
+                + "{title:'O3',pkg:'com.example.o3'}]";
+        MarketRecommendGamesHeaderLayout header = new MarketRecommendGamesHeaderLayout(app);
+        header.bindAds("GAME", Ad.fromJson(new JSONArray(threeApps)));
+        assertEquals("O2", text(header, "app_name_2"));
+        header.findViewById(ResourceUtil.getId(app, "app_layout_2")).performClick();
+        assertEquals("market://details?id=com.example.o2", shadowOf(app).getNextStartedActivity().getDataString());
+
+        MarketItemGuessYouLikeLayout row = new MarketItemGuessYouLikeLayout(app);
+        row.bindAds(Ad.fromJson(new JSONArray(threeApps)));
+        row.hide();
+        row.refresh();
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("O3", text(row, "app_tv_3"));
+        assertTrue(PicksMob.getInstance().reports.contains("show 32 com.example.o1"));
+
+        MarketRecommendLayout recommend = new MarketRecommendLayout(app, null);
+        recommend.bindAd(ad("{editor_name:'Ed',editor_recommend:'Nice',app_show_type:1001,sug_apps:" + threeApps + "}"), true);
+        assertEquals("Ed: Nice", text(recommend, "tv_advice"));
+        assertEquals(View.VISIBLE, visibility(recommend, "app_layout"));
+
+        MarketCategoryLayout category = new MarketCategoryLayout(app);
+        category.findViewById(ResourceUtil.getId(app, "btn_game")).performClick();
+        assertEquals("https://play.google.com/store/apps/category/GAME",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

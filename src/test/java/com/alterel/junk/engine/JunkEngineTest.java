@@ -8,14 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.alterel.cleancloud.IKResidualCloudQuery;
+import com.alterel.cleancloud.KCleanCloudManager;
 import com.alterel.dao.DaoFactory;
 import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 import com.alterel.junkcleandata.JunkCleanTask;
 import com.alterel.junkcleandata.JunkStandardDataManager;
+import com.alterel.junkcleandata.JunkStandardReport;
 import com.alterel.model.APKModel;
 import com.alterel.scanengin.IScanTaskCallback;
+import com.ijinshan.common.kinfoc.KInfocClient;
 import com.ijinshan.junk.model.JunkItem;
 import com.ijinshan.junk.model.RubbishFile;
 
@@ -25,33 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ks.cm.antivirus.main.CleanCloudGlue;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkEngineTest {
     File root;
     final List<Integer> messages = new ArrayList<Integer>();
-
-    /** Answers "oldapp" as the folder of an uninstalled package. */
-    static class ResidualData implements IKResidualCloudQuery {
-        public boolean initialize() { return true; }
-        public void unInitialize() { }
-        public Collection<DirQueryData> localQueryDirInfo(Collection<String> dirNames) {
-            List<DirQueryData> out = new ArrayList<DirQueryData>();
-            for (String name : dirNames) {
-                DirQueryData d = new DirQueryData();
-                d.mDirName = name;
-                d.mResult.mQueryResult = name.equals("oldapp") ? 3 : 1;
-                out.add(d);
-            }
-            return out;
-        }
-    }
 
     static void write(File f, int n) throws IOException {
         f.getParentFile().mkdirs();
@@ -62,6 +49,10 @@ public class JunkEngineTest {
 
     @Before
     public void storage() throws IOException {
+        // As the application's constructor does; the clean-cloud data names "oldapp" as the
+        // folder of com.example.oldapp, which is not installed.
+        KCleanCloudManager.setApplicationContext(RuntimeEnvironment.getApplication());
+        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue());
         root = Environment.getExternalStorageDirectory();
         write(new File(root, "a.tmp"), 100);
         write(new File(root, "Android/b.temp"), 200);
@@ -80,7 +71,6 @@ public class JunkEngineTest {
                 }
             }
         });
-        engine.setResidualCloudQuery(new ResidualData());
         engine.scan(EM_JUNK_DATA_TYPE.TEMPFOLDER, EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, EM_JUNK_DATA_TYPE.APKFILE,
                 EM_JUNK_DATA_TYPE.APPLEFTOVER, EM_JUNK_DATA_TYPE.PROCESS);
         return engine;
@@ -111,6 +101,8 @@ public class JunkEngineTest {
 
         JunkStandardDataManager std = new JunkStandardDataManager();
         engine.fillStandardData(std);
+        JunkStandardReport report = new JunkStandardReport();
+        report.onScanFinish(std);
         List<JunkModel> rows = std.convertToJunkModelList(true, 0);
         StringBuilder kinds = new StringBuilder();
         JunkModel bigApk = null;
@@ -131,7 +123,7 @@ public class JunkEngineTest {
         }
         std.postMainThreadToInit();
         shadowOf(Looper.getMainLooper()).idle();
-        Thread cleaner = new Thread(new JunkCleanTask(std));
+        Thread cleaner = new Thread(new JunkCleanTask(std, report));
         cleaner.start();
         cleaner.join(10000);
 
@@ -143,10 +135,62 @@ public class JunkEngineTest {
         assertTrue(new File(lockedPath).exists());
         assertTrue(new File(root, "Music/keep.mp3").exists());
 
+        // The report: per category what was cleaned and what is left (sizes in KB), then the totals.
+        String all = waitForRow("cm_junkstd_allsize", "type1=2");
+        assertTrue(all, all.startsWith("scansize=7600&cleansize=5600&"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=5&").startsWith("type1=5&cleansize=0&leftsize=0&cleannum=3&leftnum=0"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=3&").startsWith("type1=3&cleansize=3&leftsize=0&cleannum=1&leftnum=0"));
+        assertTrue(waitForRow("cm_junkstd_cleannew", "type1=6&").startsWith("type1=6&cleansize=0&leftsize=1&cleannum=1&leftnum=1"));
+
         // A later scan finds the locked APK unchecked.
         JunkEngineWrapper again = scan();
         assertEquals(1, again.mApkList.size());
         assertFalse(((APKModel) again.mApkList.get(0)).isChecked());
+    }
+
+    static String waitForRow(String table, String part) throws InterruptedException {
+        KInfocClient infoc = KInfocClient.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 250; i++) {
+            for (String row : infoc.getReports(table)) {
+                if (row.contains(part)) {
+                    return row;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return "";
+    }
+
+    @Test
+    public void stoppedScanKeepsItsPartsAndOnlyACompleteOneIsReused() {
+        final JunkEngineWrapper[] engine = new JunkEngineWrapper[1];
+        engine[0] = new JunkEngineWrapper(new IScanTaskCallback() {
+            public void callbackMessage(int what, int arg1, int arg2, Object obj) {
+                if (what == 0) {
+                    engine[0].stopScan();
+                }
+            }
+        });
+        engine[0].scan(EM_JUNK_DATA_TYPE.TEMPFOLDER, EM_JUNK_DATA_TYPE.APKFILE, EM_JUNK_DATA_TYPE.APPLEFTOVER);
+        // The temp files found before the stop are handed on; the leftovers were not looked for.
+        assertEquals(2, engine[0].mRubbishFileListForTempFiles.size());
+        assertEquals(null, engine[0].mRubbishFileListForAppLeftovers);
+        assertTrue(engine[0].getDataManager().isFinished());
+        engine[0].getDataManager().saveDatas();
+        assertEquals(null, JunkDataManager.getRecentDataMgr());
+
+        JunkEngineWrapper full = new JunkEngineWrapper(null);
+        full.setCfgLong(IEngineConfig.ENG_CFG_NAME_VALID_CACHE_DATA_TIME, 60000L);
+        full.scan(EM_JUNK_DATA_TYPE.APKFILE);
+        full.getDataManager().saveDatas();
+        assertTrue(JunkDataManager.getRecentDataMgr() == full.getDataManager());
+        List<JunkItem> first = full.mApkList;
+        // Within the valid time the same results come back without a scan.
+        new File(root, "x.apk").delete();
+        full.scan(EM_JUNK_DATA_TYPE.APKFILE);
+        assertEquals(first, full.mApkList);
+        JunkDataManager.setRecentDataMgrInvalid();
+        JunkDataManager.clearScanCache();
     }
 
     @Test

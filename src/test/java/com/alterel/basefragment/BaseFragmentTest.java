@@ -11,13 +11,11 @@ import com.picksinit.AppType;
 import com.picksinit.PicksMob;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseFragmentTest {
+import ks.cm.antivirus.AppTestBase;
+import org.robolectric.Robolectric;
+
+public class BaseFragmentTest extends AppTestBase {
 
     static class UrlFragment extends BaseFragment {
         String url;
@@ -30,7 +28,7 @@ public class BaseFragmentTest {
 
     @Test
     public void keepsResourcesOnceCreatedAndHandsOnThePlayUrl() {
-        PicksMob.getInstance().init(RuntimeEnvironment.getApplication(), AppType.PhoneSecurity, "test");
+        PicksMob.getInstance().init(app, AppType.PhoneSecurity, "test");
         UrlFragment fragment = new UrlFragment();
         assertNull(fragment.getResourcesSafe());
 
@@ -39,7 +37,7 @@ public class BaseFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         assertNotNull(fragment.getResourcesSafe());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.market_guess_like),
+        assertEquals(app.getString(R.string.market_guess_like),
                 fragment._getString(R.string.market_guess_like));
         fragment.GetGooglePlayUrlFinished("market://details?id=a.b");
         assertEquals("market://details?id=a.b", fragment.url);

@@ -21,14 +21,11 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppIconImageViewTest {
+import ks.cm.antivirus.AppTestBase;
+
+public class AppIconImageViewTest extends AppTestBase {
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-    private Context context;
 
     /** Records the bitmap that each draw shows. */
     static class DrawnView extends AppIconImageView {
@@ -47,8 +44,7 @@ public class AppIconImageViewTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        PicksMob.getInstance().init(context, AppType.PhoneSecurity, "test");
+        PicksMob.getInstance().init(app, AppType.PhoneSecurity, "test");
     }
 
     private static String pngUrl(int width, int height) throws Exception {
@@ -59,7 +55,7 @@ public class AppIconImageViewTest {
     }
 
     private DrawnView loaded(String url, int sequence) throws Exception {
-        DrawnView view = new DrawnView(context);
+        DrawnView view = new DrawnView(app);
         view.setImage(url, 0, true, sequence);
         for (int i = 0; i < 250 && (view.drawn == null || view.drawn.getWidth() == 2); i++) {
             view.draw(canvas);
@@ -72,7 +68,7 @@ public class AppIconImageViewTest {
     @Test
     public void showsTheDefaultImageThenTheFileBitmap() throws Exception {
         String url = pngUrl(3, 5);
-        DrawnView view = new DrawnView(context);
+        DrawnView view = new DrawnView(app);
         view.setImage(url, 0, true, ViewID.getSequestViewID());
         view.draw(canvas);
         assertEquals(2, view.drawn.getWidth()); // market_default_icon
@@ -83,7 +79,7 @@ public class AppIconImageViewTest {
         assertEquals(5, view.drawn.getHeight());
 
         // A second view of the same url is served from the cache at once.
-        DrawnView again = new DrawnView(context);
+        DrawnView again = new DrawnView(app);
         again.setImage(url, 0, true, ViewID.getSequestViewID());
         again.draw(canvas);
         assertEquals(3, again.drawn.getWidth());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MarketCardsTest {
-    private Application app;
+import ks.cm.antivirus.AppTestBase;
 
+public class MarketCardsTest extends AppTestBase {
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         PicksMob.getInstance().init(app, AppType.PhoneSecurity, "test");
         PicksMob.getInstance().reports.clear();
     }

@@ -58,7 +58,7 @@ public class MarketShortCutView extends FrameLayout{
 		}
 		item.setLayoutParams(lp);
 		item.setDefaultImageType(9);
-		// Each item gets a fresh sequence id for its image load.
+		// All items load under the shared picks sequence id.
 		item.setImageWithListener(url, 0, true,
 				ViewID.getSequestForPicks(),
 				new ItemClickListener(this), 5);

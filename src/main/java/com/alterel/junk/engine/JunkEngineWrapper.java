@@ -9,6 +9,7 @@ import com.alterel.scanengin.IScanTask;
 import com.alterel.scanengin.IScanTaskCallback;
 import com.alterel.scanengin.RubbishFileScanTask;
 import com.alterel.scanengin.ScanTaskController;
+import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.JunkItem;
 import com.ijinshan.junk.model.RubbishFile;
 
@@ -86,6 +87,7 @@ public class JunkEngineWrapper implements IEngineConfig {
                 task = taskMask == JunkDataManager.TASK_TYPE_RUBBISH ? new RubbishFileScanTask(mDataMgr, KCleanCloudFactroy.createResidualCloudQuery())
                         : taskMask == JunkDataManager.TASK_TYPE_APK ? new ApkScanTask(mDataMgr)
                         : taskMask == JunkDataManager.TASK_TYPE_THUMBNAIL ? new ThumbnailScanTask(mDataMgr)
+                        : taskMask == JunkDataManager.TASK_TYPE_SD_CACHE ? new SdCacheScanTask(mDataMgr)
                         : new ProcessScanTask(mDataMgr);
             }
             if (task != null) {
@@ -104,7 +106,8 @@ public class JunkEngineWrapper implements IEngineConfig {
      * items, then the finish of each task. Runs on the main thread.
      */
     public void fillStandardData(JunkStandardDataManager std) {
-        std.setTaskActive(JunkStandardDataManager.TASK_TYPE_RUBBISH | JunkStandardDataManager.TASK_TYPE_APK
+        std.setTaskActive(JunkStandardDataManager.TASK_TYPE_SD_CACHE | JunkStandardDataManager.TASK_TYPE_RUBBISH
+                | JunkStandardDataManager.TASK_TYPE_APK
                 | JunkStandardDataManager.TASK_TYPE_THUMBNAIL | JunkStandardDataManager.TASK_TYPE_PROCESS);
         for (List<JunkItem> list : new List[] { mRubbishFileListForTempFiles, mUselessThumbnailList }) {
             for (JunkItem item : list == null ? new ArrayList<JunkItem>() : list) {
@@ -114,12 +117,16 @@ public class JunkEngineWrapper implements IEngineConfig {
         for (JunkItem item : mRubbishFileListForAppLeftovers == null ? new ArrayList<JunkItem>() : mRubbishFileListForAppLeftovers) {
             std.onFoundItem(0, (RubbishFile) item);
         }
+        for (JunkItem item : mSDCacheList == null ? new ArrayList<JunkItem>() : mSDCacheList) {
+            std.onFoundItem((CacheInfo) item);
+        }
         for (JunkItem item : mApkList == null ? new ArrayList<JunkItem>() : mApkList) {
             std.onFoundItem((APKModel) item);
         }
         for (JunkItem item : mProcessInfoList == null ? new ArrayList<JunkItem>() : mProcessInfoList) {
             std.onFoundItem((ProcessModel) item);
         }
+        std.onFinishSdCacheScan();
         std.onFinishRubbishScan();
         std.onFinishAPKScan();
         std.onFinishThumbnailScan();
@@ -171,12 +178,13 @@ public class JunkEngineWrapper implements IEngineConfig {
         }
     }
 
-    /** The task that finds a type; 0 for the caches, which no task here scans yet. */
+    /** The task that finds a type; 0 for the system caches and big files, which no task here scans. */
     private static int taskMaskOf(EM_JUNK_DATA_TYPE type) {
         switch (type) {
+        case SDCACHE:
+            return JunkDataManager.TASK_TYPE_SD_CACHE;
         case SYSCACHE:
         case SYSFIXEDCACHE:
-        case SDCACHE:
         case BIGFILE:
         case UNKNOWN:
             return 0;

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.alterel.cleancloud.core.KCleanCloudSignManager;
 import com.alterel.dao.DaoFactory;
 import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
@@ -17,6 +19,7 @@ import com.alterel.junkcleandata.JunkStandardReport;
 import com.alterel.model.APKModel;
 import com.alterel.scanengin.IScanTaskCallback;
 import com.ijinshan.common.kinfoc.KInfocClient;
+import com.ijinshan.junk.model.CacheInfo;
 import com.ijinshan.junk.model.JunkItem;
 import com.ijinshan.junk.model.RubbishFile;
 
@@ -46,7 +49,8 @@ public class JunkEngineTest extends AppTestBase {
     @Before
     public void storage() throws IOException {
         // The clean-cloud data names "oldapp" as the folder of com.example.oldapp, which is not
-        // installed.
+        // installed, and "hfapp/cache" as a cache of com.example.hfapp.
+        KCleanCloudSignManager.extractFile();
         root = Environment.getExternalStorageDirectory();
         write(new File(root, "a.tmp"), 100);
         write(new File(root, "Android/b.temp"), 200);
@@ -185,6 +189,26 @@ public class JunkEngineTest extends AppTestBase {
         assertEquals(first, full.mApkList);
         JunkDataManager.setRecentDataMgrInvalid();
         JunkDataManager.clearScanCache();
+    }
+
+    @Test
+    public void installedAppsCacheIsFoundAndCleaned() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.hfapp";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        write(new File(root, "hfapp/cache/a.bin"), 500);
+        JunkEngineWrapper engine = new JunkEngineWrapper(null);
+        engine.scan(EM_JUNK_DATA_TYPE.SDCACHE);
+        assertEquals(1, engine.mSDCacheList.size());
+        CacheInfo cache = (CacheInfo) engine.mSDCacheList.get(0);
+        assertEquals("com.example.hfapp 500", cache.getPackageName() + " " + cache.getSize());
+
+        JunkStandardDataManager std = new JunkStandardDataManager();
+        engine.fillStandardData(std);
+        std.postMainThreadToInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        new JunkCleanTask(std, null).run();
+        assertFalse(new File(root, "hfapp/cache").exists());
     }
 
     @Test

@@ -16,9 +16,8 @@ class ItemPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        if (observer.isAlive()) {
-            observer.removeOnPreDrawListener(this);
-        }
+        // An observer taken before the bar was attached is no longer alive; the bar's is.
+        (observer.isAlive() ? observer : layout.getViewTreeObserver()).removeOnPreDrawListener(this);
         layout.scrollView.smoothScrollTo(layout.selectedIndex, 0);
         return true;
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
+
 import java.util.List;
 
 import ks.cm.antivirus.antitheft.AntiTheftAd;
@@ -78,8 +80,8 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
     }
 
     private void initViews() {
-        findViewById(R.id.invitation_title_bar).setBackgroundColor(getResources().getColor(ThemeUtils.getAccentColor()));
-        findViewById(R.id.invitation_toolbar_shadow).setBackgroundColor(getResources().getColor(ThemeUtils.getAccentColor()));
+        findViewById(R.id.invitation_title_bar).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
+        findViewById(R.id.invitation_toolbar_shadow).setBackgroundColor(getResources().getColor(ThemeUtils.getThemeColorRes()));
         
         LinearLayout topBack = (LinearLayout)findViewById(R.id.top_back);
         topBack.setOnClickListener(this);
@@ -91,7 +93,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
         findViewById(R.id.btn_accept).setOnClickListener(this);
         findViewById(R.id.btn_ignore).setOnClickListener(this);
 
-        accentColor = getResources().getColor(ThemeUtils.getAccentColor());
+        accentColor = getResources().getColor(ThemeUtils.getThemeColorRes());
     }
 
     private void handleIntent() {
@@ -177,7 +179,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
             if (!BitmapTransformer.hasPermission(this)) {
                 showPermissionDialog();
             } else if (isAntiTheftEnabled()) {
-                if (PrivacyDialogHelper.needsPrivacyDialog()) {
+                if (PrivacyDialogHelper.shouldShow()) {
                     new PrivacyDialogHelper(this, new PrivacyDialogListener(this)).show();
                 } else {
                     responder.respond(friendId, true);
@@ -203,10 +205,10 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
             return;
         }
         dlg.setTitleText(R.string.permission_show_dlg_title);
-        dlg.prepare();
-        dlg.setOptions(false, true);
-        dlg.setNeutralText(R.string.cancel);
-        dlg.setCancelListener(new PermissionDialogListener(this, dlg));
+        dlg.initViews();
+        dlg.setButtonsVisible(false, true);
+        dlg.setNegativeButtonText(R.string.cancel);
+        dlg.setOnNegativeClickListener(new PermissionDialogListener(this, dlg));
         dlg.setOnKeyListener(new PermissionKeyListener(this));
         dlg.show();
     }
@@ -214,12 +216,12 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
     private void showConfirmDialog() {
         final CommonShowDialog dlg = CommonShowDialog
                 .create((Context) this);
-        dlg.setPositiveText(R.string.alert_ok);
+        dlg.setPositiveButtonText(R.string.alert_ok);
         dlg.setTitleText(R.string.all_dialog_title);
-        dlg.setNegativeText(R.string.confirm_dlg_cancel);
+        dlg.setNegativeButtonText(R.string.confirm_dlg_cancel);
         dlg.setButtonsVisible(true, false);
-        dlg.setConfirmListener(new ConfirmDialogListener(this, dlg));
-        dlg.setCancelListener(new ConfirmCancelListener(this, dlg));
+        dlg.setOnPositiveClickListener(new ConfirmDialogListener(this, dlg));
+        dlg.setOnNegativeClickListener(new ConfirmCancelListener(this, dlg));
         dlg.show();
     }
 

@@ -1,0 +1,94 @@
+package ks.cm.antivirus.find.friends;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import findfamily.cloud.FindFamilyCloudServer;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ks.cm.antivirus.find.friends.cloud.CloudClient;
+import ks.cm.antivirus.main.GlobalPref;
+
+/**
+ * The find-family cloud replacement on localhost, and this phone as device A (+15550001).
+ * Other devices talk to the cloud directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FindFamilyTestBase {
+    protected static final String PHONE_A = "+15550001";
+    protected static final String PHONE_B = "+15550002";
+    protected Context context;
+    protected FindFamilyCloudServer cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE_A);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "key-a");
+        cloud = new FindFamilyCloudServer(0);
+        cloud.start();
+        GlobalPref.getInstance().setFindFamilyCloudUrl(cloud.getUrl());
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Lets the queued cloud calls finish and their results (and the views' animations) reach the UI thread. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    done.countDown();
+                }
+            });
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** One cloud call as the given device; "device" may be null for register. */
+    protected static JSONObject call(String path, String device, String... params) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("device", device);
+        for (int i = 0; i < params.length; i += 2) {
+            p.put(params[i], params[i + 1]);
+        }
+        return CloudClient.post(path, p);
+    }
+
+    protected static String register(String phone, String key) throws Exception {
+        return call("/register", null, "name", phone, "key", key, "info", "").getString("deviceId");
+    }
+
+    /** The status the cloud gives for an invitation, as the given device loads it. */
+    protected static String cloudStatus(String device, String peer) throws Exception {
+        org.json.JSONArray friends = call("/load", device).getJSONArray("friends");
+        for (int i = 0; i < friends.length(); i++) {
+            if (friends.getJSONObject(i).getString("peer").equals(peer)) {
+                return friends.getJSONObject(i).getString("status");
+            }
+        }
+        return null;
+    }
+}

@@ -145,7 +145,7 @@ public class JunkStandardReport extends JunkReport {
      * true      代表： 已经调用过一次清理（确切的说调用过多个项目的清理中的一个项目）
      * false不带： 没有调用过任何清理（一个项目都没有）
      */
-    boolean    mHaveCleanedJunkStandard = ServiceConfigManager.getInstance(AppContextHolder.getInstance().getApplicationContext()).getHaveCleanedJunkStandard();
+    boolean    mHaveCleanedJunkStandard = ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).getHaveCleanedJunkStandard();
 
     /** 在后台依次执行各项统计上报任务 */
     private AsyncConsumer<Runnable> mWorkingThread = new AsyncConsumerBuilder<Runnable>().setCallback(new RunnableExecuteCallback(this)).build();
@@ -158,7 +158,7 @@ public class JunkStandardReport extends JunkReport {
     final void setHadCleaned() {
         if(!mHadCleaned) {
             mHadCleaned = true;
-            ServiceConfigManager.getInstance(AppContextHolder.getInstance().getApplicationContext()).setHaveCleanedJunkStandard(true);
+            ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setHaveCleanedJunkStandard(true);
         }
     }
 
@@ -264,7 +264,7 @@ public class JunkStandardReport extends JunkReport {
                     RubbishFile rubbishFile = (RubbishFile) junkItem;
                     // This is the same split as the cache lists. Items in the second card are
                     // taken only by setRubbishListForAppLeftoversIn2ndCard.
-                    if(!rubbishFile.isIn2ndSdCard()) {
+                    if(!rubbishFile.isOnSecondSdCard()) {
                         mRubbishFileListForAppLeftovers.add(rubbishFile);
                     }
                 }
@@ -280,7 +280,7 @@ public class JunkStandardReport extends JunkReport {
                     RubbishFile rubbishFile = (RubbishFile) junkItem;
                     // This is the counterpart of setRubbishListForAppLeftovers, so an item goes to
                     // exactly one of the two leftover lists.
-                    if(rubbishFile.isIn2ndSdCard()) {
+                    if(rubbishFile.isOnSecondSdCard()) {
                         mRubbishFileListForAppLeftoversIn2ndSdCard.add(rubbishFile);
                     }
                 }
@@ -538,11 +538,11 @@ public class JunkStandardReport extends JunkReport {
     public void removeSDcardRubbishResult(final RubbishFile rubbishFile, final int cleanType) {
         // Types other than 0, 1 and 2 are dropped without any report. A null rubbishFile throws
         // here, before any task is queued.
-        if (rubbishFile.getRubbishType() == 0) {
+        if (rubbishFile.getType() == 0) {
             removeAppLefts(rubbishFile, cleanType);
-        } else if (rubbishFile.getRubbishType() == 2) {
+        } else if (rubbishFile.getType() == 2) {
             removeAdvFolders(rubbishFile, cleanType);
-        } else if (rubbishFile.getRubbishType() == 1) {
+        } else if (rubbishFile.getType() == 1) {
             removeTempFiles(rubbishFile, cleanType);
         }
     }
@@ -738,7 +738,7 @@ public class JunkStandardReport extends JunkReport {
             {
                 // Only items with check state 2 count toward the size. getSdCacheRemainCount
                 // counts every item, so the count and the size may describe different sets.
-                if (cacheItem.getCheckState() != 2) continue;
+                if (!cacheItem.isCheck()) continue;
                 if(cacheItem.getSize() > 0) {
                     lSize = lSize + cacheItem.getSize();
                 }
@@ -755,7 +755,7 @@ public class JunkStandardReport extends JunkReport {
             {
                 // This uses the same check-state filter as getSdCacheRemainSize.
                 // getSysCacheOnSdRemainCount still counts every item.
-                if (cacheItem.getCheckState() != 2) continue;
+                if (!cacheItem.isCheck()) continue;
                 if(cacheItem.getSize() > 0) {
                     lSize = lSize + cacheItem.getSize();
                 }
@@ -1047,5 +1047,256 @@ public class JunkStandardReport extends JunkReport {
             strRelativePath = filePath;
         }
         return strRelativePath;
+    }
+
+    /*----------------------------- 后台统计任务 -----------------------------*/
+
+    /** Runs each queued report task on the consumer's thread. */
+    static class RunnableExecuteCallback implements AsyncConsumer.ConsumerCallback<Runnable> {
+        final JunkStandardReport mReport;
+
+        RunnableExecuteCallback(JunkStandardReport report) {
+            mReport = report;
+        }
+
+        @Override
+        public void consume(Runnable task) {
+            task.run();
+        }
+    }
+
+    /** One cleaned item: the clean is recorded, the item leaves its list and its report counts it. */
+    abstract static class RemoveTask implements Runnable {
+        final JunkStandardReport mReport;
+        final int mCleanType;
+
+        RemoveTask(JunkStandardReport report, int cleanType) {
+            mReport = report;
+            mCleanType = cleanType;
+        }
+
+        @Override
+        public void run() {
+            mReport.recordCleanType(mCleanType);
+            mReport.setHadCleaned();
+            remove();
+        }
+
+        abstract void remove();
+
+        /** Removes item from list and counts it in rpt; false when it was not in the list. */
+        <T> boolean count(List<T> list, T item, long size, cm_junkstd_cleannew rpt, boolean junk) {
+            synchronized (list) {
+                if (!list.remove(item)) {
+                    return false;
+                }
+            }
+            rpt.junkcleansize(size);
+            rpt.junkcleannum(1);
+            mReport.mAllCleanSize += size;
+            if (junk) {
+                mReport.mAllJunkCleanSize += size;
+            }
+            return true;
+        }
+    }
+
+    static class RemoveSystemCacheTask extends RemoveTask {
+        RemoveSystemCacheTask(JunkStandardReport report, int cleanType) {
+            super(report, cleanType);
+        }
+
+        @Override
+        void remove() {
+            for (CacheInfo info : new ArrayList<CacheInfo>(mReport.mSystemCacheList)) {
+                if (count(mReport.mSystemCacheList, info, info.getSize(), mReport.mSystemCacheReport, true)) {
+                    mReport.mSysCacheCleanCurSize += info.getSize();
+                }
+            }
+        }
+    }
+
+    static class RemoveSystemCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveSystemCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mSystemCacheList, mItem, mItem.getSize(), mReport.mSystemCacheReport, true)) {
+                mReport.mSysCacheCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    static class RemoveSysFixedCacheTask extends RemoveTask {
+        RemoveSysFixedCacheTask(JunkStandardReport report, int cleanType) {
+            super(report, cleanType);
+        }
+
+        @Override
+        void remove() {
+            for (CacheInfo info : new ArrayList<CacheInfo>(mReport.mSysFixedCacheList)) {
+                count(mReport.mSysFixedCacheList, info, info.getSize(), mReport.mSysFixedCacheReport, true);
+            }
+        }
+    }
+
+    static class RemoveSysFixedCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveSysFixedCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mSysFixedCacheList, mItem, mItem.getSize(), mReport.mSysFixedCacheReport, true);
+        }
+    }
+
+    static class RemoveAppCacheItemTask extends RemoveTask {
+        final CacheInfo mItem;
+
+        RemoveAppCacheItemTask(JunkStandardReport report, CacheInfo item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            boolean onCard = mItem.isSysCacheOnSdCard();
+            if (count(onCard ? mReport.mSysCacheOnSdCardList : mReport.mAllCacheList, mItem, mItem.getSize(),
+                    onCard ? mReport.mSysCacheOnSdReport : mReport.mCacheReport, true)) {
+                mReport.mSdCacheCleanCurSize += mItem.getSize();
+                synchronized (mReport.mRemovedAppCacheInfoList) {
+                    mReport.mRemovedAppCacheInfoList.add(mItem);
+                }
+            }
+        }
+    }
+
+    static class RemoveTempFilesTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveTempFilesTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mRubbishFileListForTempFiles, mItem, mItem.getSize(), mReport.mTempReport, true);
+        }
+    }
+
+    static class RemoveAppLeftsTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveAppLeftsTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            boolean second = mItem.isOnSecondSdCard();
+            if (count(second ? mReport.mRubbishFileListForAppLeftoversIn2ndSdCard : mReport.mRubbishFileListForAppLeftovers,
+                    mItem, mItem.getSize(), second ? mReport.mResIn2ndSdCardReport : mReport.mResReport, true)) {
+                mReport.mLeftOverCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    static class RemoveAdvFoldersTask extends RemoveTask {
+        final RubbishFile mItem;
+
+        RemoveAdvFoldersTask(JunkStandardReport report, RubbishFile item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            count(mReport.mRubbishFileListForAdvFolders, mItem, mItem.getSize(), mReport.mAdvReport, true);
+        }
+    }
+
+    static class RemoveProcessTask extends RemoveTask {
+        final ProcessModel mItem;
+
+        RemoveProcessTask(JunkStandardReport report, ProcessModel item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mProcessList, mItem, mItem.getMemory(), mReport.mProcessReport, false)) {
+                mReport.mProcCleanCurSize += mItem.getMemory();
+            }
+        }
+    }
+
+    static class RemoveApkTask extends RemoveTask {
+        final APKModel mItem;
+
+        RemoveApkTask(JunkStandardReport report, APKModel item, int cleanType) {
+            super(report, cleanType);
+            mItem = item;
+        }
+
+        @Override
+        void remove() {
+            if (count(mReport.mApkCleanItemInfos, mItem, mItem.getSize(), mReport.mApkReport, true)) {
+                mReport.mApkCleanCurSize += mItem.getSize();
+            }
+        }
+    }
+
+    /**
+     * The end of a clean: the cloud cache result, one record per item left, each category's clean
+     * record with what is left of it, then the two size records.
+     */
+    static class ReportCleanTimeTask implements Runnable {
+        final JunkStandardReport mReport;
+
+        ReportCleanTimeTask(JunkStandardReport report) {
+            mReport = report;
+        }
+
+        @Override
+        public void run() {
+            JunkStandardReport r = mReport;
+            r.reportAppCacheItems();
+            r.reportRemainItems(r.mHadCleaned);
+            report(r.mSystemCacheReport, 1, r.getSysCacheRemainSize(), r.getSysCacheRemainCount());
+            report(r.mCacheReport, 2, r.getSdCacheRemainSize(), r.getSdCacheRemainCount());
+            report(r.mResReport, 3, r.getAppLeftoverRemainSize(), r.getAppLeftoverRemainCount());
+            report(r.mAdvReport, 4, r.getAdvRemainSize(), r.getAdvRemainCount());
+            report(r.mTempReport, 5, r.getTempFilesSize(), r.getTempFilesCount());
+            report(r.mApkReport, 6, r.getApkRemainSize(), r.getApkRemainCount());
+            report(r.mProcessReport, 7, r.getProcessRemainSize(), r.getProcessRemainCount());
+            report(r.mSysFixedCacheReport, 8, r.getSysFixedCacheRemainSize(), r.getSysFixedCacheRemainCount());
+            report(r.mSysCacheOnSdReport, 9, r.getSysCacheOnSdRemainSize(), r.getSysCacheOnSdRemainCount());
+            report(r.mResIn2ndSdCardReport, 10, r.getAppLeftoverRemainIn2ndSdCardSize(), r.getAppLeftoverRemainIn2ndSdCardCount());
+            int onlyButton = r.mbBigButtonClean && !r.mbDetailClean ? 1 : 0;
+            r.mAllSizeReport.scansize(r.mAllScanSize).cleansize(r.mAllCleanSize).havecleaned(r.mHaveCleanedJunkStandard)
+                    .iscompleted(r.mIsCompleteScan).onlybutton(onlyButton).type1((byte) 1).report();
+            r.mAllJunkSizeReport.scansize(r.mAllJunkScanSize).cleansize(r.mAllJunkCleanSize).havecleaned(r.mHaveCleanedJunkStandard)
+                    .iscompleted(r.mIsCompleteScan).onlybutton(onlyButton).type1((byte) 2).report();
+        }
+
+        private void report(cm_junkstd_cleannew rpt, int type, long leftSize, int leftNum) {
+            rpt.type1(type).leftsize(leftSize).leftnum(leftNum).iscompleted(mReport.mIsCompleteScan)
+                    .isclean(rpt.getcleannum() > 0).havecleaned(mReport.mHaveCleanedJunkStandard)
+                    .onlybutton(mReport.mbBigButtonClean && !mReport.mbDetailClean ? 1 : 0)
+                    .files1(mReport.mFC).cleantime(mReport.getTime(JunkReport.EnumCleanTask.PROC_STD).intValue())
+                    .report();
+        }
     }
 }

@@ -204,4 +204,65 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
     public void reportExposure() {
         AdReporter.reportShow(adMap, "32", null);
     }
+
+    /** Keeps taps on the row from reaching the card below it. */
+    static class RootClickListener implements OnClickListener {
+        RootClickListener(MarketItemGuessYouLikeLayout owner) {
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /** Opens the app in the given slot of the row. */
+    static class SlotClickListener implements OnClickListener {
+        private final MarketItemGuessYouLikeLayout owner;
+        private final int slot;
+
+        SlotClickListener(MarketItemGuessYouLikeLayout owner, int slot) {
+            this.owner = owner;
+            this.slot = slot;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (owner.ads != null) {
+                owner.reportAdClick((Ad) owner.ads.get(slot));
+            }
+        }
+    }
+
+    static class AppClickListener extends SlotClickListener {
+        AppClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 0);
+        }
+    }
+
+    static class AppTwoClickListener extends SlotClickListener {
+        AppTwoClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 1);
+        }
+    }
+
+    static class AppThreeClickListener extends SlotClickListener {
+        AppThreeClickListener(MarketItemGuessYouLikeLayout owner) {
+            super(owner, 2);
+        }
+    }
+
+    /** Binds the category's ads. */
+    static class LoadGuessTask extends LoadAdsTask {
+        private final MarketItemGuessYouLikeLayout owner;
+
+        LoadGuessTask(MarketItemGuessYouLikeLayout owner, String category) {
+            super(category);
+            this.owner = owner;
+        }
+
+        @Override
+        protected void onPostExecute(List ads) {
+            owner.bindAds(ads);
+        }
+    }
 }

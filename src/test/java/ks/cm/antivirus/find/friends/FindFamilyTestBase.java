@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import findfamily.cloud.FindFamilyCloudServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -49,7 +50,7 @@ public abstract class FindFamilyTestBase extends AppTestBase {
         cloud.stop();
     }
 
-    /** Lets the queued cloud calls finish and their results reach the UI thread. */
+    /** Lets the queued cloud calls finish and their results (and the views' animations) reach the UI thread. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 6; i++) {
             final CountDownLatch done = new CountDownLatch(1);
@@ -60,7 +61,7 @@ public abstract class FindFamilyTestBase extends AppTestBase {
                 }
             });
             done.await(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 

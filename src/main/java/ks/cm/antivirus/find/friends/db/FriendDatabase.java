@@ -1,6 +1,5 @@
 package ks.cm.antivirus.find.friends.db;
 
-import android.app.ActivityThread;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import java.util.ArrayList;
+
+import ks.cm.antivirus.main.MobileDubaApplication;
 import java.util.List;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,8 +38,8 @@ public class FriendDatabase extends SQLiteOpenHelper {
 
     public static synchronized FriendDatabase getInstance() {
         // The store belongs to the running application, so a new application opens its own.
-        if (sInstance == null || sInstance.context != ActivityThread.currentApplication()) {
-            sInstance = new FriendDatabase(ActivityThread.currentApplication());
+        if (sInstance == null || sInstance.context != MobileDubaApplication.getInstance()) {
+            sInstance = new FriendDatabase(MobileDubaApplication.getInstance());
         }
         return sInstance;
     }

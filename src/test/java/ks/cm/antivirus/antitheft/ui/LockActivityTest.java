@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import ks.cm.antivirus.AppTestBase;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternUtils;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
+import ks.cm.antivirus.antitheft.protocol.ProtocolSender;
 import ks.cm.antivirus.antitheft.report.LockReport;
 import ks.cm.antivirus.antitheft.report.ReportManager;
 import ks.cm.antivirus.antitheft.report.ReportSource;
@@ -99,6 +100,20 @@ public class LockActivityTest extends AppTestBase {
 		draw(patternView, 0, 0, 1, 1, 2, 2);
 		assertEquals(GlobalPref.LOCK_STATUS_UNLOCKED, GlobalPref.getInstance().getLockStatus());
 		assertNull(lockWindow());
+	}
+
+	@Test
+	public void unlockingARemoteLockTellsTheServer() {
+		LockPatternUtils.saveLockPattern(Arrays.asList(new LockPatternView.Cell(0, 0), new LockPatternView.Cell(0, 1)));
+		ProtocolSender.sent.clear();
+		GlobalPref.getInstance().setLockStatus(3);
+		View window = lockWindow();
+		window.findViewById(R.id.unlock_action_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		draw((View) window.findViewById(R.id.locker_pattern_view), 0, 0, 0, 1);
+		assertEquals(GlobalPref.LOCK_STATUS_UNLOCKED, GlobalPref.getInstance().getLockStatus());
+		assertEquals(Arrays.asList("3002"), ProtocolSender.sent);
 	}
 
 	private void enterCode(String code) {

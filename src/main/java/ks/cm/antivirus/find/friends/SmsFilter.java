@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.alterel.locatefamily.R;
 
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
@@ -18,15 +21,15 @@ import ks.cm.antivirus.find.friends.db.FriendStatus;
 public class SmsFilter {
     public static final String ACTION_NEW_INVITATION = "ks.cm.antivirus.find.friends.SmsFilter.ACTION_NEW_INVITATION";
 
-    /** Saves each invitation in the inbox that is not known yet as a pending TARGET friend; returns how many. */
-    public static int checkInbox(Context context) {
+    /** Saves each invitation in the inbox that is not known yet as a pending TARGET friend, and returns those. */
+    public static List<FriendRecord> checkInbox(Context context) {
         String[] parts = context.getString(R.string.find_display_info_text, "\u0000").split("\u0000", -1);
         Cursor c = context.getContentResolver().query(Uri.parse("content://sms/inbox"),
                 new String[] { "address", "body" }, null, null, null);
+        List<FriendRecord> found = new ArrayList<FriendRecord>();
         if (c == null) {
-            return 0;
+            return found;
         }
-        int found = 0;
         try {
             while (c.moveToNext()) {
                 String body = c.getString(1);
@@ -42,7 +45,7 @@ public class SmsFilter {
                     f.setPeerId(peerId);
                     f.setStatus(FriendStatus.PENDING);
                     f.save();
-                    found++;
+                    found.add(f);
                 }
             }
         } finally {

@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +31,7 @@ import ks.cm.antivirus.find.friends.FindLog;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.main.GlobalPref;
 
 public class FindFriendsActivityTest extends FindFamilyTestBase {
@@ -101,6 +110,60 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
             logged |= item.type == android.util.Log.ERROR;
         }
         assertTrue(logged);
+    }
+
+    /** The phone's SMS inbox, holding B's invitation with the cloud id p9. */
+    public static class Inbox extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
+            c.addRow(new Object[] { PHONE_B, getContext().getString(R.string.find_display_info_text, "p9") });
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void anInvitationSmsBecomesAPendingFriendWithANotificationAndRefreshesTheBadge() throws Exception {
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        FindFriendsActivity activity = start();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("FindFriendsActivity:SmsChecker")) {
+                t.join(5000);
+            }
+        }
+        settle();
+        FriendRecord friend = FriendDatabase.getInstance().getFriendByPeerId("p9");
+        assertEquals(FriendStatus.PENDING, friend.getStatus());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.ff_index_badge)).getText().toString());
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(ResponseInvitationActivity.buildSmsFilterUri(friend.getId(), "noti"),
+                shadowOf(n.contentIntent).getSavedIntent().getData());
     }
 
     private static View item(Activity page, int index) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
@@ -24,6 +25,7 @@ import com.alterel.locatefamily.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ks.cm.antivirus.find.friends.FindFamilyTestBase;
@@ -52,6 +54,12 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ff_set_icon_view_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ff_menu_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ff_index_badge).getVisibility());
+        // Invite asks for the privacy agreement first, then opens the contact list.
+        activity.findViewById(R.id.ff_bottom_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseFriendGuideActivity.class.getName(), list.getComponent().getClassName());
+        assertFalse(list.getBooleanExtra("setGuideMode", true));
 
         // A new registration would now give another id.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "key-a2");
@@ -96,6 +104,19 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
         assertEquals(MarkPlaceShowActivity.class.getName(), tap(page, item(page, 0)).getComponent().getClassName());
         assertEquals(ChooseFriendGuideActivity.class.getName(),
                 tap(page, page.findViewById(R.id.ff_friends_me_avatar)).getComponent().getClassName());
+    }
+
+    @Test
+    public void familyInvitedFromAnEarlierInstallIsOfferedBackAndRestored() throws Exception {
+        String a = register(PHONE_A, "key-a");
+        String peer = call("/invite", a, "phone", PHONE_B).getString("result");
+        start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick(); // privacy
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.ff_guide_set),
+                ((TextView) guide.findViewById(R.id.dialog_title)).getText().toString());
+        guide.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(FriendDirection.SOURCE, FriendDatabase.getInstance().getFriendByPeerId(peer).getDirection());
     }
 
     @Test

@@ -41,11 +41,12 @@ public class BitmapTransformer {
      */
     public static void sendSms(String phone, String text, PendingIntent sent, PendingIntent delivered) {
         SmsManager sms = SmsManager.getDefault();
-        ArrayList<String> parts = sms.divideMessage(text);
-        if (parts.size() <= 1) {
+        // Up to 70 characters fit one SMS in any alphabet.
+        if (text.length() <= 70) {
             sms.sendTextMessage(phone, null, text, sent, delivered);
             return;
         }
+        ArrayList<String> parts = sms.divideMessage(text);
         ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
         ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
         for (int i = 0; i < parts.size(); i++) {

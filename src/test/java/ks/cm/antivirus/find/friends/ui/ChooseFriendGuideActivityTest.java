@@ -1,0 +1,146 @@
+package ks.cm.antivirus.find.friends.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+
+import com.alterel.locatefamily.R;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import ks.cm.antivirus.find.friends.FindFamilyTestBase;
+import ks.cm.antivirus.find.friends.db.FriendDatabase;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendRecord;
+import ks.cm.antivirus.main.GlobalPref;
+
+public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
+    private String a;
+    private ChooseFriendGuideActivity screen;
+    private ListView list;
+
+    /** The phone's contacts: three people with a number each. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] { 1L, 11L, "Ann", "+1 555-0002", null, 0 });
+            c.addRow(new Object[] { 2L, 12L, "Bob", "+1 555-0003", null, 0 });
+            c.addRow(new Object[] { 3L, 13L, "Cid", "+1 555-0004", null, 0 });
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void openGuide() throws Exception {
+        a = register(PHONE_A, "key-a");
+        GlobalPref.getInstance().setFindFamilyDeviceId(a);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        screen = Robolectric.buildActivity(ChooseFriendGuideActivity.class).setup().get();
+        list = (ListView) screen.findViewById(R.id.choose_friend_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            settle();
+        }
+    }
+
+    /** Picks the first two contacts and confirms the invite dialog; returns the numbers texted. */
+    private Set<String> inviteTwo() throws Exception {
+        list.performItemClick(null, 0, 1);
+        list.performItemClick(null, 1, 2);
+        screen.findViewById(R.id.invite_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        Set<String> texted = new HashSet<String>();
+        for (int i = 0; i < 40; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                if (sms.getLastSentTextMessageParams() != null) {
+                    texted.add(sms.getLastSentTextMessageParams().getDestinationAddress());
+                    sms.clearLastSentTextMessageParams();
+                }
+            }
+        }
+        return texted;
+    }
+
+    @Test
+    public void twoPickedContactsAreSavedInvitedInTheCloudAndTexted() throws Exception {
+        Set<String> texted = inviteTwo();
+
+        assertEquals(2, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
+        for (FriendRecord f : FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null)) {
+            assertEquals("IDidIt", FriendDatabase.getInstance().getInvitation(f.getId()).getResult());
+            assertNotNull(cloudStatus(a, f.getPeerId()));
+        }
+        assertEquals(2, call("/load", a).getJSONArray("friends").length());
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("+1 555-0002", "+1 555-0003")), texted);
+    }
+
+    @Test
+    public void inviteWithNothingPickedDoesNothing() {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.invite_button).performClick();
+
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, FriendDatabase.getInstance().queryFriends(null, null).size());
+    }
+
+    @Test
+    public void withTheCloudDownTheInvitesAreNetFailed() throws Exception {
+        cloud.stop();
+        inviteTwo();
+
+        for (FriendRecord f : FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null)) {
+            assertEquals("netFailed", FriendDatabase.getInstance().getInvitation(f.getId()).getResult());
+        }
+        assertEquals(2, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
+    }
+}

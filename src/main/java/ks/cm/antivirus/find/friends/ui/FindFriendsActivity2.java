@@ -3,10 +3,14 @@ package ks.cm.antivirus.find.friends.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import com.alterel.locatefamily.R;
 
 import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
+import ks.cm.antivirus.find.friends.db.FriendDatabase;
+import ks.cm.antivirus.find.friends.db.LocationRecord;
 import ks.cm.antivirus.find.friends.impl.MeUser;
 import ks.cm.antivirus.find.friends.impl.UserCollection;
 import ks.cm.antivirus.find.friends.impl.UserCollectionNotifierFactory;
@@ -16,12 +20,14 @@ import ks.cm.antivirus.find.friends.interfaces.UserStatus;
 /**
  * The family page: the family bar ("me", then each family member) over the collection. Add
  * friend opens the contact guide; a member still invited or whose invitation failed opens
- * ResendActivity, an accepted one the location history, and "me" the marked places.
+ * ResendActivity, an accepted one the location history, and "me" the marked places. A long press
+ * on a member marks the place where that member was last seen.
  */
 public class FindFriendsActivity2 extends KsBaseFragmentActivity implements
         IFindFamilyScrollBarController.AddFriendListener,
         IFindFamilyScrollBarController.UserSelectListener,
-        IFindFamilyScrollBarController.MeSelectListener {
+        IFindFamilyScrollBarController.MeSelectListener,
+        IFindFamilyScrollBarController.UserLongClickListener {
     private FindFamilyScrollBarLayout scrollBar;
     private UserCollection collection;
 
@@ -38,6 +44,7 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements
         scrollBar.setAddFriendListener(this);
         scrollBar.setUserSelectListener(this);
         scrollBar.setMeSelectListener(this);
+        scrollBar.setUserLongClickListener(this);
         scrollBar.registerListeners();
         selectMe();
     }
@@ -75,5 +82,14 @@ public class FindFriendsActivity2 extends KsBaseFragmentActivity implements
     @Override
     public void onMeSelected() {
         open(new Intent(this, MarkPlaceShowActivity.class));
+    }
+
+    @Override
+    public void onUserLongClicked(IUser user) {
+        ArrayList<LocationRecord> locations = FriendDatabase.getInstance().queryLocations(user.getId());
+        if (!locations.isEmpty()) {
+            new MarkPlaceDialogHelper(this, user.getId(), locations.get(0), MarkPlaceAction.ADD_MARKER, null)
+                    .getDialog().show();
+        }
     }
 }

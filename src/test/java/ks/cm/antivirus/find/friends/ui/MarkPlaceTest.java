@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import com.alterel.locatefamily.R;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import ks.cm.antivirus.find.friends.FindFamilyTestBase;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendRecord;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.find.friends.db.LocationRecord;
 import ks.cm.antivirus.main.GlobalPref;
 
@@ -111,5 +116,26 @@ public class MarkPlaceTest extends FindFamilyTestBase {
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mark_place_empty).getVisibility());
         assertFalse(list.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLongPressOnAFamilyMemberMarksWhereTheMemberWasLast() throws Exception {
+        FriendRecord friend = new FriendRecord();
+        friend.setPhoneNumber(PHONE_B);
+        friend.setDirection(FriendDirection.SOURCE);
+        friend.setStatus(FriendStatus.ACCEPTED);
+        friend.save();
+        FriendDatabase.getInstance().replaceLocations(friend.getId(), Collections.singletonList(here));
+        FindFriendsActivity2 page = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
+        settle();
+
+        ((ViewGroup) page.findViewById(R.id.ff_friends_container)).getChildAt(1).performLongClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.mark_place_dialog_suggestion)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals(1, FriendDatabase.getInstance().queryMarkedPlaces().size());
+        assertEquals("1 Main St", FriendDatabase.getInstance().queryMarkedPlaces().get(0).getAddress());
     }
 }

@@ -143,4 +143,22 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         }
         assertEquals(2, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
     }
+
+    @Test
+    public void inListModeATappedContactIsInvitedAlone() throws Exception {
+        screen = Robolectric.buildActivity(ChooseFriendGuideActivity.class,
+                new android.content.Intent().putExtra(ChooseFriendGuideActivity.EXTRA_GUIDE_MODE, false)).setup().get();
+        list = (ListView) screen.findViewById(R.id.contacts_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            settle();
+        }
+
+        list.performItemClick(null, 2, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+
+        assertEquals(1, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
+        assertEquals("+1 555-0004", FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).get(0).getPhoneNumber());
+        assertEquals(1, call("/load", a).getJSONArray("friends").length());
+    }
 }

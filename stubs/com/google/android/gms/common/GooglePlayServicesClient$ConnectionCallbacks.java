@@ -1,7 +1,7 @@
+/* Stand-in for Play services' client callbacks (not served by any registry here): nothing calls them back. */
 package com.google.android.gms.common;
 
 import android.os.Bundle;
-
 
 public interface GooglePlayServicesClient$ConnectionCallbacks {
 	void onConnected(Bundle connectionHint);

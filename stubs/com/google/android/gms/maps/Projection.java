@@ -1,10 +1,10 @@
+/* Stand-in for the Google Maps API of Play services (not served by any registry here): it renders nothing. */
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
 
 /** Web-Mercator pixels at the camera's zoom, with the camera target at the origin. */
 public final class Projection {

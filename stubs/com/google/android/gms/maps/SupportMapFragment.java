@@ -1,3 +1,4 @@
+/* Stand-in for the Google Maps API of Play services (not served by any registry here): it renders nothing. */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -6,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
 
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;

@@ -70,10 +70,6 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mPathList;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setLabel(String label) {
         mLabel = label;
     }
@@ -91,25 +87,13 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mCleanType;
     }
 
-    public void setCleanType(int cleanType) {
-        mCleanType = cleanType;
-    }
-
     /** A system cache kept on the SD card, grouped apart from the apps' caches. */
     public boolean isSysCacheOnSdCard() {
         return mSysCacheOnSdCard;
     }
 
-    public void setSysCacheOnSdCard(boolean onSdCard) {
-        mSysCacheOnSdCard = onSdCard;
-    }
-
     public byte getCacheClass() {
         return mCacheClass;
-    }
-
-    public void setCacheClass(byte cacheClass) {
-        mCacheClass = cacheClass;
     }
 
     public boolean isCheck() {
@@ -122,10 +106,6 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
 
     public boolean isMalicious() {
         return mMalicious;
-    }
-
-    public void setMalicious(boolean malicious) {
-        mMalicious = malicious;
     }
 
     /** 1 app cache, 2 ad junk, 4 to 6 RAT cache. */
@@ -141,17 +121,9 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mCacheId;
     }
 
-    public void setCacheId(long cacheId) {
-        mCacheId = cacheId;
-    }
-
     /** 17 marks the fixed system cache. */
     public int getCategory() {
         return mCategory;
-    }
-
-    public void setCategory(int category) {
-        mCategory = category;
     }
 
     public String getSignId() {

@@ -82,20 +82,12 @@ public class RubbishFile extends JunkItem {
         return mAppName;
     }
 
-    public void setAppName(String appName) {
-        mAppName = appName;
-    }
-
     public String getPackageName() {
         return mPackageName;
     }
 
     public void setPackageName(String packageName) {
         mPackageName = packageName;
-    }
-
-    public String getApkName() {
-        return mApkName;
     }
 
     public void setApkName(String apkName) {
@@ -118,10 +110,6 @@ public class RubbishFile extends JunkItem {
         mCheck = check;
     }
 
-    public int getSuggestType() {
-        return mSuggestType;
-    }
-
     public void setSuggestType(int suggestType) {
         mSuggestType = suggestType;
     }
@@ -139,10 +127,6 @@ public class RubbishFile extends JunkItem {
         return mGarbageType;
     }
 
-    public void setGarbageType(int garbageType) {
-        mGarbageType = garbageType;
-    }
-
     /** The key the item is locked under: its package name, else its path. */
     public String getKey() {
         return mPackageName != null ? mPackageName : mPath;
@@ -151,10 +135,6 @@ public class RubbishFile extends JunkItem {
     /** CleanPath's clean types. */
     public int getCleanType() {
         return mCleanType;
-    }
-
-    public void setCleanType(int cleanType) {
-        mCleanType = cleanType;
     }
 
     public List<PathEntry> getPathEntries() {
@@ -167,9 +147,5 @@ public class RubbishFile extends JunkItem {
 
     public boolean isOnSecondSdCard() {
         return mOnSecondSdCard;
-    }
-
-    public void setOnSecondSdCard(boolean onSecondSdCard) {
-        mOnSecondSdCard = onSecondSdCard;
     }
 }

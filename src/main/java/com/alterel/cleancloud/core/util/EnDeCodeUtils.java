@@ -15,14 +15,6 @@ public class EnDeCodeUtils {
         }
     }
 
-    public static int bytesToInt(byte[] buf, int offset, int size) {
-        int value = 0;
-        for (int i = size - 1; i >= 0; i--) {
-            value = (value << 8) | (buf[offset + i] & 0xff);
-        }
-        return value;
-    }
-
     /** Writes len bytes of a hex string (missing digits give 0). */
     public static void copyHexStringtoBytes(String hex, byte[] buf, int offset, int len) {
         for (int i = 0; i < len; i++) {

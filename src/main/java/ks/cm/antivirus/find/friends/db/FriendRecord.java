@@ -47,10 +47,6 @@ public class FriendRecord {
         return detail;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
-    }
-
     public FriendDirection getDirection() {
         return direction;
     }
@@ -78,10 +74,6 @@ public class FriendRecord {
 
     public long getPhotoId() {
         return photoId;
-    }
-
-    public void setPhotoId(long photoId) {
-        this.photoId = photoId;
     }
 
     public void save() {

@@ -12,10 +12,6 @@ public class InvitationRecord {
     String result;
     long readTime;
 
-    public long getFriendId() {
-        return friendId;
-    }
-
     public void setFriendId(long friendId) {
         this.friendId = friendId;
     }
@@ -38,10 +34,6 @@ public class InvitationRecord {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public long getReadTime() {
-        return readTime;
     }
 
     public void setReadTime(long readTime) {

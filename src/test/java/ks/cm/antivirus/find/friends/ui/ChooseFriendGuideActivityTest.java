@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterel.locatefamily.R;
 
@@ -32,6 +33,8 @@ import ks.cm.antivirus.find.friends.FindFamilyTestBase;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
+import ks.cm.antivirus.find.friends.impl.UserCollectionControllerImpl;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.main.GlobalPref;
 
 public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
@@ -160,5 +163,36 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         assertEquals(1, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
         assertEquals("+1 555-0004", FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).get(0).getPhoneNumber());
         assertEquals(1, call("/load", a).getJSONArray("friends").length());
+    }
+
+    @Test
+    public void theCareForMeBadgeListsWhoInvitedMeAndARowOpensThatInvitation() throws Exception {
+        String b = register(PHONE_B, "key-b");
+        String peer = call("/invite", b, "phone", PHONE_A).getString("result");
+        call("/displayName", b, "peer", peer, "name", "Bob");
+        call("/invite", a, "phone", "+15550003");
+        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
+            @Override
+            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+            }
+        });
+        settle();
+        screen = Robolectric.buildActivity(ChooseFriendGuideActivity.class).setup().get();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.button_text_view_care_for_me)).getText().toString());
+
+        screen.findViewById(R.id.button_care_for_me).performClick();
+        CareForMeActivity care = Robolectric.buildActivity(CareForMeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView people = (ListView) care.findViewById(R.id.care_for_me_list);
+        assertEquals(1, people.getAdapter().getCount());
+        assertEquals("Bob", people.getAdapter().getItem(0));
+        people.performItemClick(null, 0, 0);
+
+        long id = FriendDatabase.getInstance().getFriendByPeerId(peer).getId();
+        assertEquals(ResponseInvitationActivity.buildSmsFilterUri(id, "list"), shadowOf(care).getNextStartedActivity().getData());
     }
 }

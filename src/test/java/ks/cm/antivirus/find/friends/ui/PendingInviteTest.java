@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,17 +56,33 @@ public class PendingInviteTest extends FindFamilyTestBase {
         return friend;
     }
 
-    @Test
-    public void anSmsWithoutServiceOpensTheResultScreenWithTheFailure() throws Exception {
-        FriendRecord friend = invitedFriend();
+    /** The SMS sent-broadcast with the given result code, and the result screen it opens. */
+    private SMSResultActivity resultScreen(FriendRecord friend, int code) throws Exception {
         Intent sent = new Intent(SmsSendReceiver.ACTION_SMS_SEND_FROM_SOURCE,
                 Uri.parse("findFriend://smsResult/send/" + friend.getId()), context, SmsSendReceiver.class);
-
-        context.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_NO_SERVICE, null, null);
+        context.sendOrderedBroadcast(sent, null, null, null, code, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf((Application) context).getNextStartedActivity();
         SMSResultActivity screen = Robolectric.buildActivity(SMSResultActivity.class, opened).setup().get();
         settle();
+        return screen;
+    }
+
+    @Test
+    public void aSentSmsOpensTheResultScreenWithSuccessAndMarksTheInvitationRead() throws Exception {
+        FriendRecord friend = invitedFriend();
+        SMSResultActivity screen = resultScreen(friend, Activity.RESULT_OK);
+
+        assertTrue(FriendDatabase.getInstance().getInvitation(friend.getId()).getReadTime() > 0);
+        assertEquals(screen.getString(R.string.send_sms_succeed),
+                ((TextView) screen.findViewById(R.id.txt_common_desc)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_sms_desc).getVisibility());
+    }
+
+    @Test
+    public void anSmsWithoutServiceOpensTheResultScreenWithTheFailure() throws Exception {
+        FriendRecord friend = invitedFriend();
+        SMSResultActivity screen = resultScreen(friend, SmsManager.RESULT_ERROR_NO_SERVICE);
 
         assertEquals("smsNoService", FriendDatabase.getInstance().getInvitation(friend.getId()).getResult());
         TextView failure = (TextView) screen.findViewById(R.id.txt_sms_desc);

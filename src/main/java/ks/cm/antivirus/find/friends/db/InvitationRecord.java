@@ -36,6 +36,10 @@ public class InvitationRecord {
         this.result = result;
     }
 
+    public long getReadTime() {
+        return readTime;
+    }
+
     public void setReadTime(long readTime) {
         this.readTime = readTime;
     }

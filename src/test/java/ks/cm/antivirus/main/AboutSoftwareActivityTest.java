@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +42,17 @@ public class AboutSoftwareActivityTest extends AppTestBase {
 
 		activity.findViewById(R.id.title_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void officialWebSendsTheFeedbackMail() {
+		AboutSoftwareActivity activity = Robolectric.buildActivity(AboutSoftwareActivity.class).setup().get();
+		activity.findViewById(R.id.offical_web).performClick();
+
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, intent.getAction());
+		assertEquals("Feedback from the app (version, device, Android SDK): 3.5.1, " + Build.MODEL + ", 35",
+				intent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private String openMenuAndClick(AboutSoftwareActivity activity, int itemId) {

@@ -13,25 +13,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.alterel.locatefamily.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
+import ks.cm.antivirus.AppTestBase;
+import ks.cm.antivirus.antitheft.protocol.ProtocolSender;
 import ks.cm.antivirus.main.GlobalPref;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadow.api.Shadow;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "ks.cm.antivirus.antitheft.ui") // its System.currentTimeMillis follows the test clock
-public class LocateActivity1Test {
+public class LocateActivity1Test extends AppTestBase {
 
 	private static Location fix(double lat, double lng, long time) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -44,9 +47,7 @@ public class LocateActivity1Test {
 
 	/** Sends a fix, lets the map settle, and checks what was saved and drawn; returns the camera target. */
 	private static LatLng locate(LocationManager lm, GoogleMap map, Location fix) {
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		send(lm, fix, 15);
 		Location saved = GlobalPref.getInstance().getLastLocation();
 		assertEquals(fix.getLatitude(), saved.getLatitude(), 0);
 		assertEquals(fix.getLongitude(), saved.getLongitude(), 0);
@@ -57,6 +58,12 @@ public class LocateActivity1Test {
 		assertEquals(target.longitude, map.getCircles().get(0).getCenter().longitude, 0);
 		assertEquals("Your phone is here", ((TextView) map.getInfoWindow()).getText().toString());
 		return target;
+	}
+
+	private static void send(LocationManager lm, Location fix, int seconds) {
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	@Test
@@ -76,6 +83,31 @@ public class LocateActivity1Test {
 	}
 
 	@Test
+	public void locateRecentresLinkOpensTheLocatorAndDestroyFlushesTheSender() throws Exception {
+		ActivityController<LocateActivity1> controller = Robolectric.buildActivity(LocateActivity1.class).setup();
+		LocateActivity1 activity = controller.get();
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		long now = System.currentTimeMillis();
+		send(lm, fix(52.520008, 13.404954, now), 1);
+		send(lm, fix(48.858370, 2.294481, now + 1000), 1); // within 10 s: saved, the map waits
+		assertEquals(52.520008, activity.map.getCameraPosition().target.latitude, 0);
+		activity.findViewById(R.id.lf_locate).performClick();
+		assertEquals(48.858370, activity.map.getCameraPosition().target.latitude, 0);
+
+		activity.findViewById(R.id.lf_url).performClick();
+		Intent browse = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("https://locator.example/", browse.getDataString());
+
+		ProtocolSender.sent.clear();
+		Method queue = ProtocolSender.class.getDeclaredMethod("queue", String.class);
+		queue.setAccessible(true);
+		queue.invoke(null, "3002");
+		controller.destroy();
+		assertEquals(Arrays.asList("3002"), ProtocolSender.sent);
+	}
+
+	@Test
 	public void aFailedStartOpensTheFallbackWithTheLastSavedLocation() {
 		GlobalPref.getInstance().saveLastLocation(fix(48.858370, 2.294481, 1000));
 		ShadowContextImpl base = Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext());
@@ -87,7 +119,7 @@ public class LocateActivity1Test {
 		assertTrue(activity.isFinishing());
 
 		LocateActivity2 fallback = Robolectric.buildActivity(LocateActivity2.class, next).setup().get();
-		TextView text = (TextView) fallback.findViewById(com.alterel.locatefamily.R.id.last_location);
+		TextView text = (TextView) fallback.findViewById(R.id.last_location);
 		assertNotNull(text);
 		assertEquals("Last known location: 48.858370, 2.294481 (within 30 m)", text.getText().toString());
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import ks.cm.antivirus.AppTestBase;
+import ks.cm.antivirus.antitheft.AccountConfirmation;
+import ks.cm.antivirus.antitheft.ConfirmCredentialsActivityForLock;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternUtils;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternView;
 import ks.cm.antivirus.antitheft.protocol.ProtocolSender;
@@ -116,6 +119,44 @@ public class LockActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("3002"), ProtocolSender.sent);
 	}
 
+	@Test
+	public void linkReportsAndOpensTheWebPage() {
+		LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+		activity.findViewById(R.id.lf_url_pc).performClick();
+		assertEquals(2, ReportManager.sent.get(0).action);
+		assertEquals("http://antitheft.example?f=m", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void forgotConfirmsTheAccountAndUnlocks() throws Exception {
+		app.getSharedPreferences("global_pref", Context.MODE_PRIVATE).edit().putString("bound_email", "owner@mail.example").commit();
+		AccountConfirmation.setConfirmedAccount("owner@mail.example");
+		LockPatternUtils.saveLockPattern(Arrays.asList(new LockPatternView.Cell(0, 0), new LockPatternView.Cell(0, 1)));
+		GlobalPref.getInstance().setLockStatus(3);
+		View window = lockWindow();
+		window.findViewById(R.id.unlock_action_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, window.findViewById(R.id.forgot_link_view).getVisibility());
+
+		window.findViewById(R.id.forgot_link_view).performClick();
+		window.findViewById(R.id.dialog_button).performClick();
+		Intent confirm = shadowOf(app).getNextStartedActivity();
+		assertEquals(ConfirmCredentialsActivityForLock.class.getName(), confirm.getComponent().getClassName());
+		Robolectric.buildActivity(ConfirmCredentialsActivityForLock.class, confirm).setup();
+		assertNull(awaitWindow(false));
+		assertEquals(GlobalPref.LOCK_STATUS_UNLOCKED, GlobalPref.getInstance().getLockStatus());
+	}
+
+	@Test
+	public void emergencyOpensTheDialerAndTheWindowComesBack() throws Exception {
+		enterCode("1234");
+		lockWindow().findViewById(R.id.pad_call_emergency).performClick();
+		Intent dialer = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.android.phone/.EmergencyDialer", dialer.getComponent().flattenToShortString());
+		assertNull(lockWindow());
+		assertNotNull(awaitWindow(true));
+	}
+
 	private void enterCode(String code) {
 		LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
 		activity.findViewById(R.id.lf_unlock_button).performClick();
@@ -132,6 +173,15 @@ public class LockActivityTest extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	// The window's poll tasks run on a Timer thread and post to the main looper.
+	private View awaitWindow(boolean shown) throws InterruptedException {
+		for (int i = 0; i < 500 && (lockWindow() != null) != shown; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return lockWindow();
 	}
 
 	private static void type(View window, String code) {

@@ -4,7 +4,6 @@ import com.alterel.cleancloud.KCleanCloudGlue;
 
 public class KResidualDef {
     public static final String RESIDUAL_DIR_CACHE_DBNAME = "residual_dircache.db";
-    public static final String RESIDUAL_PKG_CACHE_DBNAME = "residual_pkgcache.db";
 
     private static final String RESIDUAL_HIGH_FREQ_DBNAME = "residual2_hf_cn.db";
     private static final String RESIDUAL_HIGH_FREQ_DBNAME_ABROAD = "residual2_hf_en.db";

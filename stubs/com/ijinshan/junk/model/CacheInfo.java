@@ -14,7 +14,6 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
     private String mPackageName;
     private String mFilePath;
     private final List<String> mPathList = new ArrayList<String>();
-    private String mLabel;
     private int mChildCount;
     private int mCleanType;
     private boolean mSysCacheOnSdCard;
@@ -70,8 +69,8 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mPathList;
     }
 
+    /** Nothing reads the label; it is not kept. */
     public void setLabel(String label) {
-        mLabel = label;
     }
 
     public int getChildCount() {

@@ -21,10 +21,8 @@ public class RubbishFile extends JunkItem {
     private String mName;
     private String mAppName;
     private String mPackageName;
-    private String mApkName;
     private long mFileCount;
     private boolean mCheck;
-    private int mSuggestType;
     private int mType;
     private int mSignId;
     private int mGarbageType;
@@ -90,8 +88,8 @@ public class RubbishFile extends JunkItem {
         mPackageName = packageName;
     }
 
+    /** Nothing reads the apk name or the suggest type; this setter and setSuggestType keep none. */
     public void setApkName(String apkName) {
-        mApkName = apkName;
     }
 
     public long getFileCount() {
@@ -111,7 +109,6 @@ public class RubbishFile extends JunkItem {
     }
 
     public void setSuggestType(int suggestType) {
-        mSuggestType = suggestType;
     }
 
     public int getSignId() {

@@ -1,21 +1,15 @@
 package com.alterel.common;
 
 /**
- * The bytes cleaned so far in this process.
+ * Where the cleaners report the bytes they cleaned; nothing reads a total, so none is kept.
  */
 public class CleanedInfo {
     private static final CleanedInfo sInstance = new CleanedInfo();
-    private long mCleanedSize;
 
     public static CleanedInfo getInstance() {
         return sInstance;
     }
 
-    public synchronized void addCleanedSize(long size) {
-        mCleanedSize += size;
-    }
-
-    public synchronized long getCleanedSize() {
-        return mCleanedSize;
+    public void addCleanedSize(long size) {
     }
 }

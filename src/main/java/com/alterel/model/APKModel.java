@@ -10,12 +10,7 @@ public class APKModel extends JunkItem {
     public int type;
     private String mPath;
     private String mPackageName;
-    private String mTitle;
-    private String mFileName;
-    private long mModifyTime;
     private boolean mChecked;
-    private boolean mBroken;
-    private boolean mInstalled;
 
     public APKModel() {
         super(EM_JUNK_DATA_TYPE.APKFILE);
@@ -42,16 +37,14 @@ public class APKModel extends JunkItem {
         mPackageName = packageName;
     }
 
+    /** Nothing reads an APK's title, file name, time, broken or installed mark; these setters keep none. */
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setFileName(String fileName) {
-        mFileName = fileName;
     }
 
     public void setModifyTime(long time) {
-        mModifyTime = time;
     }
 
     public boolean isChecked() {
@@ -63,10 +56,8 @@ public class APKModel extends JunkItem {
     }
 
     public void setBroken(boolean broken) {
-        mBroken = broken;
     }
 
     public void setInstalledByApkName(boolean installed) {
-        mInstalled = installed;
     }
 }

@@ -3,9 +3,11 @@ package ks.cm.antivirus;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
 
+import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MobileDubaApplication;
 
 import org.junit.Before;
@@ -28,6 +30,10 @@ public abstract class AppTestBase {
 		Method attach = Application.class.getDeclaredMethod("attach", Context.class);
 		attach.setAccessible(true);
 		attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+		// each test's settings start empty: GlobalPref is made again over this application
+		Field pref = GlobalPref.class.getDeclaredField("sInstance");
+		pref.setAccessible(true);
+		pref.set(null, null);
 	}
 
 	/** Thrown in place of ending the JVM; holds the status System.exit was called with. */

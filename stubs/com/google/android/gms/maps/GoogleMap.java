@@ -1,3 +1,4 @@
+/* Stand-in for the Google Maps API of Play services (not served by any registry here): it renders nothing. */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -14,7 +15,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Google Maps API of Play services (not served by any registry here): it renders nothing. */
 /**
  * It records what is drawn (markers, circles, the shown info window) and where the camera is, for a test to read back.
  * A camera animation ends at once, on the main looper; a newer one cancels the one still running.

@@ -10,10 +10,10 @@ import com.alterel.cleancloud.core.cache.KCacheDef;
 import com.alterel.cleancloud.core.residual.KResidualDef;
 import com.alterel.locatefamily.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -140,8 +140,13 @@ public class KCleanCloudSignManager {
         tmp.getParentFile().mkdirs();
         try {
             InputStream in = context.getResources().openRawResource(sqlResId);
-            String sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                bytes.write(buf, 0, n);
+            }
             in.close();
+            String sql = bytes.toString("UTF-8");
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(tmp, null);
             try {
                 for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";")) {

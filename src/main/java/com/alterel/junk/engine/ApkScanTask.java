@@ -33,21 +33,10 @@ class ApkScanTask extends IScanTask.BaseStub {
             mDataMgr.notifyCurrentScanItem(EM_JUNK_DATA_TYPE.APKFILE, f.getPath());
             APKModel apk = new APKModel();
             apk.setPath(f.getPath());
-            apk.setFileName(f.getName());
             apk.setSize(f.length());
-            apk.setModifyTime(f.lastModified());
             PackageInfo info = pm.getPackageArchiveInfo(f.getPath(), 0);
-            apk.setBroken(info == null);
             if (info != null) {
                 apk.setPackageName(info.packageName);
-                apk.setTitle(info.applicationInfo == null ? info.packageName
-                        : String.valueOf(info.applicationInfo.loadLabel(pm)));
-                try {
-                    pm.getPackageInfo(info.packageName, 0);
-                    apk.setInstalledByApkName(true);
-                } catch (PackageManager.NameNotFoundException e) {
-                    apk.setInstalledByApkName(false);
-                }
             }
             apk.setChecked(!DaoFactory.getJunkLockedDao(ctx).isLocked(apk.getPath()));
             mDataMgr.onFoundItem(apk);

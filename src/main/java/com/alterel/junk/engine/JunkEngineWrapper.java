@@ -141,15 +141,6 @@ public class JunkEngineWrapper implements IEngineConfig {
         }
     }
 
-    /** Ends a scan that ran too long, as a stop that is not the user's. */
-    public void scanTimeout() {
-        mCtrl.timeout();
-        if (mDataMgr != null) {
-            mDataMgr.notifyStop(false);
-            mDataMgr.onScanTimeout();
-        }
-    }
-
     private IJunkRequest.IRequestCallback callbackFor(EM_JUNK_DATA_TYPE type) {
         switch (type) {
         case SYSCACHE:

@@ -1,6 +1,5 @@
 package ks.cm.antivirus.main;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -14,18 +13,15 @@ import ks.cm.antivirus.antitheft.account.AccessCode;
 public class GlobalPref {
 	private static GlobalPref sInstance;
 
-	private final Context context;
 	private final SharedPreferences prefs;
 
 	private GlobalPref(Context context) {
-		this.context = context;
 		prefs = context.getSharedPreferences("global_pref", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized GlobalPref getInstance() {
-		Context app = ActivityThread.currentApplication();
-		if (sInstance == null || sInstance.context != app) {
-			sInstance = new GlobalPref(app);
+		if (sInstance == null) {
+			sInstance = new GlobalPref(MobileDubaApplication.getInstance());
 		}
 		return sInstance;
 	}

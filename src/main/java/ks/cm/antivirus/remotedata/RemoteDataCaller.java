@@ -1,11 +1,12 @@
 package ks.cm.antivirus.remotedata;
 
-import android.app.ActivityThread;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+
+import ks.cm.antivirus.main.MobileDubaApplication;
 
 /**
  * Binds to the app's remote data service and hands out its calls once bound.
@@ -26,7 +27,7 @@ public class RemoteDataCaller implements ServiceConnection {
 	 */
 	public synchronized void connect(Runnable onConnected) {
 		this.onConnected = onConnected;
-		Context context = ActivityThread.currentApplication();
+		Context context = MobileDubaApplication.getInstance();
 		if (boundContext == context) {
 			return;
 		}

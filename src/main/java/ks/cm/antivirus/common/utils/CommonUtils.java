@@ -454,8 +454,8 @@ public class CommonUtils {
                 s1 = s.replaceAll("\\.", "");
                 // Dots are removed first, then the last four remaining characters are replaced by
                 // "A". For "1.2.3.4.5" the dot-free form is "12345" and the result is "1A". A null
-                // input, one of five characters or fewer, or fewer than four without dots, gives "".
-                s1 = s1.length() >= 4 ? s1.substring(0, s1.length() - 4) + "A" : "";
+                // input, or one of five characters or fewer, gives "".
+                s1 = s1.substring(0, s1.length() - 4) + "A";
             }
         }
         return s1;

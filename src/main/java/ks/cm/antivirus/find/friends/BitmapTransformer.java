@@ -1,7 +1,6 @@
 package ks.cm.antivirus.find.friends;
 
 import android.Manifest;
-import android.app.ActivityThread;
 import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.Context;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import com.alterel.locatefamily.R;
 
 import ks.cm.antivirus.find.friends.cloud.CloudIdentity;
+import ks.cm.antivirus.main.MobileDubaApplication;
 
 /**
  * Find-family helpers: the texts shown for keys, sending the invitation SMS, contact photos and
@@ -81,6 +81,6 @@ public class BitmapTransformer {
 
     /** How this device names itself to friends: its phone number. */
     public static String getLocalIdentity() {
-        return CloudIdentity.getIdentityName(ActivityThread.currentApplication());
+        return CloudIdentity.getIdentityName(MobileDubaApplication.getInstance());
     }
 }

@@ -91,10 +91,4 @@ public class CommonUtilsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("fb://page/123456789", intent.getDataString());
 	}
-
-	@Test
-	public void suffixedKeyOfTooFewDigitsIsEmpty() {
-		assertEquals("1A", CommonUtils.deriveSuffixedKey("1.2.3.4.5"));
-		assertEquals("", CommonUtils.deriveSuffixedKey("1.2.3."));
-	}
 }

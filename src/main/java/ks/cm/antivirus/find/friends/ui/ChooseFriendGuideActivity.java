@@ -417,7 +417,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		}
 		else
 		{
-			inviteSingleFriend( (ChooseFriendItem) mAdapter.getItem( position ), false );
+			inviteSingleFriend( (ChooseFriendItem) mAdapter.getItem( position ), true );
 		}
 	}
 	

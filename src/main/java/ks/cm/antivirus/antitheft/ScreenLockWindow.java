@@ -794,6 +794,7 @@ public class ScreenLockWindow extends ItemOperListener implements OnClickListene
 			}
 			handled = true;
 			break;
+		case R.id.dialog_button:
 		case R.id.forgot_link_view:
 			confirmCredentials();
 			break;

@@ -148,6 +148,28 @@ public class LockActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void forgotCodeOkConfirmsTheAccountAndUnlocks() throws Exception {
+		app.getSharedPreferences("global_pref", Context.MODE_PRIVATE).edit().putString("bound_email", "owner@mail.example").commit();
+		AccountConfirmation.setConfirmedAccount("owner@mail.example");
+		enterCode("1234");
+		View window = lockWindow();
+		window.findViewById(R.id.title_view).performClick();
+		window.findViewById(R.id.dialog_button).performClick();
+		window.findViewById(R.id.close_btn).performClick();
+		assertEquals(View.GONE, window.findViewById(R.id.lock_dialog).getVisibility());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		window.findViewById(R.id.title_view).performClick();
+		window.findViewById(R.id.dialog_button).performClick();
+		window.findViewById(R.id.dialog_button).performClick();
+		Intent confirm = shadowOf(app).getNextStartedActivity();
+		assertEquals(ConfirmCredentialsActivityForLock.class.getName(), confirm.getComponent().getClassName());
+		Robolectric.buildActivity(ConfirmCredentialsActivityForLock.class, confirm).setup();
+		assertNull(awaitWindow(false));
+		assertEquals(GlobalPref.LOCK_STATUS_UNLOCKED, GlobalPref.getInstance().getLockStatus());
+	}
+
+	@Test
 	public void emergencyOpensTheDialerAndTheWindowComesBack() throws Exception {
 		enterCode("1234");
 		lockWindow().findViewById(R.id.pad_call_emergency).performClick();

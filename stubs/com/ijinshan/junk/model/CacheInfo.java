@@ -96,6 +96,10 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mCacheClass;
     }
 
+    public void setCacheClass(byte cacheClass) {
+        mCacheClass = cacheClass;
+    }
+
     public boolean isCheck() {
         return mCheck;
     }
@@ -119,6 +123,10 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
 
     public long getCacheId() {
         return mCacheId;
+    }
+
+    public void setCacheId(long cacheId) {
+        mCacheId = cacheId;
     }
 
     /** 17 marks the fixed system cache. */

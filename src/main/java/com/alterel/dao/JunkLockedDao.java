@@ -45,6 +45,10 @@ public class JunkLockedDao extends SQLiteOpenHelper {
         return lock("#" + cacheId, lock);
     }
 
+    public boolean isLocked(long cacheId) {
+        return isLocked("#" + cacheId);
+    }
+
     public synchronized boolean isLocked(String key) {
         if (key == null) {
             return false;

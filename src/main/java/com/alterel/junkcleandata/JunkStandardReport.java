@@ -736,7 +736,7 @@ public class JunkStandardReport extends JunkReport {
             //应用缓存
             for (final CacheInfo cacheItem : mAllCacheList)
             {
-                // Only items with check state 2 count toward the size. getSdCacheRemainCount
+                // Only checked items count toward the size. getSdCacheRemainCount
                 // counts every item, so the count and the size may describe different sets.
                 if (!cacheItem.isCheck()) continue;
                 if(cacheItem.getSize() > 0) {

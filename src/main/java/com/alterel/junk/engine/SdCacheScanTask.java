@@ -18,6 +18,7 @@ import com.keniu.security.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -49,10 +50,13 @@ class SdCacheScanTask extends IScanTask.BaseStub {
             @Override
             public void onGetQueryResult(int queryId, Collection<IKCacheCloudQuery.PkgQueryData> results, boolean complete) {
                 for (IKCacheCloudQuery.PkgQueryData d : complete ? results : new ArrayList<IKCacheCloudQuery.PkgQueryData>()) {
-                    if (d.mResult.mQueryResult == 3 && d.mInnerData instanceof PkgQueryInnerData
-                            && ((PkgQueryInnerData) d.mInnerData).mDirItems != null) {
-                        for (IKCacheCloudQuery.PkgQueryPathItem item : ((PkgQueryInnerData) d.mInnerData).mDirItems) {
-                            mPkgBySign.put(item.mSignId, d.mPkgName);
+                    if (d.mResult.mQueryResult == 3 && d.mInnerData instanceof PkgQueryInnerData) {
+                        PkgQueryInnerData inner = (PkgQueryInnerData) d.mInnerData;
+                        // A local answer fills mDirItems, a network answer dirPaths and recursiveDirPaths.
+                        for (List<IKCacheCloudQuery.PkgQueryPathItem> items : Arrays.asList(inner.mDirItems, inner.dirPaths, inner.recursiveDirPaths)) {
+                            for (IKCacheCloudQuery.PkgQueryPathItem item : items == null ? new ArrayList<IKCacheCloudQuery.PkgQueryPathItem>() : items) {
+                                mPkgBySign.put(item.mSignId, d.mPkgName);
+                            }
                         }
                     }
                 }
@@ -98,11 +102,14 @@ class SdCacheScanTask extends IScanTask.BaseStub {
             info.setPackageName(mPkgBySign.get(hit.mSignId));
             info.setFilePath(sub.getPath());
             info.setSignId(hit.mSignId);
+            info.setCacheId(Long.parseLong(hit.mSignId));
             info.setScanType(hit.mCleanType);
+            // The cloud's clean types 1 to 3 are the cache classes 4 to 6 whose clean result the cloud takes.
+            info.setCacheClass((byte) (3 + hit.mCleanType));
             info.setCacheType((byte) 1);
             info.setSize(sizes[0]);
             info.setFileCount(sizes[2]);
-            info.setCheck(!dao.isLocked(info.getFilePath()));
+            info.setCheck(!dao.isLocked(info.getCacheId()));
             mDataMgr.onFoundItem(info);
         }
     }

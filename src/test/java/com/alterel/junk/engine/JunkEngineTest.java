@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.alterel.cleancloud.core.KCleanCloudSignManager;
+import com.alterel.cleancloud.core.base.KHttpPoster;
+import com.alterel.cleancloud.server.CleanCloudServer;
 import com.alterel.dao.DaoFactory;
 import com.alterel.functionfragment.JunkModel;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
@@ -192,23 +194,49 @@ public class JunkEngineTest extends AppTestBase {
     }
 
     @Test
-    public void installedAppsCacheIsFoundAndCleaned() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.hfapp";
-        shadowOf(app.getPackageManager()).installPackage(info);
+    public void installedAppsCachesAreFoundOnFirstScanCleanedAndReported() throws Exception {
+        // The shipped library knows hfapp/cache; only the clean-cloud server knows netcache/cache.
+        CleanCloudServer server = new CleanCloudServer(new File("stubs/com/alterel/cleancloud/server/server-data.json"), 0);
+        server.start();
+        System.setProperty(KHttpPoster.SERVER_SETTING, server.getUrl());
+        for (String pkg : new String[] { "com.example.hfapp", "com.example.netcache" }) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         write(new File(root, "hfapp/cache/a.bin"), 500);
+        write(new File(root, "netcache/cache/a.bin"), 700);
         JunkEngineWrapper engine = new JunkEngineWrapper(null);
         engine.scan(EM_JUNK_DATA_TYPE.SDCACHE);
-        assertEquals(1, engine.mSDCacheList.size());
-        CacheInfo cache = (CacheInfo) engine.mSDCacheList.get(0);
-        assertEquals("com.example.hfapp 500", cache.getPackageName() + " " + cache.getSize());
+        server.stop();
+        assertEquals(2, engine.mSDCacheList.size());
+        CacheInfo hf = (CacheInfo) engine.mSDCacheList.get(0);
+        CacheInfo net = (CacheInfo) engine.mSDCacheList.get(1);
+        if (!hf.getPackageName().equals("com.example.hfapp")) {
+            hf = net;
+            net = (CacheInfo) engine.mSDCacheList.get(0);
+        }
+        assertEquals("com.example.netcache 700", net.getPackageName() + " " + net.getSize());
 
+        // The hfapp cache is locked: the clean leaves it, and a later scan finds it unchecked.
+        JunkStandardDataManager.lockItem(hf, true);
+        hf.setCheck(false);
         JunkStandardDataManager std = new JunkStandardDataManager();
         engine.fillStandardData(std);
+        JunkStandardReport report = new JunkStandardReport();
+        report.onScanFinish(std);
         std.postMainThreadToInit();
         shadowOf(Looper.getMainLooper()).idle();
-        new JunkCleanTask(std, null).run();
-        assertFalse(new File(root, "hfapp/cache").exists());
+        new JunkCleanTask(std, report).run();
+        assertFalse(new File(root, "netcache/cache").exists());
+        assertTrue(new File(root, "hfapp/cache").exists());
+        assertTrue(waitForRow("cm_cleancloud_cache_result", "sign_id=6003&").contains("&cleaned=1&"));
+        assertTrue(waitForRow("cm_cleancloud_cache_result", "sign_id=5001&").contains("&cleaned=0&"));
+
+        engine = new JunkEngineWrapper(null);
+        engine.scan(EM_JUNK_DATA_TYPE.SDCACHE);
+        assertEquals(1, engine.mSDCacheList.size());
+        assertFalse(((CacheInfo) engine.mSDCacheList.get(0)).isCheck());
     }
 
     @Test

@@ -95,6 +95,10 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
         return mCacheClass;
     }
 
+    public void setCacheClass(byte cacheClass) {
+        mCacheClass = cacheClass;
+    }
+
     public boolean isCheck() {
         return mCheck;
     }
@@ -118,6 +122,10 @@ public class CacheInfo extends JunkItem implements Comparable<CacheInfo> {
 
     public long getCacheId() {
         return mCacheId;
+    }
+
+    public void setCacheId(long cacheId) {
+        mCacheId = cacheId;
     }
 
     /** 17 marks the fixed system cache. */

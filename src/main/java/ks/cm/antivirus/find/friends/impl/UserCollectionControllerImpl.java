@@ -7,8 +7,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import ks.cm.antivirus.find.friends.FindLog;
 import ks.cm.antivirus.find.friends.cloud.CloudClient;
@@ -22,7 +24,8 @@ import ks.cm.antivirus.main.GlobalPref;
 /**
  * Loads this device's family from the cloud into FriendDatabase: known friends take the cloud's
  * status and name, invitations to this device become TARGET friends, and friends this device
- * invited that the store lacks are offered as a restore operation.
+ * invited that the store lacks are offered as a restore operation. Friends whose invitation the
+ * cloud no longer holds are removed; invitations that never reached the cloud (no peer id) stay.
  */
 public class UserCollectionControllerImpl implements IUserCollectionController {
     @Override
@@ -50,8 +53,10 @@ public class UserCollectionControllerImpl implements IUserCollectionController {
     static IRestoreOperation merge(JSONArray friends) throws Exception {
         final List<FriendRecord> missing = new ArrayList<FriendRecord>();
         FriendDatabase db = FriendDatabase.getInstance();
+        Set<String> peers = new HashSet<String>();
         for (int i = 0; i < friends.length(); i++) {
             JSONObject o = friends.getJSONObject(i);
+            peers.add(o.getString("peer"));
             FriendRecord f = db.getFriendByPeerId(o.getString("peer"));
             if (f == null) {
                 f = new FriendRecord();
@@ -60,13 +65,24 @@ public class UserCollectionControllerImpl implements IUserCollectionController {
                 f.setDirection(FriendDirection.valueOf(o.getString("direction")));
             }
             f.setStatus(FriendStatus.valueOf(o.getString("status")));
-            if (!TextUtils.isEmpty(o.optString("name"))) {
-                f.setName(o.optString("name"));
+            String name = o.optString("name");
+            // "@*#}{" before an identity (SMSResultActivity sends it) is no name: the identity is shown.
+            if (name.startsWith("@*#}{")) {
+                name = name.substring(5);
+            }
+            // The name of a friend picked from the contacts stays the contact's.
+            if (!TextUtils.isEmpty(name) && f.getContactId() == 0) {
+                f.setName(name);
             }
             if (f.getId() > 0 || f.getDirection() == FriendDirection.TARGET) {
                 f.save();
             } else {
                 missing.add(f);
+            }
+        }
+        for (FriendRecord f : db.queryFriends(null, null)) {
+            if (!TextUtils.isEmpty(f.getPeerId()) && !peers.contains(f.getPeerId())) {
+                db.deleteFriend(f.getId());
             }
         }
         if (missing.isEmpty()) {

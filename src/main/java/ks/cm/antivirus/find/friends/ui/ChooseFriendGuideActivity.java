@@ -920,6 +920,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 			fr = new FriendRecord();
 			fr.setContactId( cf.contactId );
 			fr.setPhoneNumber( cf.phoneNumber );
+			fr.setName( cf.name );
 			fr.setDirection( FriendDirection.SOURCE );
 			// The peer id is always empty here, so sendCloudInvite always takes its invite branch
 			// for these records.

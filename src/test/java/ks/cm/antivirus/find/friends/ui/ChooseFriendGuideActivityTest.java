@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -11,12 +12,14 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.locatefamily.R;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import findfamily.cloud.FindFamilyCloudServer;
 
 import ks.cm.antivirus.find.friends.FindFamilyTestBase;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
@@ -100,6 +105,39 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         assertEquals(new HashSet<String>(java.util.Arrays.asList("+1 555-0002", "+1 555-0003")), texted);
     }
 
+    /** Loads the family from the cloud, as the entry screen does. */
+    private static void load() throws Exception {
+        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
+            @Override
+            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+            }
+        });
+        settle();
+    }
+
+    @Test
+    public void aMemberWhoEndsTheFriendshipLeavesTheBarAtTheNextLoad() throws Exception {
+        inviteTwo();
+        List<FriendRecord> invited = FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null);
+        String ann = register("+15550002", "key-ann");
+        call("/respond", ann, "peer", invited.get(0).getPeerId(), "accept", "true");
+        call("/respond", register("+15550003", "key-bob"), "peer", invited.get(1).getPeerId(), "accept", "true");
+        call("/delete", ann, "peer", invited.get(0).getPeerId());
+
+        FindFriendsActivity entry = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        settle();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        FindFriendsActivity2 page = Robolectric.buildActivity(FindFriendsActivity2.class, next).setup().get();
+        settle();
+        // Me and Bob, by the name his contact has.
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ff_friends_container)).getChildCount());
+        assertEquals("Bob", FindFriendsActivityTest.nameAt(page, 1));
+    }
+
     @Test
     public void inviteWithNothingPickedDoesNothing() {
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -117,6 +155,14 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         for (FriendRecord f : FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null)) {
             assertEquals("netFailed", FriendDatabase.getInstance().getInvitation(f.getId()).getResult());
         }
+        assertEquals(2, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
+
+        // Back online, a load keeps them: the cloud never had them.
+        cloud = new FindFamilyCloudServer(0);
+        cloud.start();
+        GlobalPref.getInstance().setFindFamilyCloudUrl(cloud.getUrl());
+        GlobalPref.getInstance().setFindFamilyDeviceId(register(PHONE_A, "key-a"));
+        load();
         assertEquals(2, FriendDatabase.getInstance().queryFriends(FriendDirection.SOURCE, null).size());
     }
 
@@ -144,16 +190,7 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         String peer = call("/invite", b, "phone", PHONE_A).getString("result");
         call("/displayName", b, "peer", peer, "name", "Bob");
         call("/invite", a, "phone", "+15550003");
-        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
-            @Override
-            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-            }
-        });
-        settle();
+        load();
         screen = Robolectric.buildActivity(ChooseFriendGuideActivity.class).setup().get();
         assertEquals("1", ((TextView) screen.findViewById(R.id.button_text_view_care_for_me)).getText().toString());
 

@@ -68,7 +68,9 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
     @Test
     public void pendingInvitationShowsTheBadgeAndAnAcceptedSourceFriendLeadsToTheFamilyPage() throws Exception {
         String b = register(PHONE_B, "key-b");
-        call("/invite", b, "phone", PHONE_A);
+        String bPeer = call("/invite", b, "phone", PHONE_A).getString("result");
+        // B's invitation SMS failed, so B's result screen named B to the cloud by its identity alone.
+        call("/displayName", b, "peer", bPeer, "name", "@*#}{" + PHONE_B);
         FindFriendsActivity activity = start();
         TextView badge = (TextView) activity.findViewById(R.id.ff_index_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -131,27 +133,30 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
         assertTrue(logged);
     }
 
-    /** The phone's SMS inbox, holding B's invitation with the cloud id p9. */
+    /** The phone's SMS inbox, holding B's invitation with the cloud id peer. */
     public static class Inbox extends QueryOnlyProvider {
+        static String peer;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
-            c.addRow(new Object[] { PHONE_B, getContext().getString(R.string.find_display_info_text, "p9") });
+            c.addRow(new Object[] { PHONE_B, getContext().getString(R.string.find_display_info_text, peer) });
             return c;
         }
     }
 
     @Test
     public void anInvitationSmsBecomesAPendingFriendWithANotificationAndRefreshesTheBadge() throws Exception {
+        Inbox.peer = call("/invite", register(PHONE_B, "key-b"), "phone", PHONE_A).getString("result");
         Robolectric.setupContentProvider(Inbox.class, "sms");
-        FindFriendsActivity activity = start();
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("FindFriendsActivity:SmsChecker")) {
                 t.join(5000);
             }
         }
         settle();
-        FriendRecord friend = FriendDatabase.getInstance().getFriendByPeerId("p9");
+        FriendRecord friend = FriendDatabase.getInstance().getFriendByPeerId(Inbox.peer);
         assertEquals(FriendStatus.PENDING, friend.getStatus());
         assertEquals("1", ((TextView) activity.findViewById(R.id.ff_index_badge)).getText().toString());
         Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -164,7 +169,7 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
         return ((ViewGroup) page.findViewById(R.id.ff_friends_container)).getChildAt(index);
     }
 
-    private static String nameAt(Activity page, int index) {
+    static String nameAt(Activity page, int index) {
         return ((TextView) item(page, index).findViewById(R.id.user_name)).getText().toString();
     }
 

@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import ks.cm.antivirus.AppTestBase;
 import ks.cm.antivirus.find.friends.cloud.CloudClient;
+import ks.cm.antivirus.find.friends.db.FriendDirection;
+import ks.cm.antivirus.find.friends.db.FriendRecord;
+import ks.cm.antivirus.find.friends.db.FriendStatus;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**
@@ -80,6 +83,21 @@ public abstract class FindFamilyTestBase extends AppTestBase {
 
     protected static String register(String phone, String key) throws Exception {
         return call("/register", null, "name", phone, "key", key, "info", "").getString("deviceId");
+    }
+
+    /** This phone registers and invites B, who accepts; B is stored here as an accepted SOURCE friend. */
+    protected static FriendRecord acceptedFriend(String b) throws Exception {
+        String a = register(PHONE_A, "key-a");
+        GlobalPref.getInstance().setFindFamilyDeviceId(a);
+        String peer = call("/invite", a, "phone", PHONE_B).getString("result");
+        call("/respond", b, "peer", peer, "accept", "true");
+        FriendRecord friend = new FriendRecord();
+        friend.setPhoneNumber(PHONE_B);
+        friend.setDirection(FriendDirection.SOURCE);
+        friend.setPeerId(peer);
+        friend.setStatus(FriendStatus.ACCEPTED);
+        friend.save();
+        return friend;
     }
 
     /** The status the cloud gives for an invitation, as the given device loads it. */

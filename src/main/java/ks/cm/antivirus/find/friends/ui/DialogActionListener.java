@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 
 /**
- * The guide dialog's confirm restores the family the cloud offered.
+ * The guide dialog's confirm restores the family the cloud offered and moves on to the family page.
  */
 class DialogActionListener implements CommonShowDialog.OnActionListener {
     private final FindFriendsActivity activity;
@@ -18,6 +18,7 @@ class DialogActionListener implements CommonShowDialog.OnActionListener {
     public void onAction(int which) {
         if (which == DialogInterface.BUTTON_POSITIVE && activity.restoreOperation != null) {
             activity.restoreOperation.restore();
+            activity.switchIfFamilyExists();
         }
     }
 }

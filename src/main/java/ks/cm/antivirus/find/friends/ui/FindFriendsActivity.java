@@ -237,6 +237,11 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     checkSmsAsync();
     showTipIfNeeded();
     registerSmsReceiver();
+    switchIfFamilyExists();
+  }
+
+  /** Switches to FindFriendsActivity2 once any SOURCE friend exists, else refreshes the badge. */
+  final void switchIfFamilyExists() {
     // DEBUG forces the switch to FindFriendsActivity2; this activity finishes right after starting
     // it.
     if (DEBUG || FriendDatabase.getInstance().countFriends(FriendDirection.SOURCE) > 0) {

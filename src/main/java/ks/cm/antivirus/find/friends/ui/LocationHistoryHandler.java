@@ -30,7 +30,7 @@ class LocationHistoryHandler extends Handler {
             activity.showLoading();
             break;
         case LocationHistoryActivity.MSG_ERROR:
-            Toast.makeText(activity, R.string.no_connection_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.location_history_load_failed, Toast.LENGTH_SHORT).show();
             // fall through: the stored locations are shown
         case LocationHistoryActivity.MSG_LOAD_COMPLETE:
             List<LocationRecord> list = (List<LocationRecord>) msg.obj;

@@ -1,5 +1,7 @@
 package ks.cm.antivirus.find.friends.ui;
 
+import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -15,15 +17,23 @@ import ks.cm.antivirus.find.friends.db.LocationRecord;
 
 /**
  * Fetches the locations the friend reported from the cloud into FriendDatabase, then hands the
- * stored ones to the screen: MSG_LOAD_COMPLETE, or MSG_ERROR when the cloud could not be read.
+ * stored ones to the handler: MSG_LOAD_COMPLETE, or MSG_ERROR when the cloud could not be read.
  */
 class LocationHistoryLoadThread extends Thread {
-    private final LocationHistoryActivity activity;
+    private final Context context;
+    private final long friendId;
+    private final Handler handler;
     private volatile boolean cancelled;
 
     LocationHistoryLoadThread(LocationHistoryActivity activity) {
+        this(activity, activity.friendId, activity.handler);
+    }
+
+    LocationHistoryLoadThread(Context context, long friendId, Handler handler) {
         super("LocationHistoryActivity:Load");
-        this.activity = activity;
+        this.context = context;
+        this.friendId = friendId;
+        this.handler = handler;
     }
 
     void cancel() {
@@ -32,12 +42,11 @@ class LocationHistoryLoadThread extends Thread {
 
     @Override
     public void run() {
-        long friendId = activity.friendId;
         int what = LocationHistoryActivity.MSG_LOAD_COMPLETE;
         try {
             FriendRecord friend = FriendDatabase.getInstance().getFriend(friendId);
             if (friend != null && !TextUtils.isEmpty(friend.getPeerId())) {
-                JSONArray reported = new JSONArray(CloudPeerFactory.getPeerService(activity).loadLocations(friend.getPeerId()));
+                JSONArray reported = new JSONArray(CloudPeerFactory.getPeerService(context).loadLocations(friend.getPeerId()));
                 ArrayList<LocationRecord> list = new ArrayList<LocationRecord>();
                 for (int i = 0; i < reported.length(); i++) {
                     JSONObject o = reported.getJSONObject(i);
@@ -51,6 +60,6 @@ class LocationHistoryLoadThread extends Thread {
             what = LocationHistoryActivity.MSG_ERROR;
         }
         if (cancelled) return;
-        activity.handler.obtainMessage(what, FriendDatabase.getInstance().queryLocations(friendId)).sendToTarget();
+        handler.obtainMessage(what, FriendDatabase.getInstance().queryLocations(friendId)).sendToTarget();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -23,6 +24,7 @@ import com.alterel.locatefamily.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -66,7 +68,8 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
     }
 
     @Test
-    public void pendingInvitationShowsTheBadgeAndAnAcceptedSourceFriendLeadsToTheFamilyPage() throws Exception {
+    public void pendingInvitationShowsTheBadgeAndAnAcceptedSourceFriendLeadsToTheFamilyPageWhereItIsAnswered()
+            throws Exception {
         String b = register(PHONE_B, "key-b");
         call("/invite", b, "phone", PHONE_A);
         FindFriendsActivity activity = start();
@@ -95,26 +98,38 @@ public class FindFriendsActivityTest extends FindFamilyTestBase {
         assertEquals("Me", nameAt(page, 0));
         assertEquals(PHONE_B, nameAt(page, 1));
         assertEquals("+15550003", nameAt(page, 2));
-        assertEquals(ResendActivity.class.getName(), tap(page, item(page, 1)).getComponent().getClassName());
+        Intent answer = tap(page, item(page, 1));
+        assertEquals(ResponseInvitationActivity.class.getName(), answer.getComponent().getClassName());
         Intent history = tap(page, item(page, 2));
         assertEquals(LocationHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(friend.getId(), history.getLongExtra("friendId", -1));
         assertEquals(MarkPlaceShowActivity.class.getName(), tap(page, item(page, 0)).getComponent().getClassName());
         assertEquals(ChooseFriendGuideActivity.class.getName(),
                 tap(page, page.findViewById(R.id.ff_friends_me_avatar)).getComponent().getClassName());
+
+        // Accepting B's invitation makes B a Normal member, whose tap opens the history.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(ResponseInvitationActivity.class, answer).setup().get()
+                .findViewById(R.id.btn_accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        assertEquals(LocationHistoryActivity.class.getName(), tap(page, item(page, 1)).getComponent().getClassName());
     }
 
     @Test
-    public void familyInvitedFromAnEarlierInstallIsOfferedBackAndRestored() throws Exception {
+    public void familyInvitedFromAnEarlierInstallIsOfferedBackAndRestoredAndTheFamilyPageOpens() throws Exception {
         String a = register(PHONE_A, "key-a");
         String peer = call("/invite", a, "phone", PHONE_B).getString("result");
-        start();
+        FindFriendsActivity activity = start();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick(); // privacy
         Dialog guide = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.ff_guide_set),
                 ((TextView) guide.findViewById(R.id.dialog_title)).getText().toString());
         guide.findViewById(R.id.dialog_positive).performClick();
         assertEquals(FriendDirection.SOURCE, FriendDatabase.getInstance().getFriendByPeerId(peer).getDirection());
+        assertTrue(activity.isFinishing());
+        assertEquals(FindFriendsActivity2.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

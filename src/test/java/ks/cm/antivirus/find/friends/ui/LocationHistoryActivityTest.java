@@ -10,31 +10,20 @@ import com.alterel.locatefamily.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import ks.cm.antivirus.find.friends.FindFamilyTestBase;
-import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
-import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.main.GlobalPref;
 
 public class LocationHistoryActivityTest extends FindFamilyTestBase {
 
     @Test
     public void showsEachLocationTheFriendReported() throws Exception {
-        String a = register(PHONE_A, "key-a");
         String b = register(PHONE_B, "key-b");
-        GlobalPref.getInstance().setFindFamilyDeviceId(a);
-        String peer = call("/invite", a, "phone", PHONE_B).getString("result");
-        call("/respond", b, "peer", peer, "accept", "true");
+        FriendRecord friend = acceptedFriend(b);
         for (int i = 0; i < 3; i++) {
             call("/report", b, "lat", "25.0" + i, "lng", "121.5", "time", String.valueOf(1000L * i), "address", "");
         }
-        FriendRecord friend = new FriendRecord();
-        friend.setPhoneNumber(PHONE_B);
-        friend.setDirection(FriendDirection.SOURCE);
-        friend.setPeerId(peer);
-        friend.setStatus(FriendStatus.ACCEPTED);
-        friend.save();
 
         LocationHistoryActivity screen = Robolectric.buildActivity(LocationHistoryActivity.class,
                 new Intent().putExtra(LocationHistoryActivity.EXTRA_FRIEND_ID, friend.getId())).setup().get();
@@ -44,6 +33,20 @@ public class LocationHistoryActivityTest extends FindFamilyTestBase {
         }
 
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aHistoryThatCannotLoadSaysSo() throws Exception {
+        FriendRecord friend = acceptedFriend(register(PHONE_B, "key-b"));
+        cloud.stop();
+
+        LocationHistoryActivity screen = Robolectric.buildActivity(LocationHistoryActivity.class,
+                new Intent().putExtra(LocationHistoryActivity.EXTRA_FRIEND_ID, friend.getId())).setup().get();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            settle();
+        }
+
+        assertEquals(screen.getString(R.string.location_history_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

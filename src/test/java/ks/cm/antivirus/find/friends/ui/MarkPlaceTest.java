@@ -138,4 +138,24 @@ public class MarkPlaceTest extends FindFamilyTestBase {
         assertEquals(1, FriendDatabase.getInstance().queryMarkedPlaces().size());
         assertEquals("1 Main St", FriendDatabase.getInstance().queryMarkedPlaces().get(0).getAddress());
     }
+
+    @Test
+    public void aLongPressOnAMemberWithNoStoredLocationsMarksTheNewestFromTheCloud() throws Exception {
+        String b = register(PHONE_B, "key-b");
+        acceptedFriend(b);
+        call("/report", b, "lat", "25.01", "lng", "121.5", "time", "1000", "address", "1 Old St");
+        call("/report", b, "lat", "25.02", "lng", "121.5", "time", "2000", "address", "2 New St");
+        FindFriendsActivity2 page = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
+        settle();
+
+        ((ViewGroup) page.findViewById(R.id.ff_friends_container)).getChildAt(1).performLongClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.mark_place_dialog_suggestion)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals("2 New St", FriendDatabase.getInstance().queryMarkedPlaces().get(0).getAddress());
+    }
 }

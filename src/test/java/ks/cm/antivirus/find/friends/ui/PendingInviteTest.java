@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.locatefamily.R;
@@ -93,10 +94,17 @@ public class PendingInviteTest extends FindFamilyTestBase {
     }
 
     @Test
-    public void deleteOnTheResendScreenRemovesTheFriendHereAndInTheCloud() throws Exception {
+    public void aRefusedMemberOpensTheResendScreenWhoseDeleteRemovesItHereAndInTheCloud() throws Exception {
         FriendRecord friend = invitedFriend();
+        call("/respond", b, "peer", peer, "accept", "false");
+        friend.setStatus(FriendStatus.REJECTED);
+        friend.save();
+        FindFriendsActivity2 page = Robolectric.buildActivity(FindFriendsActivity2.class).setup().get();
+        settle();
+        ((ViewGroup) page.findViewById(R.id.ff_friends_container)).getChildAt(1).performClick();
+        settle();
         ResendActivity screen = Robolectric.buildActivity(ResendActivity.class,
-                new Intent().putExtra("savedFriendId", friend.getId())).setup().get();
+                shadowOf(page).getNextStartedActivity()).setup().get();
 
         screen.findViewById(R.id.btn_retry).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();

@@ -29,6 +29,8 @@ import ks.cm.antivirus.find.friends.cloud.CloudClient;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
+import ks.cm.antivirus.find.friends.impl.UserCollectionControllerImpl;
+import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.main.GlobalPref;
 
 /**
@@ -72,6 +74,20 @@ public abstract class FindFamilyTestBase extends AppTestBase {
     }
 
     /** One cloud call as the given device; "device" may be null for register. */
+    /** Loads the family from the cloud, as the entry screen does. */
+    protected static void load() throws Exception {
+        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
+            @Override
+            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+            }
+        });
+        settle();
+    }
+
     protected static JSONObject call(String path, String device, String... params) throws Exception {
         Map<String, String> p = new HashMap<String, String>();
         p.put("device", device);

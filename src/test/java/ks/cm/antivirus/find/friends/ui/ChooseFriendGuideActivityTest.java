@@ -36,8 +36,6 @@ import ks.cm.antivirus.find.friends.FindFamilyTestBase;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendDirection;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
-import ks.cm.antivirus.find.friends.impl.UserCollectionControllerImpl;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.main.GlobalPref;
 
 public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
@@ -103,20 +101,6 @@ public class ChooseFriendGuideActivityTest extends FindFamilyTestBase {
         }
         assertEquals(2, call("/load", a).getJSONArray("friends").length());
         assertEquals(new HashSet<String>(java.util.Arrays.asList("+1 555-0002", "+1 555-0003")), texted);
-    }
-
-    /** Loads the family from the cloud, as the entry screen does. */
-    private static void load() throws Exception {
-        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
-            @Override
-            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-            }
-        });
-        settle();
     }
 
     @Test

@@ -24,8 +24,6 @@ import ks.cm.antivirus.find.friends.FindFamilyTestBase;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
-import ks.cm.antivirus.find.friends.impl.UserCollectionControllerImpl;
-import ks.cm.antivirus.find.friends.interfaces.IUserCollectionController;
 import ks.cm.antivirus.main.GlobalPref;
 
 public class ResponseInvitationActivityTest extends FindFamilyTestBase {
@@ -42,16 +40,7 @@ public class ResponseInvitationActivityTest extends FindFamilyTestBase {
     private FriendRecord invitedByB() throws Exception {
         String peer = call("/invite", b, "phone", PHONE_A).getString("result");
         call("/displayName", b, "peer", peer, "name", "Bob");
-        new UserCollectionControllerImpl().load(new IUserCollectionController.LoadCallback() {
-            @Override
-            public void onLoaded(IUserCollectionController.IRestoreOperation operation) {
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-            }
-        });
-        settle();
+        load();
         return FriendDatabase.getInstance().getFriendByPeerId(peer);
     }
 

@@ -114,6 +114,17 @@ public class CleanCloudTest extends AppTestBase {
     }
 
     @Test
+    public void cachePushWithNoQueryDbFailsWithoutCrash() {
+        KCleanCloudManager.setCleanCloudGlue(new CleanCloudGlue() {
+            public String getDataDirectory() { return app.getCacheDir().getPath(); }
+            public String getExternalStorageDirectory() { return null; }
+        });
+        new File(app.getDatabasePath(KCacheDef.PKGCACHE_CACHE_DBNAME), "blocked").mkdirs();
+        assertFalse(KFalseFilterFactory.getFalseFilterManagerInstance().handleFalseProcPushMsg("{\"v\":1,\"1\":{\"d\":5,\"i\":[1001]}}", "7"));
+        assertNull(KFalseDBHelper.getCacheFalseDbHelper().getLocalFalseCacheDataByCategory(1));
+    }
+
+    @Test
     public void pushWithoutVersionIsDropped() {
         IKFalseFilterManager manager = KFalseFilterFactory.getFalseFilterManagerInstance();
         query("com.example.hfapp");
@@ -192,6 +203,16 @@ public class CleanCloudTest extends AppTestBase {
         assertEquals(2, items.length);
         assertEquals("5001 hfapp/cache", items[0].mSignId + " " + items[0].mPath);
         assertEquals("5002 hfapp/cache/thumbs", items[1].mSignId + " " + items[1].mPath);
+    }
+
+    @Test
+    public void dirInfoWithPrivacyAlsoGivesTopDirectory() {
+        ContentValues values = new ContentValues();
+        values.put("pathid", 7001);
+        values.put("path", KQueryMd5Util.getMd5String(KQueryMd5Util.getMd5Digest(), "newapp"));
+        new KCacheQueryCacheDB(app, new CleanCloudGlue(), KCacheDef.PKGCACHE_CACHE_DBNAME).getDatabase().insert("pathquery", null, values);
+        IKCacheCloudQuery.PkgQueryPathItem[] items = KCleanCloudFactroy.createCacheCloudQuery().localQueryDirInfo("newapp/cache", false, true);
+        assertEquals("7001 newapp", items[0].mSignId + " " + items[0].mPath);
     }
 
     @Test

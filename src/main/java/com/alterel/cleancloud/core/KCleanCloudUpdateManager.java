@@ -134,7 +134,8 @@ public class KCleanCloudUpdateManager {
                 mNetworkChangeNotifier.registerReceiver();
                 scheduleBackgroundUpdateTask(getDoFalseTaskIntervalWifi());
             } else {
-                scheduleBackgroundUpdateTask(getDoFalseTaskIntervalWifi());
+                // A failed run is retried soon, up to MAX_RETRY_COUNT times before the long wait.
+                scheduleBackgroundUpdateTask(mCurrentRetryCnt <= MAX_RETRY_COUNT ? DOFALSE_TASK_INTERVAL_RETRY : getDoFalseTaskIntervalWifi());
             }
         }
     }

@@ -119,8 +119,9 @@ public abstract class CleanCloudDBBase implements MySQLiteDB {
             data.mDbOpenHelper.releaseReference();
             data.mDbOpenHelper = null;
             data.mDb = null;
-            if (mAutoFreeDbMaintainer != null) {
-                mAutoFreeDbMaintainer.onDbReleased();
+            final AutoFreeDbMaintainer maintainer = mAutoFreeDbMaintainer;
+            if (maintainer != null) {
+                maintainer.onDbReleased();
             }
         }
     }

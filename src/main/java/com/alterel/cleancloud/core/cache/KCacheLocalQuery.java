@@ -153,11 +153,11 @@ public class KCacheLocalQuery
 			if (mSignFilter == null)
 			{
 				mSignFilter = mGetFalseData.getFalseDataByCategory(1);
-			}
 
-			if (mSignFilter != null)
-			{
-				mSignFilter.acquireReference();
+				if (mSignFilter != null)
+				{
+					mSignFilter.acquireReference();
+				}
 			}
 		} finally
 		{
@@ -940,7 +940,7 @@ public class KCacheLocalQuery
 				sb2.delete(0, sb2.length());
 			}
 
-			if (supportPrivacy && TextUtils.isEmpty(reduceDir))
+			if (supportPrivacy && !TextUtils.isEmpty(reduceDir))
 			{
 				retArray.add(reduceDir);
 			}

@@ -169,6 +169,7 @@ public class KCachePkgQueryDataEnDeCode {
 
 	private static int getResultDirData(PkgQueryInnerData innerData, JSONObject pkgObject, String itemName, boolean recursive, boolean isDir) throws JSONException {
 		JSONArray paths = pkgObject.getJSONArray(itemName);
+		int parsedCount = 0;
 		if(paths != null && paths.length() != 0) {
 			if(isDir) {
 				if(recursive) {
@@ -215,11 +216,12 @@ public class KCachePkgQueryDataEnDeCode {
 							innerData.filePaths.add(path);
 						}
 					}
+					++parsedCount;
 				} catch (JSONException e) {
 				}
 			}
 		}
-		return paths != null ? paths.length() : 0;
+		return parsedCount;
 	}
 
     public static class CachePkgBatchQuryResult {

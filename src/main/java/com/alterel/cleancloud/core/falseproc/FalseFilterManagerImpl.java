@@ -489,6 +489,14 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
             KFalseFilterErrorReport errorReport = null == errorReports ? null : errorReports.get(queryParams.category);
 
+            // With neither db open there is no result: marked with error_code 1 and left out.
+            if (null == queryResult.mFalseData) {
+                if (null != errorReport) {
+                    errorReport.error_code = 1;
+                }
+                continue;
+            }
+
             result.add(queryResult);
             if (null != errorReport && queryResult.mFalseData.mFalseIds != null) {
                 // sign_count is a short, so counts above 32767 wrap. For example, 40000 ids are

@@ -232,6 +232,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 	            	db.execSQL(sql, new String[] { _category, _version } );
 	            }
 	            db.setTransactionSuccessful();
+	            isSucceed = true;
 			}
 			catch ( SQLiteException e ) {
 				e.printStackTrace();
@@ -244,7 +245,6 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 				}
 				myClose();
 			}
-			isSucceed = true;
 		}
 		return isSucceed;
 	}
@@ -315,8 +315,8 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 		// -- begin to save cloud kface data.
         final String cloudType = String.valueOf(nCacheCategory);
         final String versionToString = String.valueOf(folseData.mVersion);
+        SQLiteStatement stmt = null;
         try{
-        	SQLiteStatement stmt;
 			db.beginTransaction();
 			// An incremental update with no ids skips the insert and only records the version.
 			if( null != folseData.mFalseIds && 0 != folseData.mFalseIds.length )
@@ -335,7 +335,6 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 				        stmt.bindLong(3, nCacheCategory );
 				        stmt.executeInsert();
 					}
-					stmt.close();
 				}
 			}
 
@@ -361,6 +360,9 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 		}
 		finally
 		{
+			if (null != stmt) {
+				stmt.close();
+			}
 			try {
 				// Without setTransactionSuccessful this rolls back both the inserts and the
 				// version row.

@@ -342,7 +342,6 @@ public class AppIconImageView extends View {
                     break;
                 case 8:
                     drawDefaultBitmap(canvas, ImageType.IMG_TYPE_DEFAULT_CATEGORY_SMALL);
-                    drawDefaultBitmap(canvas, ImageType.IMG_TYPE_DEFAULT_DETAIL_APP);
                     break;
                 case 9:
                     drawDefaultBitmap(canvas, ImageType.IMG_TYPE_DEFAULT_DETAIL_APP);

@@ -18,8 +18,8 @@ public class ConvertImageEngine {
 	private ArrayList imageList = new ArrayList();
 	private Lock imageLstLock = new ReentrantLock();
 	private final Condition emptyCondition =imageLstLock.newCondition();
-	private Thread convertThrd = null;
-	private boolean bRun = false;
+	private volatile Thread convertThrd = null;
+	private volatile boolean bRun = false;
 	private final static int CONVERT_IMG_COMPLETE = 0;
 	private UiHandler handleMessage = new UiHandler(this);
 	private ArrayList updateUiLst = new ArrayList();
@@ -40,7 +40,7 @@ public class ConvertImageEngine {
 		return engine;
 	}
 
-	public void start() {
+	public synchronized void start() {
 		if (!this.bRun) {
 			this.bRun = true;
 			this.convertThrd = new Thread(new ConvertRunnable(this));
@@ -48,7 +48,7 @@ public class ConvertImageEngine {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		if (bRun) {
 			this.bRun = false;
 			imageLstLock.lock();
@@ -64,11 +64,7 @@ public class ConvertImageEngine {
 		if (image == null || isContainsInQueue(image)) {
 			return;
 		}
-		if (this.convertThrd == null) {
-			this.convertThrd = new Thread(new ConvertRunnable(this));
-			this.convertThrd.start();
-
-		}
+		start();
 		imageLstLock.lock();
 
 		// Once the queue has 10 or more entries, a new request goes in at index 9, ahead of the
@@ -150,7 +146,8 @@ public class ConvertImageEngine {
 	}
 
 	final void convert() {
-		while (this.bRun) {
+		// A thread that stop() and start() have replaced leaves the loop.
+		while (this.bRun && Thread.currentThread() == this.convertThrd) {
 			imageLstLock.lock();
 			try {
 				Bitmap tacticalBitmap = null;
@@ -206,31 +203,33 @@ public class ConvertImageEngine {
 	}
 
 	/**
-	 * Only the convert thread calls this, so updateUiLst needs no lock. Results are flushed at
-	 * most every 500 ms unless isSendRightNow is set. abs() makes a clock moving backwards still
-	 * allow a flush.
+	 * A thread that stop() and start() replaced can still be finishing its last image, so
+	 * updateUiLst is locked. Results are flushed at most every 500 ms unless isSendRightNow is
+	 * set. abs() makes a clock moving backwards still allow a flush.
 	 */
 	private void updateUi(boolean isSendRightNow, ConvertResult cvtRes) {
-		if(cvtRes != null)
-			updateUiLst.add(cvtRes);
+		synchronized (updateUiLst) {
+			if(cvtRes != null)
+				updateUiLst.add(cvtRes);
 		
-		if(updateUiLst.size() > 0) {    
-            ArrayList temp = new ArrayList();
-            if(isSendRightNow) {
-            	temp.addAll(updateUiLst);
-            }else {	            	  	
-				long curTime = System.currentTimeMillis();
-				if(Math.abs(curTime - lastUpdateUiTime) >= 500) {
-					lastUpdateUiTime = curTime;
-	                temp.addAll(updateUiLst);
+			if(updateUiLst.size() > 0) {    
+	            ArrayList temp = new ArrayList();
+	            if(isSendRightNow) {
+	            	temp.addAll(updateUiLst);
+	            }else {	            	  	
+					long curTime = System.currentTimeMillis();
+					if(Math.abs(curTime - lastUpdateUiTime) >= 500) {
+						lastUpdateUiTime = curTime;
+		                temp.addAll(updateUiLst);
+					}
+	            }
+				if (temp.size() > 0) {
+					Message message = new Message();
+					message.what = CONVERT_IMG_COMPLETE;
+					message.obj = temp;
+					MessageDispatcher.getInstance().dispatch(message, handleMessage);
+					updateUiLst.clear();
 				}
-            }
-			if (temp.size() > 0) {
-				Message message = new Message();
-				message.what = CONVERT_IMG_COMPLETE;
-				message.obj = temp;
-				MessageDispatcher.getInstance().dispatch(message, handleMessage);
-				updateUiLst.clear();
 			}
 		}
 	}

@@ -13,6 +13,7 @@ public abstract class AsynTaskBase {
 
 	// 等待/唤醒用的锁对象
 	private Object mObj = new Object();
+	private final Object mStateLock = new Object(); // lock for the state and its flags
 	private Integer mnState = 0; // 任务运行状态
 	private boolean mUserStopped = false; // 用户主动停止
 	private boolean mExitWhenEmpty = false; // 任务项为空是退出
@@ -58,34 +59,36 @@ public abstract class AsynTaskBase {
 
 	/** 启动后台任务。 */
 	private void fire() {
-		if (STATE_NO_INITED == getRunningState()) {
-			mRunner = new TaskRunner(this);
-			setRunningState(STATE_READY);
-			mRunner.start();
+		synchronized (mStateLock) {
+			if (STATE_NO_INITED == getRunningState()) {
+				mRunner = new TaskRunner(this);
+				setRunningState(STATE_READY);
+				mRunner.start();
+			}
 		}
 	}
 
 	/** 获取任务的运行状态 */
 	private int getRunningState() {
-		synchronized (mnState) {
+		synchronized (mStateLock) {
 			return mnState;
 		}
 	}
 
 	final boolean isUserStopped() {
-		synchronized (mnState) {
+		synchronized (mStateLock) {
 			return mUserStopped;
 		}
 	}
 
     private boolean isExitWhenEmpty() {
-        synchronized (mnState) {
+        synchronized (mStateLock) {
             return mExitWhenEmpty;
         }
     }
 
 	final void setRunningState(int state) {
-		synchronized (mnState) {
+		synchronized (mStateLock) {
 			mnState = state;
 			if (STATE_DONE == mnState) {
 			    mUserStopped = true;

@@ -20,13 +20,16 @@ public class Md5Util {
 			try {
 				md5 = MessageDigest.getInstance("MD5");
 				FileInputStream fs = new FileInputStream(file);
-				while(true){
-					int n = fs.read(buff, 0, 1024);
-					if(n == -1)
-						break;
-					md5.update(buff, 0, n);
+				try {
+					while(true){
+						int n = fs.read(buff, 0, 1024);
+						if(n == -1)
+							break;
+						md5.update(buff, 0, n);
+					}
+				} finally {
+					fs.close();
 				}
-				fs.close();
 			} catch (Exception e) {
 				return result;
 			}
@@ -96,13 +99,16 @@ public class Md5Util {
 			MessageDigest md5 = null;
 			try {
 				md5 = MessageDigest.getInstance("MD5");
-				while(true){
-					int n = is.read(buff, 0, 1024);
-					if(n == -1)
-						break;
-					md5.update(buff, 0, n);
+				try {
+					while(true){
+						int n = is.read(buff, 0, 1024);
+						if(n == -1)
+							break;
+						md5.update(buff, 0, n);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 			} catch (Exception e) {
 				return result;
 			}

@@ -99,8 +99,9 @@ public class OpLog {
                     return;
                 }
 
-                if (!OpLog.LOG_HOME.exists() && OpLog.LOG_HOME.mkdirs()) {
+                if (!OpLog.LOG_HOME.exists() && !OpLog.LOG_HOME.mkdirs()) {
                     System.err.println("CM LOG");
+                    return;
                 }
 
                 OpLogFormatter formatter = new OpLogFormatter();
@@ -256,18 +257,22 @@ public class OpLog {
                 // A package containing "com.android.cts", or exactly "android.tests.devicesetup",
                 // turns file logging off for the rest of the process.
                 if (pkg != null && (pkg.contains("com.android.cts") || pkg.equals("android.tests.devicesetup"))) {
-                    owner.isCTSRunning = true;
-                    if (owner.mLogger != null) {
-                        Handler[] handlers = owner.mLogger.getHandlers();
-                        // ensureEnvrionment only attaches FileHandlers, which is why the cast is
-                        // made.
-                        for (Handler hlr : handlers) {
-                            ((FileHandler)hlr).close();
+                    // Under the owner's lock, so a logger that ensureEnvrionment is building is
+                    // stored first and then closed here.
+                    synchronized (owner) {
+                        owner.isCTSRunning = true;
+                        if (owner.mLogger != null) {
+                            Handler[] handlers = owner.mLogger.getHandlers();
+                            // ensureEnvrionment only attaches FileHandlers, which is why the cast is
+                            // made.
+                            for (Handler hlr : handlers) {
+                                ((FileHandler)hlr).close();
+                            }
                         }
+                        // Together with isCTSRunning, clearing the logger stops ensureEnvrionment from
+                        // creating it again.
+                        owner.mLogger = null;
                     }
-                    // Together with isCTSRunning, clearing the logger stops ensureEnvrionment from
-                    // creating it again.
-                    owner.mLogger = null;
                 }
             }
         }

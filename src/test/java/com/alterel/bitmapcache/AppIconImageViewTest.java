@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alterel.resource.ResourceUtil;
 import com.picksinit.AppType;
 import com.picksinit.PicksMob;
 
@@ -27,9 +28,10 @@ import ks.cm.antivirus.AppTestBase;
 public class AppIconImageViewTest extends AppTestBase {
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 
-    /** Records the bitmap that each draw shows. */
+    /** Records the bitmap that each draw shows, and how many bitmaps were drawn. */
     static class DrawnView extends AppIconImageView {
         Bitmap drawn;
+        int draws;
 
         DrawnView(Context context) {
             super(context);
@@ -38,6 +40,7 @@ public class AppIconImageViewTest extends AppTestBase {
         @Override
         protected boolean drawCustomBitmap(Canvas canvas, Bitmap bmp) {
             drawn = bmp;
+            draws++;
             return true;
         }
     }
@@ -83,6 +86,16 @@ public class AppIconImageViewTest extends AppTestBase {
         again.setImage(url, 0, true, ViewID.getSequestViewID());
         again.draw(canvas);
         assertEquals(3, again.drawn.getWidth());
+    }
+
+    @Test
+    public void defaultTypeEightDrawsOnlyTheCategoryPlaceholder() {
+        DrawnView view = new DrawnView(app);
+        view.setDefaultImageType(8);
+        view.draw(canvas);
+        assertEquals(1, view.draws);
+        assertEquals(ResourceUtil.getDrawableId(app, "market_category_default"),
+                shadowOf(view.drawn).getCreatedFromResId());
     }
 
     @Test

@@ -156,9 +156,8 @@ public final class Commons {
 				ilist = flist.getFileNameList();
 				if(null != ilist) {
 					int size = ilist.size();
-					// mkdirs() returns false when target already exists, and that false carries
-					// into the combined result.
-					result = target.mkdirs();
+					// A target folder that already exists counts as made.
+					result = target.mkdirs() || target.isDirectory();
 					String fname = null;
 					for(int i = 0; i < size; i++) {
 						fname = ilist.get(i);
@@ -455,10 +454,10 @@ public final class Commons {
 	private static void DeleteFolder(File f, IdeleteFileNotify notify, boolean firstCall, boolean deleteSubFolderOnly, boolean delFiles) {
 		if(f != null) {
 			// When notify is null, a plain delete is tried first; it removes a file or an empty
-			// folder in one step. That shortcut is skipped in "subfolders only, keep files" mode,
-			// because it could delete f itself. With a notify, the full walk always runs, so every
+			// folder in one step. That shortcut is skipped in both "subfolders only" modes, because
+			// it could delete f itself. With a notify, the full walk always runs, so every
 			// callback fires.
-			if((!delFiles && deleteSubFolderOnly && firstCall) || null != notify || !directDeleteFile(f, null, true)) {
+			if((deleteSubFolderOnly && firstCall) || null != notify || !directDeleteFile(f, null, true)) {
 				if(f.isFile()) {
 					if(delFiles) {
 						directDeleteFile(f, notify, true);

@@ -1125,7 +1125,8 @@ public class JunkStandardDataManager
       return null;
     ArrayList<CacheInfo> cacheList = (ArrayList)this.mAllCacheInfoMap.get(packageName);
     LinkedList<CleanPath> queue = new LinkedList<CleanPath>();
-    getSdCardCacheListPathQueue(cacheList, queue);
+    if (cacheList != null)
+      getSdCardCacheListPathQueue(cacheList, queue);
     return queue;
   }
 
@@ -1226,6 +1227,9 @@ public class JunkStandardDataManager
     catch (InterruptedException e)
     {
       e.printStackTrace();
+      // No permit is held, so none is returned; the interrupt is kept for the caller.
+      Thread.currentThread().interrupt();
+      return;
     }
     // The permit is returned at once because this call only waits and builds nothing. Keeping it
     // would block the next postMainThreadToInit or initCleanQueueSync for good.

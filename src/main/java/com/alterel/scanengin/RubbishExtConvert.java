@@ -49,9 +49,9 @@ public class RubbishExtConvert {
         }
         
         if (null != file) {
-            // This replaces the path set for type 1 with the item name. The "" + prefix turns a
-            // null name into "null".
-            file.setPath(item.getName());
+            // Type 2 has no single path, so the item name stands in for it; type 1 keeps its
+            // measured path. The "" + prefix turns a null name into "null".
+            if (null == file.getPath()) file.setPath(item.getName());
             file.setName("" + item.getName());
             file.setCheck(true);//default check
             file.setSuggestType(1);

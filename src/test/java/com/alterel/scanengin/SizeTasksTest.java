@@ -85,9 +85,11 @@ public class SizeTasksTest extends AppTestBase {
         RubbishFile one = RubbishExtConvert.convert(null, item(1, dir.getPath(), null));
         assertEquals(32100, one.getSize());
         assertEquals(3, one.getFileCount());
-        assertEquals("ext", one.getPath());
+        assertEquals(dir.getPath(), one.getPath());
+        assertEquals("ext", one.getName());
         RubbishFile list = RubbishExtConvert.convert(null,
                 item(2, null, Arrays.asList(new File(dir, "a").getPath(), new File(dir, "gone").getPath())));
+        assertEquals("ext", list.getPath());
         assertEquals(100, list.getSize());
         assertEquals(2, list.getPathList().size());
         assertNull(RubbishExtConvert.convert(null, item(3, null, null)));

@@ -240,6 +240,20 @@ public class JunkEngineTest extends AppTestBase {
     }
 
     @Test
+    public void sdCachePathsOfOnePackage() {
+        CacheInfo info = new CacheInfo();
+        info.setInfoType(2);
+        info.setPackageName("com.example.a");
+        info.setCheck(true);
+        info.getPathList().add("/sdcard/a/cache");
+        JunkStandardDataManager std = new JunkStandardDataManager();
+        std.onFoundItem(info);
+        // A package with no cache group has nothing to clean.
+        assertEquals(null, std.getNextSdCardCachePath("com.example.none"));
+        assertEquals("[/sdcard/a/cache]", std.getNextSdCardCachePath("com.example.a").getPaths().toString());
+    }
+
+    @Test
     public void emptyStorageGivesEmptyResults() {
         for (File f : root.listFiles()) {
             com.alterel.common.Commons.deleteAllFile(f);

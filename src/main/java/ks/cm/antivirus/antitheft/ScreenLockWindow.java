@@ -578,7 +578,7 @@ public class ScreenLockWindow extends ItemOperListener implements OnClickListene
 				statusIcon.setLayoutParams(iconParams1);
 				statusIcon.setImageResource(R.drawable.ic_lock_pane_header_error_icon);
 	
-				if (lockState != 0) {
+				if (lockState == 0) {
 					statusTitleView.setText(context.getString(R.string.msg_pin_verify_incorrect));
 				} else {
 					statusTitleView.setText(R.string.lock_window_status_incorrect_pattern);

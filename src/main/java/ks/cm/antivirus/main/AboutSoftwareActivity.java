@@ -267,7 +267,8 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 		}
 
 		if (popupWindow.isShowing()) {
-			// Focus is cleared before dismissing and set again only after showing.
+			// Focus is cleared before dismissing and set again only after showing, with update()
+			// so that the shown window takes it.
 			popupWindow.setFocusable(false);
 			popupWindow.dismiss();
 		} else {
@@ -277,6 +278,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 			popupWindow.showAsDropDown(menuButton);
 
 			popupWindow.setFocusable(true);
+			popupWindow.update();
 		}
 	}
 

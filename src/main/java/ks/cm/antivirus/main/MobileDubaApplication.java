@@ -110,7 +110,7 @@ public class MobileDubaApplication extends Application implements
 			try {
 				AntiHarassManager.getInstance().init();
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 

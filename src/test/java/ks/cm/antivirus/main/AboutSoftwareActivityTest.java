@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +44,20 @@ public class AboutSoftwareActivityTest extends AppTestBase {
 
 		activity.findViewById(R.id.title_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void menuReopenedAfterTheMenuButtonClosedItIsFocusable() {
+		AboutSoftwareActivity activity = Robolectric.buildActivity(AboutSoftwareActivity.class).setup().get();
+		View menuButton = activity.findViewById(R.id.btn_menu);
+		menuButton.performClick();
+		menuButton.performClick();
+		assertFalse(activity.popupWindow.isShowing());
+
+		menuButton.performClick();
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams)
+				activity.popupWindow.getContentView().getRootView().getLayoutParams();
+		assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 	}
 
 	@Test

@@ -246,7 +246,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 
     private void stopLocationUpdates() {
     	if (messageHandler != null) {
-        	messageHandler.removeMessages(MSG_UPDATE_LAST_KNOWN);
+        	messageHandler.removeMessages(MSG_UPDATE_TO_NEW_LOCATION);
         }
 
         if (locationProvider != null) {

@@ -38,7 +38,7 @@ class LockActivity$3 implements View.OnClickListener{
 			try {
 				RemoteDataCaller.getInstance().getRemoteService().updateLockCode("");
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

@@ -293,13 +293,15 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 				showDialog.setOnKeyListener( new InviteKeyListener( this, locationCode ) );
 				showDialog.show();
 				hideKeyboard();
-				String numberStr = "test";
-				Integer code = RELATION_CODES.get(numberStr);
-				if(code == null)
+				for( ChooseFriendItem cf : mSelectedFriends )
 				{
-					code = 10000;//common phone
+					Integer code = RELATION_CODES.get(cf.name);
+					if(code == null)
+					{
+						code = 10000;//common phone
+					}
+					FindReporter.getInstance().report(new FriendReportEvent(1, 0, code));
 				}
-				FindReporter.getInstance().report(new FriendReportEvent(1, 0, code));
 			}
 			break;
 		case R.id.button_care_for_me:

@@ -61,11 +61,12 @@ public class ConfirmCodeGuide {
     Rect highlightLoc = new Rect();
     highlightView.getGlobalVisibleRect(highlightLoc);
 
-    // move the pointer image to right place
+    // move the pointer image to right place: below it come the arrow site (spacing high) and the
+    // highlight (spacing top margin), so the highlight's top lands on location.top
     int topMargin = location.top - titleLoc.top - titleLoc.height() - pointerLoc.height()
-        - spacing - location.height();
-    // topMargin example: location.top 800, title top 100 and height 60, pointer height 40,
-    // location height 80 gives 800-100-60-40-20-80 = 500.
+        - spacing - spacing;
+    // topMargin example: location.top 800, title top 100 and height 60, pointer height 40
+    // gives 800-100-60-40-20-20 = 580.
     LinearLayout.LayoutParams params =
         (LinearLayout.LayoutParams) pointerView.getLayoutParams();
     params.topMargin = topMargin;
@@ -77,7 +78,7 @@ public class ConfirmCodeGuide {
     params.height = location.height();
     params.topMargin = spacing;
     // The highlight sits offset pixels (10) right of the target's left edge and spacing pixels
-    // below the pointer.
+    // below the arrow site.
     params.leftMargin = location.left + offset;
     highlightView.setLayoutParams(params);
 
@@ -98,12 +99,13 @@ public class ConfirmCodeGuide {
       // dismiss listener.
       if (isShowing()) dismiss();
       int version = Build.VERSION.SDK_INT;
-      // guideView is assigned before addView, so if addView throws, isShowing() still returns
-      // true.
+      // guideView is assigned before addView; if addView throws, the catch clears it so that
+      // isShowing() returns false.
       this.guideView = createView(version);
       WindowManager.LayoutParams params = createLayoutParams(version);
       this.windowManager.addView(this.guideView, params);
     } catch (Exception e) {
+      this.guideView = null;
       Log.d(tag, e.getMessage());
       e.printStackTrace();
     }

@@ -235,9 +235,12 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     super.onResume();
     // The receiver is registered here and unregistered in onPause, so the calls stay balanced.
     checkSmsAsync();
-    showTipIfNeeded();
     registerSmsReceiver();
     switchIfFamilyExists();
+    // The tip is for this screen, so none is shown when it has just switched away and finishes.
+    if (!isFinishing()) {
+      showTipIfNeeded();
+    }
   }
 
   /** Switches to FindFriendsActivity2 once any SOURCE friend exists, else refreshes the badge. */

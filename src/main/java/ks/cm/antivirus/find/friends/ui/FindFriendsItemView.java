@@ -190,15 +190,17 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 	                // then on, selection changes leave the photo alone and only swap the default
 	                // drawable.
 	                defaultPhoto = false;
-	                if (photoStream != null) {
-	                    photoStream.close();
-	                }
 	            } catch (FileNotFoundException e) {
 	            	photoView.setImageResource(R.drawable.ic_photo_default);
 	                e.printStackTrace();
-	            } catch (IOException e) {
-	            	photoView.setImageResource(R.drawable.ic_photo_default);
-	                e.printStackTrace();
+	            } finally {
+	                if (photoStream != null) {
+	                    try {
+	                        photoStream.close();
+	                    } catch (IOException e) {
+	                        e.printStackTrace();
+	                    }
+	                }
 	            }
 
 	        }else {

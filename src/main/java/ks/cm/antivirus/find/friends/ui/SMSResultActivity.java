@@ -191,10 +191,13 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Stores the current time as the read time of the friend's invitation.
+     * Stores the current time as the read time of the friend's invitation, if one is stored.
      */
     private void markInvitationRead(FriendRecord friend) {
         InvitationRecord invitation = FriendDatabase.getInstance().getInvitation(friend.getId());
+        if (invitation == null) {
+            return;
+        }
         invitation.setReadTime(System.currentTimeMillis());
         invitation.save();
     }
@@ -219,7 +222,8 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
 
         // A network failure, or a friend with no iid, gets the plain failure text with retry. Any
         // other failure tries to update the display name instead.
-        if ("netFailed".equals(invitation.getResult()) || TextUtils.isEmpty(friend.getPeerId())) {
+        if ((invitation != null && "netFailed".equals(invitation.getResult()))
+                || TextUtils.isEmpty(friend.getPeerId())) {
             showFailureText(failMessage);
         } else {
             updateDisplayName(friend, failMessage);

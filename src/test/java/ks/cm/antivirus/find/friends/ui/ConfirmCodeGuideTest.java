@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
 import java.util.List;
+
+import com.alterel.locatefamily.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,23 @@ public class ConfirmCodeGuideTest {
         assertFalse(guide.isShowing());
         assertEquals(0, wm.getViews().size());
         assertEquals(1, dismissed);
+    }
+
+    @Test
+    public void theHighlightCoversTheTargetRect() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfirmCodeGuide guide = new ConfirmCodeGuide(context, null);
+        guide.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect target = new Rect(40, 800, 240, 880);
+
+        guide.positionViews(target);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect highlight = new Rect();
+        View window = ((ShadowWindowManagerImpl) shadowOf(
+                (WindowManager) context.getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
+        window.findViewById(R.id.button_highlight).getGlobalVisibleRect(highlight);
+        assertEquals(target.top, highlight.top);
+        assertEquals(target.height(), highlight.height());
     }
 }

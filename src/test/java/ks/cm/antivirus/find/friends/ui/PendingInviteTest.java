@@ -40,6 +40,16 @@ public class PendingInviteTest extends FindFamilyTestBase {
     private String peer;
 
     private FriendRecord invitedFriend() throws Exception {
+        FriendRecord friend = pendingFriend();
+        InvitationRecord invitation = new InvitationRecord();
+        invitation.setFriendId(friend.getId());
+        invitation.setResult("IDidIt");
+        invitation.save();
+        return friend;
+    }
+
+    /** B as a pending friend, with no invitation record stored. */
+    private FriendRecord pendingFriend() throws Exception {
         a = register(PHONE_A, "key-a");
         b = register(PHONE_B, "key-b");
         GlobalPref.getInstance().setFindFamilyDeviceId(a);
@@ -50,10 +60,6 @@ public class PendingInviteTest extends FindFamilyTestBase {
         friend.setPeerId(peer);
         friend.setStatus(FriendStatus.PENDING);
         friend.save();
-        InvitationRecord invitation = new InvitationRecord();
-        invitation.setFriendId(friend.getId());
-        invitation.setResult("IDidIt");
-        invitation.save();
         return friend;
     }
 
@@ -91,6 +97,17 @@ public class PendingInviteTest extends FindFamilyTestBase {
         assertEquals(screen.getString(R.string.send_sms_hit), failure.getText().toString());
         JSONArray seenByB = call("/load", b).getJSONArray("friends");
         assertEquals("@*#}{" + PHONE_A, seenByB.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aFriendWithNoStoredInvitationStillGetsTheResultScreens() throws Exception {
+        FriendRecord friend = pendingFriend();
+
+        SMSResultActivity failed = resultScreen(friend, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.title_menu_button).getVisibility());
+        SMSResultActivity sent = resultScreen(friend, Activity.RESULT_OK);
+        assertEquals(sent.getString(R.string.send_sms_succeed),
+                ((TextView) sent.findViewById(R.id.txt_common_desc)).getText().toString());
     }
 
     @Test

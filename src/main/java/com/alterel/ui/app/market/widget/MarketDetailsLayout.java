@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -140,7 +141,9 @@ public class MarketDetailsLayout extends RelativeLayout
             }
             downloadCountView.setText(ad.getDownloadNum());
             AdReporter.setText(descView, editorDesc);
-            // snap_url holds comma-separated screenshot URLs, so "a,b" adds two items.
+            // snap_url holds comma-separated screenshot URLs, so "a,b" adds two items in place of
+            // the previous ad's.
+            ((ViewGroup) shortCutView.findViewById(ResourceUtil.getId(context, "container"))).removeAllViews();
             if (!TextUtils.isEmpty(snapUrl)) {
                 shortCutView.addItems(snapUrl.split(","));
             }

@@ -163,13 +163,14 @@ public class MarketGuessYouWantLayout extends LinearLayout
     }
     
     /**
-     * Clears cards and shown packages before loading. An empty category leaves the container empty
-     * and starts no task.
+     * Clears cards, shown packages and cached ads before loading. An empty category leaves the
+     * container empty and starts no task.
      */
     public void loadCategory(String cate) {
         childContainer.removeAllViews();
         category = cate;
         shownPkgs.clear();
+        adMap.clear();
         
         registerLayoutListener();
         if (!TextUtils.isEmpty(category)) {

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Row of exactly three recommended apps with a heart animation. All fetched ads are cached for
- * exposure reporting.
+ * Row of exactly three recommended apps with a heart animation. All ads of the bound list are
+ * cached for exposure reporting.
  */
 public class MarketItemGuessYouLikeLayout extends LinearLayout
 {
@@ -132,13 +132,13 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
         }
         
         // size is at least 3 here, so this caches every ad, including those beyond the three
-        // shown.
+        // shown. Ads of an earlier list are dropped first.
+        adMap.clear();
         for (int i = 0, count = Math.max(ads.size(), 3); i < count; i++) {
             cacheAd((Ad) ads.get(i));
         }
 
-        // Each bind reports exposure again. cacheAd keeps one entry per package, so repeat binds
-        // do not grow the map.
+        // Each bind reports exposure again, for the ads of this list only.
         reportExposure();
     }
     

@@ -114,8 +114,8 @@ public class MarketRecommandPlayLayout extends LinearLayout{
 		for (int i = 0; i < adList.size(); i++) {
 			indicator.addIndicator();
 		}
-		// A single banner hides the dots; any other count shows them.
-		if (1 == adList.size()) {
+		// A single banner in the pager hides the dots; any other count shows them.
+		if (1 == this.getBannerCount()) {
 			indicator.hideIndicators();
 		} else {
 			indicator.showIndicators();

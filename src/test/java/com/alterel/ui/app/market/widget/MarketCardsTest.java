@@ -1,6 +1,7 @@
 package com.alterel.ui.app.market.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,28 @@ public class MarketCardsTest extends AppTestBase {
     }
 
     @Test
-    public void detailsPanelDropsThePreviousAdsDeveloper() throws Exception {
+    public void guessRowsReportOnlyTheAdsOfTheirLastLoad() throws Exception {
+        MarketGuessYouWantLayout want = new MarketGuessYouWantLayout(app);
+        want.category = "A";
+        new MarketGuessYouWantLayout.LoadCategoryTask(want, "A").onPostExecute(Ad.fromJson(new JSONArray("[{pkg:'com.example.a1'}]")));
+        want.loadCategory("B");
+        new MarketGuessYouWantLayout.LoadCategoryTask(want, "B").onPostExecute(Ad.fromJson(new JSONArray("[{pkg:'com.example.b1'}]")));
+        want.reportExposure();
+        assertTrue(PicksMob.getInstance().reports.contains("show 32 com.example.b1"));
+        assertFalse(PicksMob.getInstance().reports.contains("show 32 com.example.a1"));
+
+        MarketItemGuessYouLikeLayout row = new MarketItemGuessYouLikeLayout(app);
+        row.bindAds(Ad.fromJson(new JSONArray("[{pkg:'com.example.r1'},{pkg:'com.example.r2'},{pkg:'com.example.r3'}]")));
+        row.loadAds("OTHER");
+        row.bindAds(Ad.fromJson(new JSONArray("[{pkg:'com.example.s1'},{pkg:'com.example.s2'},{pkg:'com.example.s3'}]")));
+        PicksMob.getInstance().reports.clear();
+        row.refresh();
+        assertTrue(PicksMob.getInstance().reports.contains("show 32 com.example.s1"));
+        assertFalse(PicksMob.getInstance().reports.contains("show 32 com.example.r1"));
+    }
+
+    @Test
+    public void detailsPanelDropsThePreviousAdsDeveloperAndScreenshots() throws Exception {
         MarketDetailsLayout details = new MarketDetailsLayout(app,
                 ad("{title:'Eps',download_num:'1,000+',detail_pg:'{developer:\"Foo Games\","
                         + "snap_url:\"file:///s1.png,file:///s2.png\"}'}"), "41");
@@ -130,6 +152,7 @@ public class MarketCardsTest extends AppTestBase {
         details.setAd(ad("{title:'Zeta'}"));
         details.bindAd();
         assertEquals("", text(details, "app_develop_authorid"));
+        assertEquals(0, ((ViewGroup) details.findViewById(ResourceUtil.getId(app, "container"))).getChildCount());
     }
 
     @Test

@@ -38,14 +38,17 @@ public class SmsFilter {
                     continue;
                 }
                 String peerId = body.substring(parts[0].length(), body.length() - parts[1].length());
-                if (FriendDatabase.getInstance().getFriendByPeerId(peerId) == null) {
-                    FriendRecord f = new FriendRecord();
-                    f.setPhoneNumber(c.getString(0));
-                    f.setDirection(FriendDirection.TARGET);
-                    f.setPeerId(peerId);
-                    f.setStatus(FriendStatus.PENDING);
-                    f.save();
-                    found.add(f);
+                // The family page's load may store the same invitation at the same time.
+                synchronized (FriendDatabase.getInstance()) {
+                    if (FriendDatabase.getInstance().getFriendByPeerId(peerId) == null) {
+                        FriendRecord f = new FriendRecord();
+                        f.setPhoneNumber(c.getString(0));
+                        f.setDirection(FriendDirection.TARGET);
+                        f.setPeerId(peerId);
+                        f.setStatus(FriendStatus.PENDING);
+                        f.save();
+                        found.add(f);
+                    }
                 }
             }
         } finally {

@@ -53,36 +53,39 @@ public class UserCollectionControllerImpl implements IUserCollectionController {
     static IRestoreOperation merge(JSONArray friends) throws Exception {
         final List<FriendRecord> missing = new ArrayList<FriendRecord>();
         FriendDatabase db = FriendDatabase.getInstance();
-        Set<String> peers = new HashSet<String>();
-        for (int i = 0; i < friends.length(); i++) {
-            JSONObject o = friends.getJSONObject(i);
-            peers.add(o.getString("peer"));
-            FriendRecord f = db.getFriendByPeerId(o.getString("peer"));
-            if (f == null) {
-                f = new FriendRecord();
-                f.setPeerId(o.getString("peer"));
-                f.setPhoneNumber(o.optString("phone"));
-                f.setDirection(FriendDirection.valueOf(o.getString("direction")));
+        // The SMS check may store an invitation from the inbox at the same time.
+        synchronized (db) {
+            Set<String> peers = new HashSet<String>();
+            for (int i = 0; i < friends.length(); i++) {
+                JSONObject o = friends.getJSONObject(i);
+                peers.add(o.getString("peer"));
+                FriendRecord f = db.getFriendByPeerId(o.getString("peer"));
+                if (f == null) {
+                    f = new FriendRecord();
+                    f.setPeerId(o.getString("peer"));
+                    f.setPhoneNumber(o.optString("phone"));
+                    f.setDirection(FriendDirection.valueOf(o.getString("direction")));
+                }
+                f.setStatus(FriendStatus.valueOf(o.getString("status")));
+                String name = o.optString("name");
+                // "@*#}{" before an identity (SMSResultActivity sends it) is no name: the identity is shown.
+                if (name.startsWith("@*#}{")) {
+                    name = name.substring(5);
+                }
+                // The name of a friend picked from the contacts stays the contact's.
+                if (!TextUtils.isEmpty(name) && f.getContactId() == 0) {
+                    f.setName(name);
+                }
+                if (f.getId() > 0 || f.getDirection() == FriendDirection.TARGET) {
+                    f.save();
+                } else {
+                    missing.add(f);
+                }
             }
-            f.setStatus(FriendStatus.valueOf(o.getString("status")));
-            String name = o.optString("name");
-            // "@*#}{" before an identity (SMSResultActivity sends it) is no name: the identity is shown.
-            if (name.startsWith("@*#}{")) {
-                name = name.substring(5);
-            }
-            // The name of a friend picked from the contacts stays the contact's.
-            if (!TextUtils.isEmpty(name) && f.getContactId() == 0) {
-                f.setName(name);
-            }
-            if (f.getId() > 0 || f.getDirection() == FriendDirection.TARGET) {
-                f.save();
-            } else {
-                missing.add(f);
-            }
-        }
-        for (FriendRecord f : db.queryFriends(null, null)) {
-            if (!TextUtils.isEmpty(f.getPeerId()) && !peers.contains(f.getPeerId())) {
-                db.deleteFriend(f.getId());
+            for (FriendRecord f : db.queryFriends(null, null)) {
+                if (!TextUtils.isEmpty(f.getPeerId()) && !peers.contains(f.getPeerId())) {
+                    db.deleteFriend(f.getId());
+                }
             }
         }
         if (missing.isEmpty()) {

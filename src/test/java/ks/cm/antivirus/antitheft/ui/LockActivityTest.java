@@ -140,11 +140,7 @@ public class LockActivityTest extends AppTestBase {
 
 		window.findViewById(R.id.forgot_link_view).performClick();
 		window.findViewById(R.id.dialog_button).performClick();
-		Intent confirm = shadowOf(app).getNextStartedActivity();
-		assertEquals(ConfirmCredentialsActivityForLock.class.getName(), confirm.getComponent().getClassName());
-		Robolectric.buildActivity(ConfirmCredentialsActivityForLock.class, confirm).setup();
-		assertNull(awaitWindow(false));
-		assertEquals(GlobalPref.LOCK_STATUS_UNLOCKED, GlobalPref.getInstance().getLockStatus());
+		confirmUnlocks();
 	}
 
 	@Test
@@ -162,6 +158,11 @@ public class LockActivityTest extends AppTestBase {
 		window.findViewById(R.id.title_view).performClick();
 		window.findViewById(R.id.dialog_button).performClick();
 		window.findViewById(R.id.dialog_button).performClick();
+		confirmUnlocks();
+	}
+
+	/** The started account confirmation succeeds, and the window goes with the lock. */
+	private void confirmUnlocks() throws Exception {
 		Intent confirm = shadowOf(app).getNextStartedActivity();
 		assertEquals(ConfirmCredentialsActivityForLock.class.getName(), confirm.getComponent().getClassName());
 		Robolectric.buildActivity(ConfirmCredentialsActivityForLock.class, confirm).setup();

@@ -114,7 +114,7 @@ public class AppIconImageView extends View {
             
             Bitmap bmp = null;
             if (defaultRef != null) {
-                bmp = (Bitmap)defaultRef.get();
+                bmp = defaultRef.get();
                 if (bmp != null)
                     return bmp;
                 defaultBitmapCache.delete(type);
@@ -237,7 +237,7 @@ public class AppIconImageView extends View {
      */
     public synchronized void setImageById(String url, BitmapHolder bmpHolder,int sequestViewID) {
         if (bmpHolder == null || TextUtils.isEmpty(url) || !url.equals(getUrl())
-                || bmpHolder == null || bmpHolder.isRecycled())
+                || bmpHolder.isRecycled())
             return;
         
         bmpHolder.attachTo(this,sequestViewID);

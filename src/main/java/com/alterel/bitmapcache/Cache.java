@@ -40,7 +40,7 @@ public class Cache {
 	}
 	
 	public static void cacheBitmap(String id , BitmapHolder holder) {
-		if(id == null || holder == null || bmpMap == null || id == null) return;
+		if(id == null || holder == null || bmpMap == null) return;
 		bmpMap.put(id, holder);
 	}
 	
@@ -57,12 +57,12 @@ public class Cache {
 		
 		BitmapHolder tmpHolder = null;
 		synchronized (bmpMap) {
-			tmpHolder = (BitmapHolder) bmpMap.get(id);
+			tmpHolder = bmpMap.get(id);
 			if (tmpHolder != null)
 				return true;
 		}
 		synchronized (bmpWeakMap) {
-			SoftReference<BitmapHolder> refHolder = (SoftReference<BitmapHolder>) bmpWeakMap.get(id);
+			SoftReference<BitmapHolder> refHolder = bmpWeakMap.get(id);
 			// A soft entry counts as present even when its bitmap has been collected. So true here
 			// does not promise that loadBitmap returns a holder.
 			if  (refHolder != null) {
@@ -80,7 +80,7 @@ public class Cache {
 
 		if (id == null || bmpMap == null) return null;
 		
-		tmpHolder = (BitmapHolder) bmpMap.get(id);
+		tmpHolder = bmpMap.get(id);
 		if (tmpHolder != null) {
 			// Removing and then putting the holder again marks it as the most recently used.
 			bmpMap.remove(id);
@@ -89,7 +89,7 @@ public class Cache {
 		}
 		
 		synchronized (bmpWeakMap) {
-			SoftReference<BitmapHolder> refHolder = (SoftReference<BitmapHolder>) bmpWeakMap.get(id);
+			SoftReference<BitmapHolder> refHolder = bmpWeakMap.get(id);
 			if  (refHolder != null) {
 				tmpHolder = refHolder.get();
 				if (tmpHolder != null) {
@@ -110,8 +110,7 @@ public class Cache {
 	static void removeCache(String id) {
 		if(id == null) return;
 		
-		BitmapHolder tmpHolder = null;
-		tmpHolder = (BitmapHolder) bmpMap.get(id);
+		BitmapHolder tmpHolder = bmpMap.get(id);
 		bmpMap.remove(id);
 		if (tmpHolder != null) {
 			// removeCache recycles the bitmaps. The notify methods release the holders instead.
@@ -119,7 +118,7 @@ public class Cache {
 		}
 		
 		synchronized (bmpWeakMap) {
-			SoftReference<BitmapHolder> refHolder = (SoftReference<BitmapHolder>) bmpWeakMap.get(id);
+			SoftReference<BitmapHolder> refHolder = bmpWeakMap.get(id);
 			if (refHolder != null && refHolder.get() != null) {
 				refHolder.get().recycle();
 				refHolder.clear();
@@ -138,7 +137,7 @@ public class Cache {
 			if (node == null) 
 				continue;
 			
-			BitmapHolder tmpHolder = (BitmapHolder) bmpMap.get(node);
+			BitmapHolder tmpHolder = bmpMap.get(node);
 			if (tmpHolder != null) {
 				if (tmpHolder.hasObserver(targetId)) {
 					
@@ -157,7 +156,7 @@ public class Cache {
 			for (String node : iteratorCacheRefKeySet) {
 				if (node == null) 
 					continue;
-				SoftReference<BitmapHolder> nodeSoftRef = (SoftReference<BitmapHolder>) bmpWeakMap.get(node);
+				SoftReference<BitmapHolder> nodeSoftRef = bmpWeakMap.get(node);
 				if (nodeSoftRef != null && nodeSoftRef.get() != null) {
 					if (nodeSoftRef.get().hasObserver(targetId)) {
 							bmpWeakMap.remove(node);
@@ -176,7 +175,7 @@ public class Cache {
 			return;
 		
 		// 清理LruCache 中的cache数据
-		BitmapHolder tmpHolder = (BitmapHolder) bmpMap.get(key);
+		BitmapHolder tmpHolder = bmpMap.get(key);
 		if (tmpHolder != null) {
 			if (tmpHolder.hasObserver(targetId)) {
 				bmpMap.remove(key);
@@ -186,7 +185,7 @@ public class Cache {
 		
 		// 清理SoftReference 中的cache数据
 		synchronized (bmpWeakMap) {
-			SoftReference<BitmapHolder> nodeSoftRef = (SoftReference<BitmapHolder>) bmpWeakMap.get(key);
+			SoftReference<BitmapHolder> nodeSoftRef = bmpWeakMap.get(key);
 			if (nodeSoftRef != null && nodeSoftRef.get() != null) {
 				if (nodeSoftRef.get().hasObserver(targetId)) {
 						bmpWeakMap.remove(key);

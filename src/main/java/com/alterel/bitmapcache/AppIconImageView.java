@@ -257,9 +257,7 @@ public class AppIconImageView extends View {
     }
 
     private int getMeasuredSize(int measureSpec) {
-        int mode = MeasureSpec.getMode(measureSpec);
-        int size = MeasureSpec.getSize(measureSpec);
-        return size;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     /**
@@ -300,18 +298,13 @@ public class AppIconImageView extends View {
 
         if (bounds != null && paint != null) {
             canvas.setDrawFilter(drawFilter);
-            Bitmap defaultBmp = null;
             // A loaded bitmap is drawn only while it is not recycled. Otherwise the default for
             // defaultImageType is drawn.
-            if (null != bitmap) {
-                defaultBmp = bitmap;
-            }
-
-            if (defaultBmp != null && !defaultBmp.isRecycled()) {
-                if (this.drawCustomBitmap(canvas, defaultBmp)) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                if (this.drawCustomBitmap(canvas, bitmap)) {
                 }
                 else {
-                    canvas.drawBitmap(defaultBmp, null, bounds, paint);
+                    canvas.drawBitmap(bitmap, null, bounds, paint);
                 }
             } else {
                 // defaultImageType has its own numbering; map it to the ImageType bitmaps

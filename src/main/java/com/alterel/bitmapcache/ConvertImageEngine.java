@@ -20,8 +20,8 @@ public class ConvertImageEngine {
 	private final Condition emptyCondition =imageLstLock.newCondition();
 	private volatile Thread convertThrd = null;
 	private volatile boolean bRun = false;
-	private final static int CONVERT_IMG_COMPLETE = 0;
-	private UiHandler handleMessage = new UiHandler(this);
+	final static int CONVERT_IMG_COMPLETE = 0;
+	private UiHandler uiHandler = new UiHandler(this);
 	private ArrayList updateUiLst = new ArrayList();
 	private long lastUpdateUiTime = 0;
 	private static ConvertImageEngine engine = null;
@@ -150,7 +150,7 @@ public class ConvertImageEngine {
 		while (this.bRun && Thread.currentThread() == this.convertThrd) {
 			imageLstLock.lock();
 			try {
-				Bitmap tacticalBitmap = null;
+				Bitmap bitmap = null;
 				// After a wake-up the queue can still be empty, for example after stop, so the
 				// size is checked again.
 				if (imageList.size() <= 0) {
@@ -167,23 +167,23 @@ public class ConvertImageEngine {
 				imageLstLock.unlock();
 				if (image != null) {
 					if (0 == image.type) {
-						  tacticalBitmap = BitmapDecoder.decode(image.path);
+						  bitmap = BitmapDecoder.decode(image.path);
 					} 
 					if (1 == image.type) {
-						tacticalBitmap = BitmapDecoder.decode(image.data);
+						bitmap = BitmapDecoder.decode(image.data);
 					}
-					if(tacticalBitmap != null) {
+					if(bitmap != null) {
 						if(null != image.callback) {
 							ConvertResult cvtRes = new ConvertResult(this);
 							cvtRes.callback = image.callback;
-							cvtRes.bitmap = tacticalBitmap;
+							cvtRes.bitmap = bitmap;
 							cvtRes.viewId = image.viewId;
 							cvtRes.key = image.key;
 							updateUi(!this.bRun,cvtRes);
 						}else {
 							// A decoded bitmap whose callback was cleared by cancelImage is
 							// recycled at once.
-							tacticalBitmap.recycle();
+							bitmap.recycle();
 							updateUi(!this.bRun,null);
 						}
 					}else {
@@ -227,7 +227,7 @@ public class ConvertImageEngine {
 					Message message = new Message();
 					message.what = CONVERT_IMG_COMPLETE;
 					message.obj = temp;
-					MessageDispatcher.getInstance().dispatch(message, handleMessage);
+					MessageDispatcher.getInstance().dispatch(message, uiHandler);
 					updateUiLst.clear();
 				}
 			}

@@ -15,7 +15,7 @@ class UiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 0) {
+        if (msg.what == ConvertImageEngine.CONVERT_IMG_COMPLETE) {
             for (Object item : (ArrayList) msg.obj) {
                 ConvertResult result = (ConvertResult) item;
                 if (result.callback != null) {

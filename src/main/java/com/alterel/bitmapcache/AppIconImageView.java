@@ -198,7 +198,7 @@ public class AppIconImageView extends View {
             // A failed decode is not cached, so the next draw tries again.
             if (bmp != null)
             {    
-                defaultRef = new DefaultBitmapReference(this, type, bmp, recycledQueue);
+                defaultRef = new DefaultBitmapReference(type, bmp, recycledQueue);
                 defaultBitmapCache.put(type, defaultRef);
             }
 
@@ -434,7 +434,7 @@ public class AppIconImageView extends View {
      * default image, except for type 1, which keeps whatever bitmap it already has.
      */
     private void requestImage() {
-        final ImageLoadCallback loadCallback = new ImageLoadCallback(this, this, url, sequenceId);
+        final ImageLoadCallback loadCallback = new ImageLoadCallback(this, url, sequenceId);
         final BitmapHolder holder = ImageManager.getInstance().loadImage(sequenceId, url,
                 loadCallback, needsRefresh, loadPriority);
         if (holder != null) {

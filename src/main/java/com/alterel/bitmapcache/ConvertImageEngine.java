@@ -21,7 +21,7 @@ public class ConvertImageEngine {
 	private volatile Thread convertThrd = null;
 	private volatile boolean bRun = false;
 	final static int CONVERT_IMG_COMPLETE = 0;
-	private UiHandler uiHandler = new UiHandler(this);
+	private UiHandler uiHandler = new UiHandler();
 	private ArrayList updateUiLst = new ArrayList();
 	private long lastUpdateUiTime = 0;
 	private static ConvertImageEngine engine = null;
@@ -174,7 +174,7 @@ public class ConvertImageEngine {
 					}
 					if(bitmap != null) {
 						if(null != image.callback) {
-							ConvertResult cvtRes = new ConvertResult(this);
+							ConvertResult cvtRes = new ConvertResult();
 							cvtRes.callback = image.callback;
 							cvtRes.bitmap = bitmap;
 							cvtRes.viewId = image.viewId;

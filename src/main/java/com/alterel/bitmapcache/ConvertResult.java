@@ -8,7 +8,4 @@ class ConvertResult {
     Bitmap bitmap;
     int viewId;
     String key;
-
-    ConvertResult(ConvertImageEngine engine) {
-    }
 }

@@ -9,7 +9,7 @@ import java.lang.ref.SoftReference;
 class DefaultBitmapReference extends SoftReference<Bitmap> {
     private final int type;
 
-    DefaultBitmapReference(AppIconImageView owner, int type, Bitmap bitmap, ReferenceQueue queue) {
+    DefaultBitmapReference(int type, Bitmap bitmap, ReferenceQueue queue) {
         super(bitmap, queue);
         this.type = type;
     }

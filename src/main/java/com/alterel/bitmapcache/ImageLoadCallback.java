@@ -8,7 +8,7 @@ class ImageLoadCallback implements ImageLoaderCallback {
     private final String url;
     private final int seqId;
 
-    ImageLoadCallback(AppIconImageView owner, AppIconImageView target, String url, int seqId) {
+    ImageLoadCallback(AppIconImageView target, String url, int seqId) {
         this.target = target;
         this.url = url;
         this.seqId = seqId;

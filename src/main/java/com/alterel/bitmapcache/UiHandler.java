@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /** Hands ConvertImageEngine's batches of decoded images to their callbacks on the UI thread. */
 class UiHandler extends Handler {
 
-    UiHandler(ConvertImageEngine engine) {
+    UiHandler() {
         super(Looper.getMainLooper());
     }
 

@@ -20,7 +20,7 @@ public class BackgroundThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable r) {
         // Threads are named "name thread #1", "#2" and so on; the atomic counter gives concurrent
         // calls distinct numbers.
-        return new Thread(new WrappedRunnable(this, r),
+        return new Thread(new WrappedRunnable(r),
                          mThreadName + " thread #" + mCount.getAndIncrement());
     }
 }

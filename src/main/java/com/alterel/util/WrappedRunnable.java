@@ -6,7 +6,7 @@ import android.os.Process;
 class WrappedRunnable implements Runnable {
     private final Runnable mRunnable;
 
-    WrappedRunnable(BackgroundThreadFactory factory, Runnable r) {
+    WrappedRunnable(Runnable r) {
         mRunnable = r;
     }
 

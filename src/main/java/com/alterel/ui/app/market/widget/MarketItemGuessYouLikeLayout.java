@@ -58,7 +58,7 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
         
         heart = (MarketAnimHeart) findViewById(ResourceUtil.getId(this.context, "heart"));
         
-        findViewById(ResourceUtil.getId(this.context, "root_layout")).setOnClickListener(new RootClickListener(this));
+        findViewById(ResourceUtil.getId(this.context, "root_layout")).setOnClickListener(new RootClickListener());
         
         icon1 = (AppIconImageView) findViewById(ResourceUtil.getId(this.context, "app_1"));
         icon2 = (AppIconImageView) findViewById(ResourceUtil.getId(this.context, "app_2"));
@@ -207,9 +207,6 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
 
     /** Keeps taps on the row from reaching the card below it. */
     static class RootClickListener implements OnClickListener {
-        RootClickListener(MarketItemGuessYouLikeLayout owner) {
-        }
-
         @Override
         public void onClick(View v) {
         }

@@ -87,7 +87,7 @@ public class MarketGuessCardLayout extends MarketBaseCardLayout
     }
     
     @Override
-    public void load(Ad ad, int viewId, boolean firstPageLoad, boolean login)
+    public void load(Ad ad, int viewId, boolean firstPageLoad, boolean needToShowStatistic)
     {
         this.ad = ad;
         String title = ad.getTitle();

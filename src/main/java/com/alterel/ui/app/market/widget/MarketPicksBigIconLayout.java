@@ -68,30 +68,30 @@ public class MarketPicksBigIconLayout extends MarketBaseCardLayout {
         // getpkg_size must not return null, since trim is called on it. With statistics on, "12
         // MB" and genre "Tools" give "12 MB Tools". A blank size gives just "Tools", with no
         // leading space. A blank result hides the line.
-        String s4 = ad.getpkg_size();
+        String sizeAndGenre = ad.getpkg_size();
         if(needToShowStatistic) {
-            if(!TextUtils.isEmpty(s4.trim())) {
-                s4 = s4 + " ";
+            if(!TextUtils.isEmpty(sizeAndGenre.trim())) {
+                sizeAndGenre = sizeAndGenre + " ";
             }
-            s4 = s4 + ad.getGenre();
+            sizeAndGenre = sizeAndGenre + ad.getGenre();
         }
-        if(TextUtils.isEmpty(s4.trim())) {
+        if(TextUtils.isEmpty(sizeAndGenre.trim())) {
             AdReporter.setViewVisibility(holder.useNum, View.GONE);
         } else {
             AdReporter.setViewVisibility(holder.useNum, View.VISIBLE);
         }
-        holder.useNum.setText(s4);
+        holder.useNum.setText(sizeAndGenre);
         
-        String s5 = getDesc(ad.getDesc());
+        String desc = getDesc(ad.getDesc());
         // The description shows only for operation or collection ads with non-empty text, but its
         // text is set either way.
-        if(ad.isOperationOrCollectionAd() && !TextUtils.isEmpty(s5)) {
+        if(ad.isOperationOrCollectionAd() && !TextUtils.isEmpty(desc)) {
             AdReporter.setViewVisibility(holder.desc, View.VISIBLE);
         } else {
             AdReporter.setViewVisibility(holder.desc, View.GONE);
         }
         
-        holder.desc.setText(s5);
+        holder.desc.setText(desc);
         // Reset on every load so a reused view does not keep an earlier rank; setTopNum shows it
         // again.
         holder.topNum.setVisibility(View.GONE);

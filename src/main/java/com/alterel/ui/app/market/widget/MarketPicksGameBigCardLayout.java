@@ -66,10 +66,10 @@ public class MarketPicksGameBigCardLayout extends MarketBaseCardLayout {
         
         // Text is the parsed download count, a space and the localized player label, e.g. "5,000+
         // " followed by the label.
-        String s4 = parseDownloadNum(ad.getDownloadNum()) + " " +
+        String players = parseDownloadNum(ad.getDownloadNum()) + " " +
                 mContext.getResources().getString(ResourceUtil.getStringId("market_picks_game_player"));
         
-        holder.useNum.setText(s4);
+        holder.useNum.setText(players);
         holder.topNum.setVisibility(View.GONE);
         holder.icon.setImage(ad.getPicUrl(), 0, isLoading, seq);
         

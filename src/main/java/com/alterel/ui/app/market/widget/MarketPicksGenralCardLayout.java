@@ -81,30 +81,30 @@ public class MarketPicksGenralCardLayout extends MarketBaseCardLayout {
         // getpkg_size must not be null. With statistics on, "8 MB" and genre "Games" give "8 MB
         // Games", and a blank size gives "Games". A blank result hides the line, but its text is
         // still set.
-        String s4 = ad.getpkg_size();
+        String sizeAndGenre = ad.getpkg_size();
         if(needToShowStatistic) {
-            if(!TextUtils.isEmpty(s4.trim())) {
-                s4 = s4 + " ";
+            if(!TextUtils.isEmpty(sizeAndGenre.trim())) {
+                sizeAndGenre = sizeAndGenre + " ";
             }
-            s4 = s4 + ad.getGenre();
+            sizeAndGenre = sizeAndGenre + ad.getGenre();
         }
-        if(TextUtils.isEmpty(s4.trim())) {
+        if(TextUtils.isEmpty(sizeAndGenre.trim())) {
             AdReporter.setViewVisibility(holder.useNum, View.GONE);
         } else {
             AdReporter.setViewVisibility(holder.useNum, View.VISIBLE);
         }
-        holder.useNum.setText(s4);
+        holder.useNum.setText(sizeAndGenre);
         
-        String s5 = getDesc(ad.getDesc());
+        String desc = getDesc(ad.getDesc());
         
         // The description shows only for operation or collection ads with non-empty text.
-        if(ad.isOperationOrCollectionAd() && !TextUtils.isEmpty(s5)) {
+        if(ad.isOperationOrCollectionAd() && !TextUtils.isEmpty(desc)) {
             AdReporter.setViewVisibility(holder.desc, View.VISIBLE);
         } else {
             AdReporter.setViewVisibility(holder.desc, View.GONE);
         }
         
-        holder.desc.setText(s5);
+        holder.desc.setText(desc);
         // Cleared on each load so a recycled row loses its old rank until setTopNum runs again.
         holder.topNum.setVisibility(View.GONE);
         holder.icon.setImage(ad.getPicUrl(), 0, isLoading, seq);

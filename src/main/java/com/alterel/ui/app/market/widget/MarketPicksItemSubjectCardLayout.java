@@ -58,17 +58,16 @@ public class MarketPicksItemSubjectCardLayout extends MarketBaseCardLayout {
         
         // Same size/genre join as the list rows: "20 MB" and "Tools" give "20 MB Tools". Here the
         // category line is never hidden, even when blank. getpkg_size must not be null.
-        String s4 = ad.getpkg_size();
+        String sizeAndGenre = ad.getpkg_size();
         if(needToShowStatistic) {
-            if(!TextUtils.isEmpty(s4.trim())) {
-                s4 = s4 + " ";
+            if(!TextUtils.isEmpty(sizeAndGenre.trim())) {
+                sizeAndGenre = sizeAndGenre + " ";
             }
-            s4 = s4 + ad.getGenre();
+            sizeAndGenre = sizeAndGenre + ad.getGenre();
         }
-        holder.cat.setText(s4);
+        holder.cat.setText(sizeAndGenre);
         
-        String s5 = getDesc(ad.getDesc());
-        holder.detail.setText(s5);
+        holder.detail.setText(getDesc(ad.getDesc()));
         holder.icon.setDefaultImageType(0);
         holder.icon.setImage(ad.getPicUrl(), 0, isLoading, seq);
         

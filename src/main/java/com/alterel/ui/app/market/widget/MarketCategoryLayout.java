@@ -54,7 +54,7 @@ public class MarketCategoryLayout extends FrameLayout implements View.OnClickLis
      */
     public void show() {
         if (getVisibility() != View.VISIBLE) {
-            setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             setVisibility(View.VISIBLE);
         }
     }
@@ -64,7 +64,7 @@ public class MarketCategoryLayout extends FrameLayout implements View.OnClickLis
      */
     public void hide() {
         if (getVisibility() != View.GONE) {
-            setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
             setVisibility(View.GONE);
         }
     }

@@ -191,7 +191,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
     
     public void hide() {
         if (getVisibility() != View.GONE) {
-            setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
             setVisibility(View.GONE);
         }
     }
@@ -234,7 +234,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
         public void onAnimationUpdate(ValueAnimator animation) {
             ViewGroup.LayoutParams params = owner.getLayoutParams();
             if (params == null) {
-                params = new AbsListView.LayoutParams(-1, 1);
+                params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
             }
             params.height = (Integer) animation.getAnimatedValue();
             owner.setLayoutParams(params);
@@ -282,7 +282,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
                 if (cards > 0) {
                     View separator = new View(owner.context);
                     separator.setBackgroundColor(0xffdddddd);
-                    owner.childContainer.addView(separator, new LinearLayout.LayoutParams(-1, 1));
+                    owner.childContainer.addView(separator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 }
                 MarketGuessCardLayout card = new MarketGuessCardLayout(owner.context);
                 card.load(ad, owner.sequence, true, false);

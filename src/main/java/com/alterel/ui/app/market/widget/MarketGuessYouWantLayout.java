@@ -74,12 +74,12 @@ public class MarketGuessYouWantLayout extends LinearLayout
     /**
      * Makes the view visible, then animates an int from 1 to the target height in px.
      */
-    private void animateIn(int latentValue) {
+    private void animateIn(int targetHeight) {
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
         }
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setIntValues(new int[]{1, latentValue});
+        valueAnimator.setIntValues(new int[]{1, targetHeight});
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new AnimUpdateListener(this));
@@ -88,7 +88,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
     }
     
     // Target height in dp: 35 per card with a description, 83 per card, plus fixed padding.
-    private int computeSeed() {
+    private int computeTargetHeight() {
         // Worked example: 2 cards, 1 with a description: 1*35 + 2*83 + 7 + 29 = 237 dp, then
         // converted to px.
         int descCount = countCardsWithDesc();
@@ -154,7 +154,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
     }
     
     public void refresh() {
-        animateIn(computeSeed());
+        animateIn(computeTargetHeight());
         if (AdReporter.shouldHideHeart()) {
             heart.setVisibility(GONE);
         } else {

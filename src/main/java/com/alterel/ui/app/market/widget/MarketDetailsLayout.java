@@ -130,7 +130,7 @@ public class MarketDetailsLayout extends RelativeLayout
                 editorIcon.setImage(editorHeadLogo, 0, true, viewId);
             }
             bigImage.setImage(ad.getPicUrl(), 0, true, viewId);
-            titleView.setText(ad.getTitle().toString());
+            titleView.setText(ad.getTitle());
             
             // With no developer the view gets the empty string. Otherwise it gets the label, " : "
             // and the name, e.g. "<label> : Foo Games".

@@ -79,7 +79,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
             setVisibility(View.VISIBLE);
         }
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setIntValues(new int[]{1, targetHeight});
+        valueAnimator.setIntValues(1, targetHeight);
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new AnimUpdateListener(this));
@@ -174,7 +174,7 @@ public class MarketGuessYouWantLayout extends LinearLayout
         
         registerLayoutListener();
         if (!TextUtils.isEmpty(category)) {
-            new LoadCategoryTask(this, category).execute(new Void[0]);
+            new LoadCategoryTask(this, category).execute();
         }
     }
     

@@ -171,7 +171,7 @@ public class MarketItemGuessYouLikeLayout extends LinearLayout
         hide();
         
         if (!TextUtils.isEmpty(cate)) {
-            new LoadGuessTask(this, cate).execute(new Void[0]);
+            new LoadGuessTask(this, cate).execute();
         }
     }
     

@@ -102,7 +102,7 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
 		Ad ad = (Ad) this.adList.get(0);
 		// The first slot uses default image type 10; the other two use 11.
 		icon1.setDefaultImageType(10);
-		icon1.setImage(ad.getBackground(), 0, Boolean.valueOf(true), viewId);
+		icon1.setImage(ad.getBackground(), 0, true, viewId);
 		String title = ad.getTitle();
 		// An empty title is cleared explicitly so a rebound slot never keeps the previous ad's
 		// text.
@@ -120,7 +120,7 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
 		
 		ad = (Ad) this.adList.get(1);
 		icon2.setDefaultImageType(11);
-		icon2.setImage(ad.getBackground(), 0, Boolean.valueOf(true), viewId);
+		icon2.setImage(ad.getBackground(), 0, true, viewId);
 		title = ad.getTitle();
 		if(!TextUtils.isEmpty(title)){
 			name2.setText(title);
@@ -136,7 +136,7 @@ public class MarketRecommendGamesHeaderLayout extends RelativeLayout{
 		
 		ad = (Ad) this.adList.get(2);
 		icon3.setDefaultImageType(11);
-		icon3.setImage(ad.getBackground(), 0, Boolean.valueOf(true), viewId);
+		icon3.setImage(ad.getBackground(), 0, true, viewId);
 		title = ad.getTitle();
 		if(!TextUtils.isEmpty(title)){
 			name3.setText(title);

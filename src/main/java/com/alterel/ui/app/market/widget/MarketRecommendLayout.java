@@ -106,7 +106,7 @@ public class MarketRecommendLayout extends MarketBannerItem{
 		ad = appAd;
 		bigImage.setDefaultImageType(1);
 		// isLastItemImage is passed as the same flag to every image load in this item.
-		bigImage.setImage(ad.getBackground(), 0, Boolean.valueOf(isLastItemImage), viewId);
+		bigImage.setImage(ad.getBackground(), 0, isLastItemImage, viewId);
 		
 		editorIcon.setDefaultImageType(4);
 		editorIcon.setImage(ad.getEditorHeadLogo(), 0, isLastItemImage, viewId);

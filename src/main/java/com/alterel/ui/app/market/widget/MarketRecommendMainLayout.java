@@ -113,7 +113,7 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 			return;
 		}
 		bigImage.setDefaultImageType(14);
-		bigImage.setImage(ad.getBackground(), 0, Boolean.valueOf(true), viewId);
+		bigImage.setImage(ad.getBackground(), 0, true, viewId);
 		
 		List appList = ad.getSugApps(); //得到推荐应用列表
 		// Rebuilt on each bind so a reused item drops apps from the previous ad.
@@ -133,11 +133,11 @@ public class MarketRecommendMainLayout extends MarketBannerItem{
 		}
 		appsLayout.setVisibility(View.VISIBLE);
 		Ad app = (Ad)suggestedApps.get(0);	//左边应用
-		app1Icon.setImage(app.getPicUrl(), 0, Boolean.valueOf(true), viewId);
+		app1Icon.setImage(app.getPicUrl(), 0, true, viewId);
 		app1Name.setText(app.getTitle());
 		
 		Ad app2 = (Ad)suggestedApps.get(1);	//右边应用
-		app2Icon.setImage(app2.getPicUrl(), 0, Boolean.valueOf(true), viewId);
+		app2Icon.setImage(app2.getPicUrl(), 0, true, viewId);
 		app2Name.setText(app2.getTitle());
 		
 		// Position is copied from the parent ad before caching so the report includes it.

@@ -61,7 +61,7 @@ public class MarketShortCutView extends FrameLayout{
 		// All items load under the shared picks sequence id.
 		item.setImageWithListener(url, 0, true,
 				ViewID.getSequestForPicks(),
-				new ItemClickListener(this), 5);
+				new ItemLoadListener(this), 5);
 		return item;
 	}
 	
@@ -75,10 +75,10 @@ public class MarketShortCutView extends FrameLayout{
 	}
 
 	/** Lays the strip out again once an item's image, and so its width, has arrived. */
-	static class ItemClickListener implements ImageLoadListener {
+	static class ItemLoadListener implements ImageLoadListener {
 		private final MarketShortCutView owner;
 
-		ItemClickListener(MarketShortCutView owner) {
+		ItemLoadListener(MarketShortCutView owner) {
 			this.owner = owner;
 		}
 

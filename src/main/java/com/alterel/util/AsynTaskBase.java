@@ -12,9 +12,9 @@ public abstract class AsynTaskBase {
 	private List<TaskItem> mItems = new ArrayList<TaskItem>(); // 数据集合
 
 	// 等待/唤醒用的锁对象
-	private Object mObj = new Object();
+	private Object mWaitLock = new Object();
 	private final Object mStateLock = new Object(); // lock for the state and its flags
-	private Integer mnState = 0; // 任务运行状态
+	private int mnState = 0; // 任务运行状态
 	private boolean mUserStopped = false; // 用户主动停止
 	private boolean mExitWhenEmpty = false; // 任务项为空是退出
 	private static final int STATE_NO_INITED = 0;   // 无状态
@@ -104,14 +104,14 @@ public abstract class AsynTaskBase {
      * RUNNING while no item is queued, true after a wake, false if interrupted.
      */
     final boolean _wait() {
-        synchronized (mObj) {
+        synchronized (mWaitLock) {
             if (isUserStopped() || isExitWhenEmpty()) {
                 return false;
             }
 
             int state = getRunningState();
             if (state == STATE_READY || state == STATE_RUNNING) {
-                // Set to WAIT under mObj, so _notify() sends the signal only once the wait has begun.
+                // Set to WAIT under mWaitLock, so _notify() sends the signal only once the wait has begun.
                 setRunningState(STATE_WAIT);
                 try {
                     boolean empty;
@@ -119,7 +119,7 @@ public abstract class AsynTaskBase {
                         empty = mItems.isEmpty();
                     }
                     if (empty) {
-                        mObj.wait();
+                        mWaitLock.wait();
                     }
                     setRunningState(STATE_RUNNING);
                     return true;
@@ -146,10 +146,10 @@ public abstract class AsynTaskBase {
 
 	/** 等待中或已完成时，唤醒！ */
 	private void _notify() {
-		synchronized (mObj) {
+		synchronized (mWaitLock) {
 			int state = getRunningState();
 			if (STATE_WAIT == state || STATE_DONE == state) {
-				mObj.notify();
+				mWaitLock.notify();
 			}
 		}
 	}

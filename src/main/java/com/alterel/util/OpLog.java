@@ -108,31 +108,31 @@ public class OpLog {
 
                 // FileHandler replaces %g with the generation number 0 to 2, so "/%g.xlog" gives
                 // files 0.xlog, 1.xlog and 2.xlog.
-                String logLimitnum = "/%g.xlog";
+                String logFilePattern = "/%g.xlog";
 
-                String serviceName = CM_LOGGER_NAME_DEFAULT;
+                String loggerName = CM_LOGGER_NAME_DEFAULT;
 
                 // each process writes to its own set of log files
                 if (AntivirusMainHelper.isCrashProcess()) {
-                    logLimitnum = "/CRAP%g.xlog";
-                    serviceName = CM_LOGGER_NAME_CRAP;
+                    logFilePattern = "/CRAP%g.xlog";
+                    loggerName = CM_LOGGER_NAME_CRAP;
                 }
                 else if (AntivirusMainHelper.isServiceProcess()) {
-                    logLimitnum = "/SERP%g.xlog";
-                    serviceName = CM_LOGGER_NAME_SERP;
+                    logFilePattern = "/SERP%g.xlog";
+                    loggerName = CM_LOGGER_NAME_SERP;
                 }
                 else if (AntivirusMainHelper.isUiProcess()) {
-                    logLimitnum = "/UIPro%g.xlog";
-                    serviceName = CM_LOGGER_NAME_UIPRO;
+                    logFilePattern = "/UIPro%g.xlog";
+                    loggerName = CM_LOGGER_NAME_UIPRO;
                 }
 
                 // Append mode keeps earlier lines when the process restarts.
-                mFileHandler = new FileHandler(OpLog.LOG_HOME.getAbsolutePath() + logLimitnum, OpLog.MAX_LOG_SIZE,
+                mFileHandler = new FileHandler(OpLog.LOG_HOME.getAbsolutePath() + logFilePattern, OpLog.MAX_LOG_SIZE,
                         OpLog.MAX_LOG_NUMS, true);
                 mFileHandler.setLevel(Level.ALL);
                 mFileHandler.setFormatter(formatter);
 
-                mLogger = Logger.getLogger(serviceName);
+                mLogger = Logger.getLogger(loggerName);
                 mLogger.addHandler(mFileHandler);
             } catch (Exception e) {
                 // Both fields are reset so a later call tries again; log() swallows this

@@ -1010,7 +1010,7 @@ public class JunkStandardDataManager
     // If no queue was built by postMainThreadToInit, the wait returns at once and the field is
     // still null, so null is returned.
     if (this.mAPKCleanPath == null)
-      initCleanQueueSync(8);
+      initCleanQueueSync(TASK_TYPE_APK);
     if (this.mAPKCleanPath == null)
       return null;
     APKModel apkModel = this.mAPKCleanPath.poll();
@@ -1024,7 +1024,7 @@ public class JunkStandardDataManager
   public CacheInfo getNextCacheInfo()
   {
     if (this.mCacheInfos == null)
-      initCleanQueueSync(1);
+      initCleanQueueSync(TASK_TYPE_SYS_CACHE);
     if (this.mCacheInfos == null)
       return null;
     // The drained queue is kept here, so it keeps returning null, and postMainThreadToInit will
@@ -1035,7 +1035,7 @@ public class JunkStandardDataManager
   public ProcessModel getNextProcessModel()
   {
     if (this.mProcessModelClean == null)
-      initCleanQueueSync(16);
+      initCleanQueueSync(TASK_TYPE_PROCESS);
     if (this.mProcessModelClean == null)
       return null;
     ProcessModel processModel = this.mProcessModelClean.poll();
@@ -1047,7 +1047,7 @@ public class JunkStandardDataManager
   public CleanPath getNextRubbishPath()
   {
     if (this.mRubbishCleanPath == null)
-      initCleanQueueSync(4);
+      initCleanQueueSync(TASK_TYPE_RUBBISH);
     if (this.mRubbishCleanPath == null)
       return null;
     CleanPath cleanPath = this.mRubbishCleanPath.poll();
@@ -1059,7 +1059,7 @@ public class JunkStandardDataManager
   public CleanPath getNextSdCardCachePath()
   {
     if (this.mSdCardCleanPath == null)
-      initCleanQueueSync(2);
+      initCleanQueueSync(TASK_TYPE_SD_CACHE);
     if (this.mSdCardCleanPath == null)
       return null;
     CleanPath cleanPath = this.mSdCardCleanPath.poll();
@@ -1082,7 +1082,7 @@ public class JunkStandardDataManager
   public String getNextPackageName()
   {
     if (this.mPkgName == null)
-      initCleanQueueSync(1);
+      initCleanQueueSync(TASK_TYPE_SYS_CACHE);
     if (this.mPkgName == null)
       return null;
     return this.mPkgName.poll();
@@ -1192,25 +1192,25 @@ public class JunkStandardDataManager
     {
     default:
       return;
-    case 1:
+    case TASK_TYPE_SYS_CACHE:
       if (this.mPkgName == null)
         this.mPkgName = getPackageNameQueue();
       if (this.mCacheInfos == null)
         this.mCacheInfos = getCacheInfoQueue();
       return;
-    case 2:
+    case TASK_TYPE_SD_CACHE:
       if (this.mSdCardCleanPath == null)
         this.mSdCardCleanPath = getSdCardCachePathQueue();
       return;
-    case 4:
+    case TASK_TYPE_RUBBISH:
       if (this.mRubbishCleanPath == null)
         this.mRubbishCleanPath = getRubbishPathQueue();
       return;
-    case 8:
+    case TASK_TYPE_APK:
       if (this.mAPKCleanPath == null)
         this.mAPKCleanPath = getAPKCleanQueue();
       return;
-    case 16:
+    case TASK_TYPE_PROCESS:
       if (this.mProcessModelClean == null)
         this.mProcessModelClean = getProcessModelCleanQueue();
       return;
@@ -1260,7 +1260,7 @@ public class JunkStandardDataManager
   {
     // Only the SD cache (2) and rubbish (4) bits are checked here. Other tasks may still be
     // running.
-    return ((this.mActiveTaskMask & 0x2) == 0) && ((this.mActiveTaskMask & 0x4) == 0);
+    return ((this.mActiveTaskMask & TASK_TYPE_SD_CACHE) == 0) && ((this.mActiveTaskMask & TASK_TYPE_RUBBISH) == 0);
   }
 
   public boolean needCleanSysCache()
@@ -1289,42 +1289,42 @@ public class JunkStandardDataManager
 
   public void onFinishAPKScan()
   {
-    finishScanTask(8);
+    finishScanTask(TASK_TYPE_APK);
   }
 
   public void onFinishLogFilesScan()
   {
-    finishScanTask(128);
+    finishScanTask(TASK_TYPE_LOG_FILE);
   }
 
   public void onFinishProcessScan()
   {
-    finishScanTask(16);
+    finishScanTask(TASK_TYPE_PROCESS);
   }
 
   public void onFinishRubbishScan()
   {
-    finishScanTask(4);
+    finishScanTask(TASK_TYPE_RUBBISH);
   }
 
   public void onFinishSdCacheScan()
   {
-    finishScanTask(2);
+    finishScanTask(TASK_TYPE_SD_CACHE);
   }
 
   public void onFinishSysCacheScan()
   {
-    finishScanTask(1);
+    finishScanTask(TASK_TYPE_SYS_CACHE);
   }
 
   public void onFinishThumbnailScan()
   {
-    finishScanTask(32);
+    finishScanTask(TASK_TYPE_THUMBNAIL);
   }
 
   public void onFinishTmpFilesScan()
   {
-    finishScanTask(64);
+    finishScanTask(TASK_TYPE_TMP_FILE);
   }
 
   public void onFoundItem(CacheInfo cacheInfo)
@@ -1563,7 +1563,7 @@ public class JunkStandardDataManager
     this.mActiveTaskMask |= taskType;
     // The process scan is left out of the storage-junk mask, so isFinishStorageJunkScan can become
     // true while processes are still being scanned.
-    if (taskType != 16)
+    if (taskType != TASK_TYPE_PROCESS)
       this.mActiveStorageJunkTaskMask |= taskType;
   }
 

@@ -52,8 +52,7 @@ public class JunkStandardDataManager
   public static final int TASK_TYPE_THUMBNAIL = 32;
   public static final int TASK_TYPE_TMP_FILE = 64;
   /**
-   * This is the map key of the system cache summary group. checkSysCache and onFoundItem use the
-   * same literal, so the values must stay equal.
+   * This is the map key of the system cache summary group.
    */
   private static final String mSystemCacheName = "system_cache_clean_master_type";
   private static JunkStandardDataManager smLastDataMgrStd = null;
@@ -622,7 +621,7 @@ public class JunkStandardDataManager
 
   public void checkSysCache(boolean checked)
   {
-    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get("system_cache_clean_master_type");
+    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get(mSystemCacheName);
     if (cacheList == null)
       return;
     CacheInfo cacheInfo = cacheList.get(0);
@@ -1337,9 +1336,9 @@ public class JunkStandardDataManager
     {
       this.mSystemCacheList.add(cacheInfo);
       CacheInfo summaryInfo;
-      if ((!this.mAllCacheInfoMap.isEmpty()) && (this.mAllCacheInfoMap.get("system_cache_clean_master_type") != null))
+      if ((!this.mAllCacheInfoMap.isEmpty()) && (this.mAllCacheInfoMap.get(mSystemCacheName) != null))
       {
-        summaryInfo = this.mAllCacheInfoMap.get("system_cache_clean_master_type").get(0);
+        summaryInfo = this.mAllCacheInfoMap.get(mSystemCacheName).get(0);
       }
       else
       {
@@ -1350,7 +1349,7 @@ public class JunkStandardDataManager
         // copySdCardCacheList look for it only there.
         this.mAllCacheInfoList.add(0, summaryList);
         summaryList.add(summaryInfo);
-        this.mAllCacheInfoMap.put("system_cache_clean_master_type", summaryList);
+        this.mAllCacheInfoMap.put(mSystemCacheName, summaryList);
         summaryInfo.setLabel(this.mCtxContext.getString(R.string.system_cache));
         summaryInfo.setInfoType(0);
         summaryInfo.setCheck(true);

@@ -340,7 +340,7 @@ public class JunkStandardDataManager
     return queue;
   }
 
-  public void getSdCardCacheListItemQueue(ArrayList<CacheInfo> list, Queue<CacheInfo> queue)
+  public void getSdCardCacheListItemQueue(List<CacheInfo> list, Queue<CacheInfo> queue)
   {
     Iterator<CacheInfo> iterator = list.iterator();
     if (iterator == null)
@@ -353,7 +353,7 @@ public class JunkStandardDataManager
     }
   }
 
-  private void getSdCardCacheListPathQueue(ArrayList<CacheInfo> list, Queue<CleanPath> queue)
+  private void getSdCardCacheListPathQueue(List<CacheInfo> list, Queue<CleanPath> queue)
   {
     Iterator<CacheInfo> iterator = list.iterator();
     if (iterator == null)
@@ -364,17 +364,17 @@ public class JunkStandardDataManager
       if ((cacheInfo != null) && (cacheInfo.isCheck()))
       {
         int cleanType = cacheInfo.getCleanType();
-        List pathList = cacheInfo.getPathList();
+        List<String> pathList = cacheInfo.getPathList();
         if ((pathList != null) && (!pathList.isEmpty()))
         {
-          Iterator pathIterator = pathList.iterator();
+          Iterator<String> pathIterator = pathList.iterator();
           if (pathIterator != null)
           {
             // every path after the first one of the same item is marked as a sub path
             boolean first = true;
             while (pathIterator.hasNext())
             {
-              String path = (String)pathIterator.next();
+              String path = pathIterator.next();
               if (!TextUtils.isEmpty(path))
               {
                 CleanPath cleanPath = new CleanPath(path, cleanType, cacheInfo);
@@ -485,7 +485,7 @@ public class JunkStandardDataManager
    * Items are matched by identity, and only the first match is removed. The group stays in the
    * list and the map even when it becomes empty.
    */
-  private boolean removeCacheItem(CacheInfo cacheInfo, ArrayList<CacheInfo> list)
+  private boolean removeCacheItem(CacheInfo cacheInfo, List<CacheInfo> list)
   {
     boolean removed = false;
     if (!list.isEmpty())
@@ -652,7 +652,7 @@ public class JunkStandardDataManager
     if (!this.mAllCacheInfoMap.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        count += ((ArrayList)this.mAllCacheInfoList.get(i)).size();
+        count += this.mAllCacheInfoList.get(i).size();
     }
     return count;
   }
@@ -706,7 +706,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i), false);
+        total += calcCacheSize(this.mAllCacheInfoList.get(i), false);
     }
     return total;
   }
@@ -717,7 +717,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i), true);
+        total += calcCacheSize(this.mAllCacheInfoList.get(i), true);
     }
     return total;
   }
@@ -728,7 +728,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i));
+        total += calcCacheSize(this.mAllCacheInfoList.get(i));
     }
     return total;
   }
@@ -1104,7 +1104,7 @@ public class JunkStandardDataManager
       return null;
     LinkedList<CacheInfo> queue = new LinkedList<CacheInfo>();
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-      getSdCardCacheListItemQueue((ArrayList)this.mAllCacheInfoList.get(i), queue);
+      getSdCardCacheListItemQueue(this.mAllCacheInfoList.get(i), queue);
     return queue;
   }
 
@@ -1114,7 +1114,7 @@ public class JunkStandardDataManager
       return null;
     LinkedList<CleanPath> queue = new LinkedList<CleanPath>();
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-      getSdCardCacheListPathQueue((ArrayList)this.mAllCacheInfoList.get(i), queue);
+      getSdCardCacheListPathQueue(this.mAllCacheInfoList.get(i), queue);
     return queue;
   }
 
@@ -1122,7 +1122,7 @@ public class JunkStandardDataManager
   {
     if (this.mAllCacheInfoMap.isEmpty())
       return null;
-    ArrayList<CacheInfo> cacheList = (ArrayList)this.mAllCacheInfoMap.get(packageName);
+    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get(packageName);
     LinkedList<CleanPath> queue = new LinkedList<CleanPath>();
     if (cacheList != null)
       getSdCardCacheListPathQueue(cacheList, queue);
@@ -1477,7 +1477,7 @@ public class JunkStandardDataManager
       return;
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
     {
-      if (removeCacheItem(cacheInfo, (ArrayList)this.mAllCacheInfoList.get(i)))
+      if (removeCacheItem(cacheInfo, this.mAllCacheInfoList.get(i)))
         return;
     }
   }

@@ -36,17 +36,17 @@ public class Junk2CleanCandidate {
 			// Only items whose size is greater than zero are kept. Types other than 1, 2, 4, 3 and
 			// 6 are ignored entirely.
 			switch(junk.getType()){
-				case 1:  //缓存垃圾
-				case 2:
-				case 4:
+				case JunkModel.TYPE_SYSTEM_CACHE:  //缓存垃圾
+				case JunkModel.TYPE_APP_CACHE:
+				case JunkModel.TYPE_TEMP_FILE:
 					long cSize = junk.getItemSizeForLock(false);
 					if(cSize > 0){
 						fsCache += cSize;
 						mCacheList.add(junk);
 					}
 					break;
-				case 3:  //残留垃圾
-				case 6:
+				case JunkModel.TYPE_APP_LEFT:  //残留垃圾
+				case JunkModel.TYPE_AD_FILE:
 					long uSize = junk.getItemSizeForLock(false);
 					if(uSize > 0){
 						fsUninstall += uSize;

@@ -183,8 +183,7 @@ public class JunkModel implements Comparable<JunkModel>
     */
    public void unLockAllItems()
    {
-       // The literals 1, 2 and 17 are TYPE_SYSTEM_CACHE, TYPE_APP_CACHE and TYPE_SYS_FIXED_CACHE.
-       if(type == 1 || type == 2 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
            if(childList != null && childList.size() > 0)
            {
                for(CacheInfo cache : childList)
@@ -208,9 +207,9 @@ public class JunkModel implements Comparable<JunkModel>
    public boolean isGroupCheck()
    {
        boolean result = false;
-       if(type == 1 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_SYS_FIXED_CACHE){
            result = cacheInfo.isCheck();
-       }else if(type == 2)
+       }else if(type == TYPE_APP_CACHE)
        {
           if(childList != null && childList.size() > 0)
           {
@@ -245,7 +244,7 @@ public class JunkModel implements Comparable<JunkModel>
    public boolean hasItemChecked()
    {
      boolean result = false;
-     if(type == 1 || type == 2 || type == 17){
+     if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
          if(childList != null && childList.size() > 0)
          {
              for(CacheInfo cache : childList)
@@ -280,7 +279,7 @@ public class JunkModel implements Comparable<JunkModel>
    public boolean isGroupLock()
    {
        boolean result = false;
-       if(type == 1 || type == 2 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
            if(childList != null && childList.size() > 0)
            {
                result = true;
@@ -313,7 +312,7 @@ public class JunkModel implements Comparable<JunkModel>
    public boolean isGroupLockandRemoveUnCheckChild()
    {
        boolean result = false;
-       if(type == 1 || type == 2 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
            if(childList != null && childList.size() > 0)
            {
                result = true;
@@ -349,7 +348,7 @@ public class JunkModel implements Comparable<JunkModel>
    public boolean hasItemLocked()
    {
        boolean result = false;
-       if(type == 1 || type == 2 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
            if(childList != null && childList.size() > 0)
            {
                for(CacheInfo cache : childList)
@@ -387,7 +386,7 @@ public class JunkModel implements Comparable<JunkModel>
      * be null.
      */
     public void handleItemLock(boolean lock){
-       if(type == 1 || type == 2 || type == 17){
+       if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
            if(childList != null && childList.size() > 0)
            {
                for(CacheInfo cache : childList)
@@ -420,7 +419,7 @@ public class JunkModel implements Comparable<JunkModel>
      */
     public long getItemNumForLock(boolean lock){
        long num = 0;
-       if(type != 0){
+       if(type != TYPE_CATEGORY){
            if(childList != null && childList.size() > 0) {
                for(CacheInfo cache : childList) {
                    // 只统计重新加锁的条目
@@ -451,7 +450,7 @@ public class JunkModel implements Comparable<JunkModel>
      */
     public long getItemSizeForLock(boolean lock){
        long size = 0;
-       if(type != 0){
+       if(type != TYPE_CATEGORY){
            if(childList != null && childList.size() > 0) {
                for(CacheInfo cache : childList) {
                    // 只统计重新加锁的条目
@@ -482,7 +481,7 @@ public class JunkModel implements Comparable<JunkModel>
      */
     public long getItemSizeForCheck(boolean check) {
        long totalSize = 0;
-       if(type != 0){
+       if(type != TYPE_CATEGORY){
            if(childList != null && childList.size() > 0){
                for(CacheInfo cache : childList){
                    if(cache.isCheck() == check)
@@ -510,7 +509,7 @@ public class JunkModel implements Comparable<JunkModel>
    public long getItemNumForCheck(boolean check)
    {
        long totalNum = 0;
-       if(type != 0){
+       if(type != TYPE_CATEGORY){
            if(childList != null && childList.size() > 0){
                for(CacheInfo cache : childList){
                    if(cache.isCheck() == check)
@@ -535,10 +534,10 @@ public class JunkModel implements Comparable<JunkModel>
     */
    public int getUnlockedPathsNum(){
        int paths = 0;
-       if(type != 0){
-           if(type == 1 && !RootCheckHelper.getInstance().hasRoot()){
+       if(type != TYPE_CATEGORY){
+           if(type == TYPE_SYSTEM_CACHE && !RootCheckHelper.getInstance().hasRoot()){
                paths = 1;
-           }else if(type == 1 || type == 2 || type == 17){
+           }else if(type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
                if(childList != null && childList.size() > 0)
                {
                    for(CacheInfo cache : childList)
@@ -799,7 +798,7 @@ public class JunkModel implements Comparable<JunkModel>
      */
     public long getFileSize(){
         long ret = 0;
-        if( type == 1 || type == 2 || type == 17){
+        if( type == TYPE_SYSTEM_CACHE || type == TYPE_APP_CACHE || type == TYPE_SYS_FIXED_CACHE){
             if(childList != null && childList.size() > 0)
             {
                 for(CacheInfo mCacheInfo : childList)

@@ -851,7 +851,7 @@ public class JunkStandardDataManager
     JunkStandardAdviceProvider adviceProvider = new JunkStandardAdviceProvider();
     if (!this.mProcessItemInfos.isEmpty())
     {
-      JunkModel categoryModel = JunkModel.createCategoryModel(9, this.mProcessItemInfos.size());
+      JunkModel categoryModel = JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_MEMORY_JUNK, this.mProcessItemInfos.size());
       categoryModel.setCategoryHidden(true);
       resultList.add(categoryModel);
       ArrayList<JunkModel> processModels = new ArrayList<JunkModel>(this.mProcessItemInfos.size());
@@ -859,8 +859,8 @@ public class JunkStandardDataManager
       {
         ProcessModel processModel = this.mProcessItemInfos.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(12);
-        junkModel.setCategoryType(9);
+        junkModel.setType(JunkModel.TYPE_PROCESS);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_MEMORY_JUNK);
         junkModel.setProcessModel(processModel);
         junkModel.setHidden(true);
         junkModel.setBelongList(this.mProcessItemInfos);
@@ -874,7 +874,7 @@ public class JunkStandardDataManager
     // temp files give a category count of 6.
     int cacheCategoryCount = this.mAllCacheInfoList.size() + this.mRubbishFileListForAdvFolders.size() + this.mRubbishFileListForTempFiles.size();
     if (cacheCategoryCount > 0)
-      resultList.add(JunkModel.createCategoryModel(1, cacheCategoryCount));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_CACHE, cacheCategoryCount));
     if (this.mAllCacheInfoList.size() > 0)
     {
       ArrayList<JunkModel> cacheModels = new ArrayList<JunkModel>(this.mAllCacheInfoList.size());
@@ -889,8 +889,8 @@ public class JunkStandardDataManager
           if ((i == 0) && (cacheInfo.getInfoType() == 0))
           {
             JunkModel junkModel = new JunkModel();
-            junkModel.setType(1);
-            junkModel.setCategoryType(1);
+            junkModel.setType(JunkModel.TYPE_SYSTEM_CACHE);
+            junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
             junkModel.setCacheInfo(cacheInfo);
             junkModel.setChildList(this.mSystemCacheList);
             junkModel.setBelongList(this.mAllCacheInfoList);
@@ -903,8 +903,8 @@ public class JunkStandardDataManager
           else
           {
             JunkModel junkModel = new JunkModel();
-            junkModel.setType(2);
-            junkModel.setCategoryType(1);
+            junkModel.setType(JunkModel.TYPE_APP_CACHE);
+            junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
             junkModel.setCacheInfo(cacheInfo);
             junkModel.setChildList(cacheList);
             junkModel.setBelongList(this.mAllCacheInfoList);
@@ -928,8 +928,8 @@ public class JunkStandardDataManager
       {
         RubbishFile rubbishFile = this.mRubbishFileListForAdvFolders.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(6);
-        junkModel.setCategoryType(1);
+        junkModel.setType(JunkModel.TYPE_AD_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForAdvFolders);
         advModels.add(junkModel);
@@ -945,8 +945,8 @@ public class JunkStandardDataManager
       {
         RubbishFile rubbishFile = this.mRubbishFileListForTempFiles.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(4);
-        junkModel.setCategoryType(1);
+        junkModel.setType(JunkModel.TYPE_TEMP_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForTempFiles);
         tempModels.add(junkModel);
@@ -957,14 +957,14 @@ public class JunkStandardDataManager
     }
     if (this.mRubbishFileListForAppLeftovers.size() > 0)
     {
-      resultList.add(JunkModel.createCategoryModel(2, this.mRubbishFileListForAppLeftovers.size()));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_RESIDUAL, this.mRubbishFileListForAppLeftovers.size()));
       ArrayList<JunkModel> leftoverModels = new ArrayList<JunkModel>(this.mRubbishFileListForAppLeftovers.size());
       for (int i = 0; i < this.mRubbishFileListForAppLeftovers.size(); i++)
       {
         RubbishFile rubbishFile = this.mRubbishFileListForAppLeftovers.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(3);
-        junkModel.setCategoryType(2);
+        junkModel.setType(JunkModel.TYPE_APP_LEFT);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_RESIDUAL);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForAppLeftovers);
         leftoverModels.add(junkModel);
@@ -975,14 +975,14 @@ public class JunkStandardDataManager
     }
     if (this.mApkCleanItemInfos.size() > 0)
     {
-      resultList.add(JunkModel.createCategoryModel(3, this.mApkCleanItemInfos.size()));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_APK, this.mApkCleanItemInfos.size()));
       ArrayList<JunkModel> apkModels = new ArrayList<JunkModel>(this.mApkCleanItemInfos.size());
       for (int i = 0; i < this.mApkCleanItemInfos.size(); i++)
       {
         APKModel apkModel = this.mApkCleanItemInfos.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(7);
-        junkModel.setCategoryType(3);
+        junkModel.setType(JunkModel.TYPE_APK_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_APK);
         junkModel.setApkModel(apkModel);
         junkModel.setBelongList(this.mApkCleanItemInfos);
         apkModels.add(junkModel);
@@ -992,13 +992,13 @@ public class JunkStandardDataManager
       resultList.addAll(apkModels);
     }
     if (!resultList.isEmpty())
-      resultList.add(0, JunkModel.createCategoryModel(10, 0));
+      resultList.add(0, JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_ALTER_SYSTEM, 0));
     if (!resultList.isEmpty())
     {
-      resultList.add(JunkModel.createCategoryModel(7, 0));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_OTHER, 0));
       JunkModel junkModel = new JunkModel();
-      junkModel.setType(13);
-      junkModel.setCategoryType(7);
+      junkModel.setType(JunkModel.TYPE_ADVANCED_JUNK);
+      junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_OTHER);
       resultList.add(junkModel);
     }
     return resultList;

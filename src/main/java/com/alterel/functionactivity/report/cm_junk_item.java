@@ -3,6 +3,7 @@ package com.alterel.functionactivity.report;
 import android.content.Context;
 
 import com.alterel.func.process.ProcessModel;
+import com.alterel.mguard.R;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
 import com.ijinshan.junk.model.CacheInfo;
@@ -64,7 +65,7 @@ public class cm_junk_item extends BaseTracer {
 
                 if( rubbish.getType() == 0 ) {
                     // 扫描统计
-                    String realName = context.getString(2131166474); // R.string.junkmgr_no_name
+                    String realName = context.getString(R.string.junkmgr_no_name);
                     // A name equal to the no-name string is reported as type 10 with that string
                     // as the item. Every other name reports its sign id.
                     if(rubbish.getName().equalsIgnoreCase(realName)) {
@@ -74,7 +75,7 @@ public class cm_junk_item extends BaseTracer {
                         // The type is 13 when the app name is the no-name string, 12 for any other
                         // app name, and 10 when there is no app name.
                         if(rubbish.hasAppName()) {
-                            String realStr2 = context.getString(2131166474); // R.string.junkmgr_no_name
+                            String realStr2 = context.getString(R.string.junkmgr_no_name);
                             if (rubbish.getAppName().equals(realStr2)) {
                                 this.type(13);
                             } else {

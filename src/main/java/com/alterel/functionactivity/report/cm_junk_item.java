@@ -22,8 +22,7 @@ public class cm_junk_item extends BaseTracer {
      * libVersion is stored as its decimal string, so 123 becomes "123".
      */
     public cm_junk_item create(int cleanType, boolean bFeature,  boolean bIfClean, int libVersion,  boolean bClean ){
-        AppContextHolder.getInstance().getAppContext();
-        this.cleantype((int)cleanType);
+        this.cleantype(cleanType);
         this.feature(bFeature);
         this.ifclean(bIfClean);
         this.libversion(Integer.toString(libVersion));
@@ -60,7 +59,7 @@ public class cm_junk_item extends BaseTracer {
             Context context = AppContextHolder.getInstance().getAppContext();
             // Junk type 0 is cast to RubbishFile and junk type 1 to CacheInfo. Any other junk type
             // only gets its size recorded.
-            if( junk.getJunkType() == 0 ){
+            if( junk.getJunkType() == JunkItem.JUNK_TYPE_RUBBISH ){
                 RubbishFile rubbish = (RubbishFile)junk;
 
                 if( rubbish.getType() == 0 ) {
@@ -102,7 +101,7 @@ public class cm_junk_item extends BaseTracer {
                     type(7);// NULL FOLDER
                 }
 
-            } else if( junk.getJunkType() == 1 ){
+            } else if( junk.getJunkType() == JunkItem.JUNK_TYPE_CACHE ){
                 CacheInfo cacheinfo = (CacheInfo)junk;
                 // Info type 2 uses the cache id for a non-malicious entry. A malicious entry uses
                 // the package name with type 9.
@@ -215,7 +214,6 @@ public class cm_junk_item extends BaseTracer {
 
 
     private int getTmpRubbishReportId(RubbishFile rubbish) {
-        AppContextHolder.getInstance().getAppContext();
         return 0;
     }
 

@@ -1031,12 +1031,12 @@ public class JunkStandardReport extends JunkReport {
     private String getRelativePath(String filePath) {
         String strRelativePath = "";
         try {
-            char diriterator = '/';
+            char separator = '/';
             // The prefix is the external storage root plus a separator. For a root of
             // "/storage/emulated/0", the prefix "/storage/emulated/0/" is 20 characters, so
             // "/storage/emulated/0/a/b.txt" becomes "a/b.txt".
-            String strstrergalExternDirRoot = Environment.getExternalStorageDirectory().toString() + diriterator;
-            int nIndex = strstrergalExternDirRoot.length();
+            String externalRoot = Environment.getExternalStorageDirectory().toString() + separator;
+            int nIndex = externalRoot.length();
             // Only the prefix length is compared. A path no longer than the prefix gives an empty
             // string.
             if(nIndex > 0  && nIndex < filePath.length()) {

@@ -930,7 +930,7 @@ public class JunkDataManager
                     {
                         // Only a path equal to this fixed marker string is sorted as a thumbnail;
                         // everything else from task 1 is a temp folder.
-                        if (null != rubbishFile.getPath() && rubbishFile.getPath().equals("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}"))
+                        if (null != rubbishFile.getPath() && rubbishFile.getPath().equals(ThumbnailScanTask.THUMBNAIL_MARKER))
                         {
                             type = EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL;
                             mUselessThumbnailList.add(rubbishFile);
@@ -995,7 +995,7 @@ public class JunkDataManager
                 }
                 case 1:
                 {
-                    if (null != udp.newObj.getPath() && udp.newObj.getPath().equals("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}"))
+                    if (null != udp.newObj.getPath() && udp.newObj.getPath().equals(ThumbnailScanTask.THUMBNAIL_MARKER))
                     {
                         type = EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL;
                         if(replaceItem(mUselessThumbnailList, udp.oldObj, udp.newObj))

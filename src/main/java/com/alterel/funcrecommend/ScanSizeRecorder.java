@@ -28,7 +28,7 @@ public class ScanSizeRecorder {
         if (_status) {
             if (mType == TYPE_SYSTEM_CACHE) {
                 // 保存本次扫描到的系统缓存大小
-                ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setSystemCacheSize((Long)mSize);
+                ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setSystemCacheSize(mSize);
             }
         }
     }
@@ -37,7 +37,7 @@ public class ScanSizeRecorder {
         switch (_type) {
             case TYPE_SYSTEM_CACHE:
                 // After cleaning, the stored system cache size goes back to 0.
-                ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setSystemCacheSize((Long)0L);
+                ServiceConfigManager.getInstance(AppContextHolder.getInstance().getAppContext()).setSystemCacheSize(0L);
                 break;
         }
     }

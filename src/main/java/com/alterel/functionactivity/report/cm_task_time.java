@@ -301,7 +301,7 @@ public class cm_task_time extends BaseTracer {
         // When the controller reports a stop, its status is recorded as the exit type. Otherwise
         // the scan counts as a normal exit.
         if (mCtrl != null && mCtrl.checkStop()) {
-            etype((byte) mCtrl.getStatus());
+            etype(mCtrl.getStatus());
         } else {
             etype(cm_task_time.CM_TASK_TIME_ETYPE_NORMAL);
         }

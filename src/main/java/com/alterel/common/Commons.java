@@ -1398,7 +1398,7 @@ public final class Commons {
 		if(wv != null) {
 			// onResume and onPause are called only on API levels above 10. Below that, nothing
 			// happens.
-			if(Build.VERSION.SDK_INT > 10) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				if(b) {
 					wv.onResume();
 				}else {

@@ -55,7 +55,7 @@ public class PhotoScanTask extends IScanTask.BaseStub implements IScanFilter {
         boolean bscan = false;
         // MediaStore.Files only exists from API 11. Older devices still get FINISH, so listeners
         // waiting for it are not left hanging.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (null != mCB) {                
                 mCB.callbackMessage(PHOTO_SCAN_FINISH, 0, 0, null);
             }            

@@ -860,11 +860,11 @@ public class JunkModel implements Comparable<JunkModel>
         return ret;
     }
     
-    public void setMeidaList(ArrayList<com.alterel.photomanager.MediaFile> meidaList){
-        this.mediaList = meidaList;
+    public void setMediaList(ArrayList<MediaFile> mediaList){
+        this.mediaList = mediaList;
     }
     
-    public ArrayList<com.alterel.photomanager.MediaFile> getMeidaList(){
+    public ArrayList<MediaFile> getMediaList(){
         return mediaList;
     }
     

@@ -1566,7 +1566,7 @@ public class JunkStandardDataManager
       this.mActiveStorageJunkTaskMask |= taskType;
   }
 
-  public int calsCahceItemCount()
+  public int calcCacheItemCount()
   {
     int count = 0;
     if (this.mAllCacheInfoList != null)
@@ -1579,13 +1579,13 @@ public class JunkStandardDataManager
     return count;
   }
 
-  public int calsItemCount(int category)
+  public int calcItemCount(int category)
   {
     int count = 0;
     switch (category)
     {
     case 0:
-      count = this.mRubbishFileListForAdvFolders.size() + calsCahceItemCount() + this.mRubbishFileListForTempFiles.size();
+      count = this.mRubbishFileListForAdvFolders.size() + calcCacheItemCount() + this.mRubbishFileListForTempFiles.size();
       break;
     case 1:
       count = this.mRubbishFileListForAppLeftovers.size();

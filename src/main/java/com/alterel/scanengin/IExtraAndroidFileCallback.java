@@ -20,7 +20,7 @@ public interface IExtraAndroidFileCallback extends IProgressCtrl {
 	
 	void onRootDir(String rootDir, int type);
 	
-	void onUserIgnoreFilie(String file);
+	void onUserIgnoreFile(String file);
 	
 	void notifyRootDirNum(int num);
 }

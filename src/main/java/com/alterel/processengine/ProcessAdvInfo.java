@@ -2,7 +2,7 @@ package com.alterel.processengine;
 
 public class ProcessAdvInfo {
     public static final String LAST_APP = "LastApp";
-    public static final String UNUESD_SERVICE = "UnuesdSvc";
+    public static final String UNUSED_SERVICE = "UnuesdSvc";
     /**
      * 默认不清理的进程
      */
@@ -15,7 +15,7 @@ public class ProcessAdvInfo {
      * 后台通讯进程
      */
     public static final String SOCIAL_PROCESS = "SocialProc";
-    public static final String ACCOUT = "Accout";
+    public static final String ACCOUNT = "Accout";
     /**
      * 内存异常
      */

@@ -3,7 +3,7 @@ package com.alterel.photomanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class MediaFileCreator implements Parcelable.Creator {
+final class MediaFileCreator implements Parcelable.Creator<MediaFile> {
 
     @Override
     public MediaFile createFromParcel(Parcel source) {

@@ -372,11 +372,11 @@ public final class Commons {
 	 * as empty as it can be when its own delete runs. Files are deleted with root fallback, but
 	 * folders are not.
 	 */
-	private static void directDeleteFolder(File f, boolean deleteRoot, IdeleteFileNotify notify, boolean delFiles, int recuesionLevel) {
+	private static void directDeleteFolder(File f, boolean deleteRoot, IdeleteFileNotify notify, boolean delFiles, int recursionLevel) {
 
 		// The check uses the incoming value and children get one less. A walk started at 128
 		// therefore handles 128 nested levels and leaves anything deeper untouched.
-		if(recuesionLevel-- <= 0) {
+		if(recursionLevel-- <= 0) {
 			return;
 		}
 
@@ -410,7 +410,7 @@ public final class Commons {
 					size = ilist.size();
 					for(int i = 0; i < size; i++) {
 						fname = ilist.get(i);
-						directDeleteFolder(new File(PathUtils.addSlash(f.getPath()) + fname), true, notify, delFiles, recuesionLevel);
+						directDeleteFolder(new File(PathUtils.addSlash(f.getPath()) + fname), true, notify, delFiles, recursionLevel);
 					}
 				}
 			}finally {
@@ -545,8 +545,8 @@ public final class Commons {
 	 * Same walk as directDeleteFolder, but it never deletes folders and never uses the root
 	 * fallback.
 	 */
-	private static void directDeleteFilesInFolder(File f, IdeleteFileNotify notify, int recuesionLevel) {
-		if(recuesionLevel-- <= 0) {
+	private static void directDeleteFilesInFolder(File f, IdeleteFileNotify notify, int recursionLevel) {
+		if(recursionLevel-- <= 0) {
 			return;
 		}
 		mLastFile = f;
@@ -573,7 +573,7 @@ public final class Commons {
 					size = ilist.size();
 					for(int i = 0; i < size; i++) {
 						fname = ilist.get(i);
-						directDeleteFilesInFolder(new File(PathUtils.addSlash(f.getPath()) + fname), notify, recuesionLevel);
+						directDeleteFilesInFolder(new File(PathUtils.addSlash(f.getPath()) + fname), notify, recursionLevel);
 					}
 				}
 			}finally {

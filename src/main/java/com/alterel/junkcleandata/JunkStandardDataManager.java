@@ -52,8 +52,7 @@ public class JunkStandardDataManager
   public static final int TASK_TYPE_THUMBNAIL = 32;
   public static final int TASK_TYPE_TMP_FILE = 64;
   /**
-   * This is the map key of the system cache summary group. checkSysCache and onFoundItem use the
-   * same literal, so the values must stay equal.
+   * This is the map key of the system cache summary group.
    */
   private static final String mSystemCacheName = "system_cache_clean_master_type";
   private static JunkStandardDataManager smLastDataMgrStd = null;
@@ -341,7 +340,7 @@ public class JunkStandardDataManager
     return queue;
   }
 
-  public void getSdCardCacheListItemQueue(ArrayList<CacheInfo> list, Queue<CacheInfo> queue)
+  public void getSdCardCacheListItemQueue(List<CacheInfo> list, Queue<CacheInfo> queue)
   {
     Iterator<CacheInfo> iterator = list.iterator();
     if (iterator == null)
@@ -354,7 +353,7 @@ public class JunkStandardDataManager
     }
   }
 
-  private void getSdCardCacheListPathQueue(ArrayList<CacheInfo> list, Queue<CleanPath> queue)
+  private void getSdCardCacheListPathQueue(List<CacheInfo> list, Queue<CleanPath> queue)
   {
     Iterator<CacheInfo> iterator = list.iterator();
     if (iterator == null)
@@ -365,17 +364,17 @@ public class JunkStandardDataManager
       if ((cacheInfo != null) && (cacheInfo.isCheck()))
       {
         int cleanType = cacheInfo.getCleanType();
-        List pathList = cacheInfo.getPathList();
+        List<String> pathList = cacheInfo.getPathList();
         if ((pathList != null) && (!pathList.isEmpty()))
         {
-          Iterator pathIterator = pathList.iterator();
+          Iterator<String> pathIterator = pathList.iterator();
           if (pathIterator != null)
           {
             // every path after the first one of the same item is marked as a sub path
             boolean first = true;
             while (pathIterator.hasNext())
             {
-              String path = (String)pathIterator.next();
+              String path = pathIterator.next();
               if (!TextUtils.isEmpty(path))
               {
                 CleanPath cleanPath = new CleanPath(path, cleanType, cacheInfo);
@@ -486,7 +485,7 @@ public class JunkStandardDataManager
    * Items are matched by identity, and only the first match is removed. The group stays in the
    * list and the map even when it becomes empty.
    */
-  private boolean removeCacheItem(CacheInfo cacheInfo, ArrayList<CacheInfo> list)
+  private boolean removeCacheItem(CacheInfo cacheInfo, List<CacheInfo> list)
   {
     boolean removed = false;
     if (!list.isEmpty())
@@ -622,7 +621,7 @@ public class JunkStandardDataManager
 
   public void checkSysCache(boolean checked)
   {
-    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get("system_cache_clean_master_type");
+    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get(mSystemCacheName);
     if (cacheList == null)
       return;
     CacheInfo cacheInfo = cacheList.get(0);
@@ -653,7 +652,7 @@ public class JunkStandardDataManager
     if (!this.mAllCacheInfoMap.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        count += ((ArrayList)this.mAllCacheInfoList.get(i)).size();
+        count += this.mAllCacheInfoList.get(i).size();
     }
     return count;
   }
@@ -707,7 +706,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i), false);
+        total += calcCacheSize(this.mAllCacheInfoList.get(i), false);
     }
     return total;
   }
@@ -718,7 +717,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i), true);
+        total += calcCacheSize(this.mAllCacheInfoList.get(i), true);
     }
     return total;
   }
@@ -729,7 +728,7 @@ public class JunkStandardDataManager
     if (!map.isEmpty())
     {
       for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-        total += calcCacheSize((ArrayList)this.mAllCacheInfoList.get(i));
+        total += calcCacheSize(this.mAllCacheInfoList.get(i));
     }
     return total;
   }
@@ -852,7 +851,7 @@ public class JunkStandardDataManager
     JunkStandardAdviceProvider adviceProvider = new JunkStandardAdviceProvider();
     if (!this.mProcessItemInfos.isEmpty())
     {
-      JunkModel categoryModel = JunkModel.createCategoryModel(9, this.mProcessItemInfos.size());
+      JunkModel categoryModel = JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_MEMORY_JUNK, this.mProcessItemInfos.size());
       categoryModel.setCategoryHidden(true);
       resultList.add(categoryModel);
       ArrayList<JunkModel> processModels = new ArrayList<JunkModel>(this.mProcessItemInfos.size());
@@ -860,8 +859,8 @@ public class JunkStandardDataManager
       {
         ProcessModel processModel = this.mProcessItemInfos.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(12);
-        junkModel.setCategoryType(9);
+        junkModel.setType(JunkModel.TYPE_PROCESS);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_MEMORY_JUNK);
         junkModel.setProcessModel(processModel);
         junkModel.setHidden(true);
         junkModel.setBelongList(this.mProcessItemInfos);
@@ -875,7 +874,7 @@ public class JunkStandardDataManager
     // temp files give a category count of 6.
     int cacheCategoryCount = this.mAllCacheInfoList.size() + this.mRubbishFileListForAdvFolders.size() + this.mRubbishFileListForTempFiles.size();
     if (cacheCategoryCount > 0)
-      resultList.add(JunkModel.createCategoryModel(1, cacheCategoryCount));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_CACHE, cacheCategoryCount));
     if (this.mAllCacheInfoList.size() > 0)
     {
       ArrayList<JunkModel> cacheModels = new ArrayList<JunkModel>(this.mAllCacheInfoList.size());
@@ -890,8 +889,8 @@ public class JunkStandardDataManager
           if ((i == 0) && (cacheInfo.getInfoType() == 0))
           {
             JunkModel junkModel = new JunkModel();
-            junkModel.setType(1);
-            junkModel.setCategoryType(1);
+            junkModel.setType(JunkModel.TYPE_SYSTEM_CACHE);
+            junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
             junkModel.setCacheInfo(cacheInfo);
             junkModel.setChildList(this.mSystemCacheList);
             junkModel.setBelongList(this.mAllCacheInfoList);
@@ -904,8 +903,8 @@ public class JunkStandardDataManager
           else
           {
             JunkModel junkModel = new JunkModel();
-            junkModel.setType(2);
-            junkModel.setCategoryType(1);
+            junkModel.setType(JunkModel.TYPE_APP_CACHE);
+            junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
             junkModel.setCacheInfo(cacheInfo);
             junkModel.setChildList(cacheList);
             junkModel.setBelongList(this.mAllCacheInfoList);
@@ -929,8 +928,8 @@ public class JunkStandardDataManager
       {
         RubbishFile rubbishFile = this.mRubbishFileListForAdvFolders.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(6);
-        junkModel.setCategoryType(1);
+        junkModel.setType(JunkModel.TYPE_AD_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForAdvFolders);
         advModels.add(junkModel);
@@ -946,8 +945,8 @@ public class JunkStandardDataManager
       {
         RubbishFile rubbishFile = this.mRubbishFileListForTempFiles.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(4);
-        junkModel.setCategoryType(1);
+        junkModel.setType(JunkModel.TYPE_TEMP_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_CACHE);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForTempFiles);
         tempModels.add(junkModel);
@@ -958,14 +957,14 @@ public class JunkStandardDataManager
     }
     if (this.mRubbishFileListForAppLeftovers.size() > 0)
     {
-      resultList.add(JunkModel.createCategoryModel(2, this.mRubbishFileListForAppLeftovers.size()));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_RESIDUAL, this.mRubbishFileListForAppLeftovers.size()));
       ArrayList<JunkModel> leftoverModels = new ArrayList<JunkModel>(this.mRubbishFileListForAppLeftovers.size());
       for (int i = 0; i < this.mRubbishFileListForAppLeftovers.size(); i++)
       {
         RubbishFile rubbishFile = this.mRubbishFileListForAppLeftovers.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(3);
-        junkModel.setCategoryType(2);
+        junkModel.setType(JunkModel.TYPE_APP_LEFT);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_RESIDUAL);
         junkModel.setSdcardRubbishResult(rubbishFile);
         junkModel.setBelongList(this.mRubbishFileListForAppLeftovers);
         leftoverModels.add(junkModel);
@@ -976,14 +975,14 @@ public class JunkStandardDataManager
     }
     if (this.mApkCleanItemInfos.size() > 0)
     {
-      resultList.add(JunkModel.createCategoryModel(3, this.mApkCleanItemInfos.size()));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_APK, this.mApkCleanItemInfos.size()));
       ArrayList<JunkModel> apkModels = new ArrayList<JunkModel>(this.mApkCleanItemInfos.size());
       for (int i = 0; i < this.mApkCleanItemInfos.size(); i++)
       {
         APKModel apkModel = this.mApkCleanItemInfos.get(i);
         JunkModel junkModel = new JunkModel();
-        junkModel.setType(7);
-        junkModel.setCategoryType(3);
+        junkModel.setType(JunkModel.TYPE_APK_FILE);
+        junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_APK);
         junkModel.setApkModel(apkModel);
         junkModel.setBelongList(this.mApkCleanItemInfos);
         apkModels.add(junkModel);
@@ -993,13 +992,13 @@ public class JunkStandardDataManager
       resultList.addAll(apkModels);
     }
     if (!resultList.isEmpty())
-      resultList.add(0, JunkModel.createCategoryModel(10, 0));
+      resultList.add(0, JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_ALTER_SYSTEM, 0));
     if (!resultList.isEmpty())
     {
-      resultList.add(JunkModel.createCategoryModel(7, 0));
+      resultList.add(JunkModel.createCategoryModel(JunkModel.CATEGORY_TYPE_OTHER, 0));
       JunkModel junkModel = new JunkModel();
-      junkModel.setType(13);
-      junkModel.setCategoryType(7);
+      junkModel.setType(JunkModel.TYPE_ADVANCED_JUNK);
+      junkModel.setCategoryType(JunkModel.CATEGORY_TYPE_OTHER);
       resultList.add(junkModel);
     }
     return resultList;
@@ -1010,7 +1009,7 @@ public class JunkStandardDataManager
     // If no queue was built by postMainThreadToInit, the wait returns at once and the field is
     // still null, so null is returned.
     if (this.mAPKCleanPath == null)
-      initCleanQueueSync(8);
+      initCleanQueueSync(TASK_TYPE_APK);
     if (this.mAPKCleanPath == null)
       return null;
     APKModel apkModel = this.mAPKCleanPath.poll();
@@ -1024,7 +1023,7 @@ public class JunkStandardDataManager
   public CacheInfo getNextCacheInfo()
   {
     if (this.mCacheInfos == null)
-      initCleanQueueSync(1);
+      initCleanQueueSync(TASK_TYPE_SYS_CACHE);
     if (this.mCacheInfos == null)
       return null;
     // The drained queue is kept here, so it keeps returning null, and postMainThreadToInit will
@@ -1035,7 +1034,7 @@ public class JunkStandardDataManager
   public ProcessModel getNextProcessModel()
   {
     if (this.mProcessModelClean == null)
-      initCleanQueueSync(16);
+      initCleanQueueSync(TASK_TYPE_PROCESS);
     if (this.mProcessModelClean == null)
       return null;
     ProcessModel processModel = this.mProcessModelClean.poll();
@@ -1047,7 +1046,7 @@ public class JunkStandardDataManager
   public CleanPath getNextRubbishPath()
   {
     if (this.mRubbishCleanPath == null)
-      initCleanQueueSync(4);
+      initCleanQueueSync(TASK_TYPE_RUBBISH);
     if (this.mRubbishCleanPath == null)
       return null;
     CleanPath cleanPath = this.mRubbishCleanPath.poll();
@@ -1059,7 +1058,7 @@ public class JunkStandardDataManager
   public CleanPath getNextSdCardCachePath()
   {
     if (this.mSdCardCleanPath == null)
-      initCleanQueueSync(2);
+      initCleanQueueSync(TASK_TYPE_SD_CACHE);
     if (this.mSdCardCleanPath == null)
       return null;
     CleanPath cleanPath = this.mSdCardCleanPath.poll();
@@ -1082,7 +1081,7 @@ public class JunkStandardDataManager
   public String getNextPackageName()
   {
     if (this.mPkgName == null)
-      initCleanQueueSync(1);
+      initCleanQueueSync(TASK_TYPE_SYS_CACHE);
     if (this.mPkgName == null)
       return null;
     return this.mPkgName.poll();
@@ -1105,7 +1104,7 @@ public class JunkStandardDataManager
       return null;
     LinkedList<CacheInfo> queue = new LinkedList<CacheInfo>();
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-      getSdCardCacheListItemQueue((ArrayList)this.mAllCacheInfoList.get(i), queue);
+      getSdCardCacheListItemQueue(this.mAllCacheInfoList.get(i), queue);
     return queue;
   }
 
@@ -1115,7 +1114,7 @@ public class JunkStandardDataManager
       return null;
     LinkedList<CleanPath> queue = new LinkedList<CleanPath>();
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
-      getSdCardCacheListPathQueue((ArrayList)this.mAllCacheInfoList.get(i), queue);
+      getSdCardCacheListPathQueue(this.mAllCacheInfoList.get(i), queue);
     return queue;
   }
 
@@ -1123,7 +1122,7 @@ public class JunkStandardDataManager
   {
     if (this.mAllCacheInfoMap.isEmpty())
       return null;
-    ArrayList<CacheInfo> cacheList = (ArrayList)this.mAllCacheInfoMap.get(packageName);
+    List<CacheInfo> cacheList = this.mAllCacheInfoMap.get(packageName);
     LinkedList<CleanPath> queue = new LinkedList<CleanPath>();
     if (cacheList != null)
       getSdCardCacheListPathQueue(cacheList, queue);
@@ -1192,25 +1191,25 @@ public class JunkStandardDataManager
     {
     default:
       return;
-    case 1:
+    case TASK_TYPE_SYS_CACHE:
       if (this.mPkgName == null)
         this.mPkgName = getPackageNameQueue();
       if (this.mCacheInfos == null)
         this.mCacheInfos = getCacheInfoQueue();
       return;
-    case 2:
+    case TASK_TYPE_SD_CACHE:
       if (this.mSdCardCleanPath == null)
         this.mSdCardCleanPath = getSdCardCachePathQueue();
       return;
-    case 4:
+    case TASK_TYPE_RUBBISH:
       if (this.mRubbishCleanPath == null)
         this.mRubbishCleanPath = getRubbishPathQueue();
       return;
-    case 8:
+    case TASK_TYPE_APK:
       if (this.mAPKCleanPath == null)
         this.mAPKCleanPath = getAPKCleanQueue();
       return;
-    case 16:
+    case TASK_TYPE_PROCESS:
       if (this.mProcessModelClean == null)
         this.mProcessModelClean = getProcessModelCleanQueue();
       return;
@@ -1260,7 +1259,7 @@ public class JunkStandardDataManager
   {
     // Only the SD cache (2) and rubbish (4) bits are checked here. Other tasks may still be
     // running.
-    return ((this.mActiveTaskMask & 0x2) == 0) && ((this.mActiveTaskMask & 0x4) == 0);
+    return ((this.mActiveTaskMask & TASK_TYPE_SD_CACHE) == 0) && ((this.mActiveTaskMask & TASK_TYPE_RUBBISH) == 0);
   }
 
   public boolean needCleanSysCache()
@@ -1289,42 +1288,42 @@ public class JunkStandardDataManager
 
   public void onFinishAPKScan()
   {
-    finishScanTask(8);
+    finishScanTask(TASK_TYPE_APK);
   }
 
   public void onFinishLogFilesScan()
   {
-    finishScanTask(128);
+    finishScanTask(TASK_TYPE_LOG_FILE);
   }
 
   public void onFinishProcessScan()
   {
-    finishScanTask(16);
+    finishScanTask(TASK_TYPE_PROCESS);
   }
 
   public void onFinishRubbishScan()
   {
-    finishScanTask(4);
+    finishScanTask(TASK_TYPE_RUBBISH);
   }
 
   public void onFinishSdCacheScan()
   {
-    finishScanTask(2);
+    finishScanTask(TASK_TYPE_SD_CACHE);
   }
 
   public void onFinishSysCacheScan()
   {
-    finishScanTask(1);
+    finishScanTask(TASK_TYPE_SYS_CACHE);
   }
 
   public void onFinishThumbnailScan()
   {
-    finishScanTask(32);
+    finishScanTask(TASK_TYPE_THUMBNAIL);
   }
 
   public void onFinishTmpFilesScan()
   {
-    finishScanTask(64);
+    finishScanTask(TASK_TYPE_TMP_FILE);
   }
 
   public void onFoundItem(CacheInfo cacheInfo)
@@ -1337,9 +1336,9 @@ public class JunkStandardDataManager
     {
       this.mSystemCacheList.add(cacheInfo);
       CacheInfo summaryInfo;
-      if ((!this.mAllCacheInfoMap.isEmpty()) && (this.mAllCacheInfoMap.get("system_cache_clean_master_type") != null))
+      if ((!this.mAllCacheInfoMap.isEmpty()) && (this.mAllCacheInfoMap.get(mSystemCacheName) != null))
       {
-        summaryInfo = this.mAllCacheInfoMap.get("system_cache_clean_master_type").get(0);
+        summaryInfo = this.mAllCacheInfoMap.get(mSystemCacheName).get(0);
       }
       else
       {
@@ -1350,7 +1349,7 @@ public class JunkStandardDataManager
         // copySdCardCacheList look for it only there.
         this.mAllCacheInfoList.add(0, summaryList);
         summaryList.add(summaryInfo);
-        this.mAllCacheInfoMap.put("system_cache_clean_master_type", summaryList);
+        this.mAllCacheInfoMap.put(mSystemCacheName, summaryList);
         summaryInfo.setLabel(this.mCtxContext.getString(R.string.system_cache));
         summaryInfo.setInfoType(0);
         summaryInfo.setCheck(true);
@@ -1478,7 +1477,7 @@ public class JunkStandardDataManager
       return;
     for (int i = 0; i < this.mAllCacheInfoList.size(); i++)
     {
-      if (removeCacheItem(cacheInfo, (ArrayList)this.mAllCacheInfoList.get(i)))
+      if (removeCacheItem(cacheInfo, this.mAllCacheInfoList.get(i)))
         return;
     }
   }
@@ -1563,11 +1562,11 @@ public class JunkStandardDataManager
     this.mActiveTaskMask |= taskType;
     // The process scan is left out of the storage-junk mask, so isFinishStorageJunkScan can become
     // true while processes are still being scanned.
-    if (taskType != 16)
+    if (taskType != TASK_TYPE_PROCESS)
       this.mActiveStorageJunkTaskMask |= taskType;
   }
 
-  public int calsCahceItemCount()
+  public int calcCacheItemCount()
   {
     int count = 0;
     if (this.mAllCacheInfoList != null)
@@ -1580,13 +1579,13 @@ public class JunkStandardDataManager
     return count;
   }
 
-  public int calsItemCount(int category)
+  public int calcItemCount(int category)
   {
     int count = 0;
     switch (category)
     {
     case 0:
-      count = this.mRubbishFileListForAdvFolders.size() + calsCahceItemCount() + this.mRubbishFileListForTempFiles.size();
+      count = this.mRubbishFileListForAdvFolders.size() + calcCacheItemCount() + this.mRubbishFileListForTempFiles.size();
       break;
     case 1:
       count = this.mRubbishFileListForAppLeftovers.size();

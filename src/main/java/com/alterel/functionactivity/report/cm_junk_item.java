@@ -3,6 +3,7 @@ package com.alterel.functionactivity.report;
 import android.content.Context;
 
 import com.alterel.func.process.ProcessModel;
+import com.alterel.mguard.R;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
 import com.ijinshan.junk.model.CacheInfo;
@@ -21,8 +22,7 @@ public class cm_junk_item extends BaseTracer {
      * libVersion is stored as its decimal string, so 123 becomes "123".
      */
     public cm_junk_item create(int cleanType, boolean bFeature,  boolean bIfClean, int libVersion,  boolean bClean ){
-        AppContextHolder.getInstance().getAppContext();
-        this.cleantype((int)cleanType);
+        this.cleantype(cleanType);
         this.feature(bFeature);
         this.ifclean(bIfClean);
         this.libversion(Integer.toString(libVersion));
@@ -59,12 +59,12 @@ public class cm_junk_item extends BaseTracer {
             Context context = AppContextHolder.getInstance().getAppContext();
             // Junk type 0 is cast to RubbishFile and junk type 1 to CacheInfo. Any other junk type
             // only gets its size recorded.
-            if( junk.getJunkType() == 0 ){
+            if( junk.getJunkType() == JunkItem.JUNK_TYPE_RUBBISH ){
                 RubbishFile rubbish = (RubbishFile)junk;
 
                 if( rubbish.getType() == 0 ) {
                     // 扫描统计
-                    String realName = context.getString(2131166474); // R.string.junkmgr_no_name
+                    String realName = context.getString(R.string.junkmgr_no_name);
                     // A name equal to the no-name string is reported as type 10 with that string
                     // as the item. Every other name reports its sign id.
                     if(rubbish.getName().equalsIgnoreCase(realName)) {
@@ -74,7 +74,7 @@ public class cm_junk_item extends BaseTracer {
                         // The type is 13 when the app name is the no-name string, 12 for any other
                         // app name, and 10 when there is no app name.
                         if(rubbish.hasAppName()) {
-                            String realStr2 = context.getString(2131166474); // R.string.junkmgr_no_name
+                            String realStr2 = context.getString(R.string.junkmgr_no_name);
                             if (rubbish.getAppName().equals(realStr2)) {
                                 this.type(13);
                             } else {
@@ -101,7 +101,7 @@ public class cm_junk_item extends BaseTracer {
                     type(7);// NULL FOLDER
                 }
 
-            } else if( junk.getJunkType() == 1 ){
+            } else if( junk.getJunkType() == JunkItem.JUNK_TYPE_CACHE ){
                 CacheInfo cacheinfo = (CacheInfo)junk;
                 // Info type 2 uses the cache id for a non-malicious entry. A malicious entry uses
                 // the package name with type 9.
@@ -214,7 +214,6 @@ public class cm_junk_item extends BaseTracer {
 
 
     private int getTmpRubbishReportId(RubbishFile rubbish) {
-        AppContextHolder.getInstance().getAppContext();
         return 0;
     }
 

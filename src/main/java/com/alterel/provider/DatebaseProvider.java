@@ -13,10 +13,10 @@ import com.alterel.cleancloud.KCleanCloudManager;
 import com.alterel.dao.BaseDAONull;
 import com.alterel.func.cache.DiskCache;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ks.cm.antivirus.configmanager.GenericMap;
 import ks.cm.antivirus.main.MyCrashHandler;
 
 public class DatebaseProvider extends ContentProvider {
@@ -36,7 +36,7 @@ public class DatebaseProvider extends ContentProvider {
     public static final String DISKCACHE_DB_PATH_URI = "diskcache";
     public static final String DISKCACHE_CONTENT_URI =  "content://" + BASE_AUTH + "/" + DISKCACHE_DB_PATH_URI;
 
-    private Map<Uri, DatabaseHolder> mMapUriDb = new GenericMap<Uri, DatabaseHolder>();
+    private Map<Uri, DatabaseHolder> mMapUriDb = new HashMap<Uri, DatabaseHolder>();
     private SQLiteDatabase mCommonDatabase = null;
     private SQLiteDatabase mDiskCacheDataBase = null;
 

@@ -51,9 +51,9 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         return null;
     }
 
-    public boolean handleFalseProcPushMsg(String pushVersion, String pushData) {
+    public boolean handleFalseProcPushMsg(String msg, String pushVersion) {
         final SparseArray<KFalseFilterErrorReport> errorReports = new SparseArray<KFalseFilterErrorReport>();
-        boolean result = this.handlePushData(pushVersion, pushData, errorReports);
+        boolean result = this.handlePushData(msg, pushVersion, errorReports);
         reportResults(errorReports, true);
         return result;
     }
@@ -688,8 +688,8 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         return true;
     }
 
-    private boolean handlePushData(String pushVersion, String pushData, SparseArray<KFalseFilterErrorReport> errorReports) {
-        ArrayList<KFalseDBHelper.CategoryFalseData> pushresults = parsePushData(pushVersion, pushData, errorReports);
+    private boolean handlePushData(String msg, String pushVersion, SparseArray<KFalseFilterErrorReport> errorReports) {
+        ArrayList<KFalseDBHelper.CategoryFalseData> pushresults = parsePushData(msg, pushVersion, errorReports);
         boolean ret = false;
         if (pushresults != null && pushresults.size() > 0) {
             // Push data is applied with looseUpdate true, while pulls pass false.
@@ -698,17 +698,17 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         return ret;
     }
 
-    private ArrayList<KFalseDBHelper.CategoryFalseData> parsePushData(final String pushVersion,
-                                                                      final String pushData,
+    private ArrayList<KFalseDBHelper.CategoryFalseData> parsePushData(final String msg,
+                                                                      final String pushVersion,
                                                                       final SparseArray<KFalseFilterErrorReport> errorReports) {
         ArrayList<KFalseDBHelper.CategoryFalseData> results = null;
         KFalseDBHelper.CategoryFalseData categoryData = null;
-        if (!TextUtils.isEmpty(pushVersion)) {
+        if (!TextUtils.isEmpty(msg)) {
             try {
                 results = new ArrayList<KFalseDBHelper.CategoryFalseData>(4);
-                // The JSON is read from pushVersion. pushData is only copied into each report's
+                // The JSON is read from msg. pushVersion is only copied into each report's
                 // push_version.
-                final JSONObject pushJSONData = new JSONObject(pushVersion);
+                final JSONObject pushJSONData = new JSONObject(msg);
                 // Read only to require an integer "v". If it is missing or not an integer, the
                 // JSONException drops the whole push and null is returned.
                 pushJSONData.getInt("v");
@@ -717,28 +717,28 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                 if (null != categoryData) {
                     // The report is registered before the update so later steps can set error_code
                     // and sign_count on it. Keys 1 to 4 never collide.
-                    final KFalseFilterErrorReport errorReport = createErrorReport(pushData, categoryData, (byte) 2);
+                    final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }
 
                 categoryData = parseCategoryData(pushJSONData, 2);
                 if (null != categoryData) {
-                    final KFalseFilterErrorReport errorReport = createErrorReport(pushData, categoryData, (byte) 2);
+                    final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }
 
                 categoryData = parseCategoryData(pushJSONData, 3);
                 if (null != categoryData) {
-                    final KFalseFilterErrorReport errorReport = createErrorReport(pushData, categoryData, (byte) 2);
+                    final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }
 
                 categoryData = parseCategoryData(pushJSONData, 4);
                 if (null != categoryData) {
-                    final KFalseFilterErrorReport errorReport = createErrorReport(pushData, categoryData, (byte) 2);
+                    final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }

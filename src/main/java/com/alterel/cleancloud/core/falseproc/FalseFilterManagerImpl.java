@@ -812,19 +812,18 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         if (pushJSONData.has(tag)) {
             final JSONObject data = pushJSONData.getJSONObject(tag);
             final int version = data.getInt("d");
-            final JSONArray salt = data.getJSONArray("i");
+            final JSONArray ids = data.getJSONArray("i");
 
             KFalseDBHelper.CategoryFalseData result = new KFalseDBHelper.CategoryFalseData();
             result.mCategory = category;
             result.mFalseData = new KFalseData.SignIdData();
             result.mFalseData.mVersion = version;
 
-            int saltLen = salt.length();
-            if (saltLen > 0) {
-                result.mFalseData.mFalseIds = new int[saltLen];
-                for (int i = 0; i < saltLen; ++i) {
-                    int pkgId = salt.getInt(i);
-                    result.mFalseData.mFalseIds[i] = pkgId;
+            int idCount = ids.length();
+            if (idCount > 0) {
+                result.mFalseData.mFalseIds = new int[idCount];
+                for (int i = 0; i < idCount; ++i) {
+                    result.mFalseData.mFalseIds[i] = ids.getInt(i);
                 }
             }
 

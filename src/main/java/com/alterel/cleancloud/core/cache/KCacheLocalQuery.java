@@ -152,7 +152,7 @@ public class KCacheLocalQuery
 		{
 			if (mSignFilter == null)
 			{
-				mSignFilter = mGetFalseData.getFalseDataByCategory(1);
+				mSignFilter = mGetFalseData.getFalseDataByCategory(IKFalseFilterManager.CategoryKey.KEY_CACHE);
 
 				if (mSignFilter != null)
 				{

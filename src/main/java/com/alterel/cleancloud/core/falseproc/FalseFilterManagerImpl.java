@@ -89,7 +89,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         if (null != data && data.version > 0) {
             final KFalseDBHelper.IdTypeVersion[] datas = new KFalseDBHelper.IdTypeVersion[1];
             datas[0] = new KFalseDBHelper.IdTypeVersion();
-            datas[0].category = 1;
+            datas[0].category = CategoryKey.KEY_CACHE;
             datas[0].version = data.version;
             result = KFalseDBHelper.getCacheFalseDbHelper().trimByDataVersion(datas);
         }
@@ -106,21 +106,21 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
             final ArrayList<KFalseDBHelper.IdTypeVersion> temp = new ArrayList<KFalseDBHelper.IdTypeVersion>(3);
             if (data.mDirLibVersion > 0) {
                 KFalseDBHelper.IdTypeVersion idVersion = new KFalseDBHelper.IdTypeVersion();
-                idVersion.category = 3;
+                idVersion.category = CategoryKey.KEY_RESIDUAL_DIR;
                 idVersion.version = data.mDirLibVersion;
                 temp.add(idVersion);
             }
 
             if (data.mPkgLibVersion > 0){
                 KFalseDBHelper.IdTypeVersion idVersion = new KFalseDBHelper.IdTypeVersion();
-                idVersion.category = 2;
+                idVersion.category = CategoryKey.KEY_RESIDUAL;
                 idVersion.version = data.mPkgLibVersion;
                 temp.add(idVersion);
             }
 
             if (data.mRegexPkgLibVersion > 0) {
                 KFalseDBHelper.IdTypeVersion idVersion = new KFalseDBHelper.IdTypeVersion();
-                idVersion.category = 4;
+                idVersion.category = CategoryKey.KEY_RESIDUAL_REGEX;
                 idVersion.version = data.mRegexPkgLibVersion;
                 temp.add(idVersion);
             }
@@ -156,17 +156,17 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
             // A parse failure stops at that field. Fields parsed earlier keep their values, later
             // ones stay unset, and the partly filled object is still returned. The result is null
             // only when the helper has no version map.
-            final String pkgVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(2));
+            final String pkgVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(CategoryKey.KEY_RESIDUAL));
             if (!TextUtils.isEmpty(pkgVersion)) {
                 data.mPkgLibVersion = Integer.parseInt(pkgVersion);
             }
 
-            final String dirVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(3));
+            final String dirVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(CategoryKey.KEY_RESIDUAL_DIR));
             if (!TextUtils.isEmpty(dirVersion)) {
                 data.mDirLibVersion = Integer.parseInt(dirVersion);
             }
 
-            final String regexPkgVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(4));
+            final String regexPkgVersion = residualData.get(KFalseDBHelper.getKeyStringFormat(CategoryKey.KEY_RESIDUAL_REGEX));
             if (!TextUtils.isEmpty(regexPkgVersion)) {
                 data.mRegexPkgLibVersion = Integer.parseInt(regexPkgVersion);
             }
@@ -188,7 +188,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
         try {
             // An unparsable version leaves data.version unset, and the object is still returned.
-            final String version = cacheData.get(KFalseDBHelper.getKeyStringFormat(1));
+            final String version = cacheData.get(KFalseDBHelper.getKeyStringFormat(CategoryKey.KEY_CACHE));
             if (!TextUtils.isEmpty(version)) {
                 data.version = Integer.parseInt(version);
             }
@@ -217,7 +217,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         if (retVal) {
             final ArrayList<KFalseDBHelper.CategoryFalseData> cacheData = new ArrayList<KFalseDBHelper.CategoryFalseData>(1);
             final KFalseDBHelper.CategoryFalseData data = new KFalseDBHelper.CategoryFalseData();
-            data.mCategory = 1;
+            data.mCategory = CategoryKey.KEY_CACHE;
             data.mFalseData = result.mFalseData.mFalsePkgIdData;
             cacheData.add(data);
 
@@ -255,7 +255,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
             final ArrayList<KFalseDBHelper.CategoryFalseData> residualData = new ArrayList<KFalseDBHelper.CategoryFalseData>(3);
             if (result.mFalseData.mFalsePkgIdData != null) {
                 KFalseDBHelper.CategoryFalseData data = new KFalseDBHelper.CategoryFalseData();
-                data.mCategory = 2;
+                data.mCategory = CategoryKey.KEY_RESIDUAL;
                 data.mFalseData = result.mFalseData.mFalsePkgIdData;
                 residualData.add(data);
 
@@ -266,7 +266,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
             if (result.mFalseData.mFalseDirIdData != null) {
                 KFalseDBHelper.CategoryFalseData data = new KFalseDBHelper.CategoryFalseData();
-                data.mCategory = 3;
+                data.mCategory = CategoryKey.KEY_RESIDUAL_DIR;
                 data.mFalseData = result.mFalseData.mFalseDirIdData;
                 residualData.add(data);
 
@@ -277,7 +277,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
             if (result.mFalseData.mFalseRegexPkgIdData != null) {
                 KFalseDBHelper.CategoryFalseData data = new KFalseDBHelper.CategoryFalseData();
-                data.mCategory = 4;
+                data.mCategory = CategoryKey.KEY_RESIDUAL_REGEX;
                 data.mFalseData = result.mFalseData.mFalseRegexPkgIdData;
                 residualData.add(data);
 
@@ -309,13 +309,13 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
     private KFalseDBHelper getFalseDbHelper(final int category) {
         KFalseDBHelper retVal = null;
         switch (category) {
-            case 1: //cache
+            case CategoryKey.KEY_CACHE: //cache
                 retVal = KFalseDBHelper.getCacheFalseDbHelper();
                 break;
 
-            case 2: //residual
-            case 3:
-            case 4:
+            case CategoryKey.KEY_RESIDUAL: //residual
+            case CategoryKey.KEY_RESIDUAL_DIR:
+            case CategoryKey.KEY_RESIDUAL_REGEX:
                 retVal = KFalseDBHelper.getResidualFalseDbHelper();
                 break;
 
@@ -451,7 +451,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
         MySQLiteDB.MyDBData myCenterDbData = null;
         for (KFalseDBHelper.CategoryFalseData categoryFalseData : categories) {
             switch (categoryFalseData.mCategory) {
-                case 1: {
+                case CategoryKey.KEY_CACHE: {
                     final FalseQueryParams queryParams = new FalseQueryParams();
                     queryParams.category = categoryFalseData.mCategory;
                     queryParams.falseData = categoryFalseData.mFalseData;
@@ -551,9 +551,9 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
         for (KFalseDBHelper.CategoryFalseData categoryFalseData : categories) {
             switch (categoryFalseData.mCategory) {
-                case 2:
-                case 3:
-                case 4: {
+                case CategoryKey.KEY_RESIDUAL:
+                case CategoryKey.KEY_RESIDUAL_DIR:
+                case CategoryKey.KEY_RESIDUAL_REGEX: {
                     final FalseQueryParams queryParams = new FalseQueryParams();
                     queryParams.category = categoryFalseData.mCategory;
                     queryParams.falseData = categoryFalseData.mFalseData;
@@ -569,7 +569,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
 
                     // Center dbs are opened only for the categories that use them. Category 4 has
                     // no center db, so only the high frequency db is searched for it.
-                    if (categoryFalseData.mCategory == 2) { //package
+                    if (categoryFalseData.mCategory == CategoryKey.KEY_RESIDUAL) { //package
                         if (null == pkgCenterDb) {
                             pkgCenterDb = new KResidualCacheDb(context, glue, "residual_pkgcache.db");
                             myPkgCenterDbData = pkgCenterDb.getDatabaseAndAcquireReference();
@@ -578,7 +578,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                         queryParams.highQueryPrefix = "select pkgid from pkgquery where pkgid in ";
                         queryParams.centerDb = (null != myPkgCenterDbData ? myPkgCenterDbData.mDb : null);
                         queryParams.centerQueryPrefix = "select pkgid from pkgquery where pkgid in ";
-                    } else if (categoryFalseData.mCategory == 3) { //Dir
+                    } else if (categoryFalseData.mCategory == CategoryKey.KEY_RESIDUAL_DIR) { //Dir
                         if (null == dirCenterDb) {
                             dirCenterDb = new KResidualCacheDb(context, glue, "residual_dircache.db");
                             myDirCenterDbData = dirCenterDb.getDatabaseAndAcquireReference();
@@ -713,7 +713,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                 // JSONException drops the whole push and null is returned.
                 pushJSONData.getInt("v");
 
-                categoryData = parseCategoryData(pushJSONData, 1);
+                categoryData = parseCategoryData(pushJSONData, CategoryKey.KEY_CACHE);
                 if (null != categoryData) {
                     // The report is registered before the update so later steps can set error_code
                     // and sign_count on it. Keys 1 to 4 never collide.
@@ -722,21 +722,21 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                     results.add(categoryData);
                 }
 
-                categoryData = parseCategoryData(pushJSONData, 2);
+                categoryData = parseCategoryData(pushJSONData, CategoryKey.KEY_RESIDUAL);
                 if (null != categoryData) {
                     final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }
 
-                categoryData = parseCategoryData(pushJSONData, 3);
+                categoryData = parseCategoryData(pushJSONData, CategoryKey.KEY_RESIDUAL_DIR);
                 if (null != categoryData) {
                     final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);
                     results.add(categoryData);
                 }
 
-                categoryData = parseCategoryData(pushJSONData, 4);
+                categoryData = parseCategoryData(pushJSONData, CategoryKey.KEY_RESIDUAL_REGEX);
                 if (null != categoryData) {
                     final KFalseFilterErrorReport errorReport = createErrorReport(pushVersion, categoryData, (byte) 2);
                     errorReports.put(categoryData.mCategory, errorReport);

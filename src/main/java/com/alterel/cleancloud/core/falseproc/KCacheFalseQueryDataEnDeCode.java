@@ -81,7 +81,7 @@ public class KCacheFalseQueryDataEnDeCode {
         if (answer != null) {
             try {
                 result.mFalseData = new KFalseData.CachePkgQueryFalseData();
-                result.mFalseData.mFalsePkgIdData = getSignIdData(answer, 1);
+                result.mFalseData.mFalsePkgIdData = getSignIdData(answer, IKFalseFilterManager.CategoryKey.KEY_CACHE);
             } catch (JSONException e) {
                 result.mErrorCode = -1;
                 result.mFalseData = null;

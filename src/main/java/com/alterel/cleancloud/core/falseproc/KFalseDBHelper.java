@@ -12,6 +12,7 @@ import android.util.SparseArray;
 import com.alterel.cleancloud.core.AppGlobalData;
 import com.alterel.cleancloud.core.base.CleanCloudDbOpenHelper;
 import com.alterel.cleancloud.core.commondata.KFalseData;
+import com.alterel.cleancloud.core.falseproc.IKFalseFilterManager.CategoryKey;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,13 +62,13 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
      * name "pkgquery", so they share one version row.
      */
     private final static String[] KEY_INT_STRING_VALUE_SET = 
-		new String[5];
+		new String[CategoryKey.KEY_MAX];
     
     static {
-    	KEY_INT_STRING_VALUE_SET[1] = "pkgquery";
-    	KEY_INT_STRING_VALUE_SET[2] = "pkgquery";
-    	KEY_INT_STRING_VALUE_SET[3] = "dirquery";
-    	KEY_INT_STRING_VALUE_SET[4] = "repkgquery";
+    	KEY_INT_STRING_VALUE_SET[CategoryKey.KEY_CACHE] = "pkgquery";
+    	KEY_INT_STRING_VALUE_SET[CategoryKey.KEY_RESIDUAL] = "pkgquery";
+    	KEY_INT_STRING_VALUE_SET[CategoryKey.KEY_RESIDUAL_DIR] = "dirquery";
+    	KEY_INT_STRING_VALUE_SET[CategoryKey.KEY_RESIDUAL_REGEX] = "repkgquery";
     }
     /**
      * Out-of-range categories give "".

@@ -35,9 +35,9 @@ public class KFalseQueryDataEnDeCode {
         if (answer != null) {
             try {
                 result.mFalseData = new KFalseData.ResidualFalseData();
-                result.mFalseData.mFalsePkgIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, 2);
-                result.mFalseData.mFalseDirIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, 3);
-                result.mFalseData.mFalseRegexPkgIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, 4);
+                result.mFalseData.mFalsePkgIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, IKFalseFilterManager.CategoryKey.KEY_RESIDUAL);
+                result.mFalseData.mFalseDirIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, IKFalseFilterManager.CategoryKey.KEY_RESIDUAL_DIR);
+                result.mFalseData.mFalseRegexPkgIdData = KCacheFalseQueryDataEnDeCode.getSignIdData(answer, IKFalseFilterManager.CategoryKey.KEY_RESIDUAL_REGEX);
             } catch (JSONException e) {
                 result.mErrorCode = -1;
                 result.mFalseData = null;

@@ -73,7 +73,7 @@ public class KResidualCloudQueryImpl implements IKResidualCloudQuery {
         for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
             installed.add(KQueryMd5Util.getMd5String(digest, info.packageName));
         }
-        IKFalseFilterManager.IFalseSignFilter filter = KFalseFilterFactory.getFalseFilterManagerInstance().getFalseDataByCategory(3);
+        IKFalseFilterManager.IFalseSignFilter filter = KFalseFilterFactory.getFalseFilterManagerInstance().getFalseDataByCategory(IKFalseFilterManager.CategoryKey.KEY_RESIDUAL_DIR);
         MySQLiteDB.MyDBData hfData = mHighFreqDb.getDatabaseAndAcquireReference();
         MySQLiteDB.MyDBData cacheData = mDirCacheDb.getDatabaseAndAcquireReference();
         ArrayList<DirQueryData> results = new ArrayList<DirQueryData>(dirNames.size());

@@ -62,7 +62,7 @@ public class KCacheLocalQuery
 
 	private KCacheProviderUpdate mCacheProviderUpdate;
 
-	private final IKFalseFilterManager mGetFalseData;
+	private final IKFalseFilterManager mFalseFilterManager;
 
 	public KCacheLocalQuery(Context context, KCleanCloudGlue cleanCloudGlue)
 	{
@@ -70,7 +70,7 @@ public class KCacheLocalQuery
 		mHighFrequentDb = new CleanCloudReadOnlyHighFreqDB(context, 
 				cleanCloudGlue, KCacheDef.getHighFregDbName(cleanCloudGlue));
 		mCacheProviderUpdate = new KCacheProviderUpdate(context, cleanCloudGlue, mPkgCacheDb);
-		mGetFalseData = KFalseFilterFactory.getFalseFilterManagerInstance();
+		mFalseFilterManager = KFalseFilterFactory.getFalseFilterManagerInstance();
 
 		mPkgCacheDb.AutoFreeSwitch(true);
 		mHighFrequentDb.AutoFreeSwitch(true);
@@ -152,7 +152,7 @@ public class KCacheLocalQuery
 		{
 			if (mSignFilter == null)
 			{
-				mSignFilter = mGetFalseData.getFalseDataByCategory(IKFalseFilterManager.CategoryKey.KEY_CACHE);
+				mSignFilter = mFalseFilterManager.getFalseDataByCategory(IKFalseFilterManager.CategoryKey.KEY_CACHE);
 
 				if (mSignFilter != null)
 				{
@@ -173,7 +173,7 @@ public class KCacheLocalQuery
 	 * @return 返回-1，表示没有运行。
 	 */
 	private int queryPkgByHFDb(MySQLiteDB.MyDBData data, Collection<IKCacheCloudQuery.PkgQueryData> pkgObjList, 
-			IKFalseFilterManager.IFalseSignFilter signFilter, int msgIdjKey, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
+			IKFalseFilterManager.IFalseSignFilter signFilter, int queryId, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
 	{
 		if(data == null
 				|| data.mDb == null
@@ -271,7 +271,7 @@ public class KCacheLocalQuery
 					if (retObj.mResult.mQueryResult == 3
 							&& localCb != null)
 					{
-						localCb.onGetQueryResult(msgIdjKey, retObj, cb);
+						localCb.onGetQueryResult(queryId, retObj, cb);
 					}
 				}
 			} catch (SQLiteException e)
@@ -301,7 +301,7 @@ public class KCacheLocalQuery
 	 * @return 返回-1，表示没有运行。
 	 */
 	private int queryPkgByCacheDb(MySQLiteDB.MyDBData data, Collection<IKCacheCloudQuery.PkgQueryData> pkgObjList, 
-			int queryresultSource, IKFalseFilterManager.IFalseSignFilter signFilter, int msgIdjKey, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
+			int queryresultSource, IKFalseFilterManager.IFalseSignFilter signFilter, int queryId, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
 	{
 		if(data == null
 				|| data.mDb == null
@@ -397,7 +397,7 @@ public class KCacheLocalQuery
 					if (retObj.mResult.mQueryResult == 3
 							&& localCb != null)
 					{
-						localCb.onGetQueryResult(msgIdjKey, retObj, cb);
+						localCb.onGetQueryResult(queryId, retObj, cb);
 					}
 				}
 			} catch (SQLiteException e)
@@ -518,9 +518,9 @@ public class KCacheLocalQuery
 	{
 		if (!cursor.isNull(dirStringColumn))
 		{
-			String dirsSrting = cursor.getString(dirStringColumn);
+			String dirsString = cursor.getString(dirStringColumn);
 
-			Collection<String> pathIds = KJsonUtils.getStringArrayFromArrayString(dirsSrting);
+			Collection<String> pathIds = KJsonUtils.getStringArrayFromArrayString(dirsString);
 			if (pathIds != null && pathIds.size() > 0)
 			{
 				return getPkgQueryPathItemDatasFromHighFreqDb(db, pathIds, md5MapRet);
@@ -705,10 +705,10 @@ public class KCacheLocalQuery
 		}
 
 		String[] dirIdAry = splitResult.mDirIds;
-		String[] dirIdAry2 = new String[PATH_PARSE_MAX_ID_COUNT];
+		String[] missingIds = new String[PATH_PARSE_MAX_ID_COUNT];
 
 		// pass 1 : collect the ids whose md5 is not in the map yet
-		int count2 = 0;
+		int missingCount = 0;
 		for (String id : dirIdAry)
 		{
 			if (TextUtils.isEmpty(id))
@@ -722,32 +722,32 @@ public class KCacheLocalQuery
 				continue;
 			}
 			
-			dirIdAry2[count2] = id;
-			++count2;
+			missingIds[missingCount] = id;
+			++missingCount;
 		}
 
 		// pass 2 : read data from db
 		boolean bSuccess = true;
-		if (count2 > 0)
+		if (missingCount > 0)
 		{
 			StringBuilder sb = new StringBuilder();
-			if (count2 == 1)
+			if (missingCount == 1)
 			{
 				sb.append("select lower(hex(dirmd5)),_id from pathquerydirmd5 where _id = ");
-				sb.append(dirIdAry2[0]);
+				sb.append(missingIds[0]);
 			} else
 			{
 				sb.append("select lower(hex(dirmd5)),_id from pathquerydirmd5 where _id in (");
-				int numb = 0;
-				for (int i = 0; i < dirIdAry2.length; i++)
+				int listedCount = 0;
+				for (int i = 0; i < missingIds.length; i++)
 				{
-					String itr = dirIdAry2[i];
-					if (TextUtils.isEmpty(itr))
+					String missingId = missingIds[i];
+					if (TextUtils.isEmpty(missingId))
 						continue;
-					if (numb > 0)
+					if (listedCount > 0)
 						sb.append(',');
-					sb.append(itr);
-					++numb;
+					sb.append(missingId);
+					++listedCount;
 				}
 				sb.append(")");
 			}
@@ -761,8 +761,7 @@ public class KCacheLocalQuery
 				cursorTmp = db.rawQuery(sql, null);
 				if (cursorTmp != null)
 				{
-					int count3 = cursorTmp.getCount();
-					if (count3 != 0)
+					if (cursorTmp.getCount() != 0)
 					{
 						bSuccess = true;
 						while (cursorTmp.moveToNext())
@@ -792,7 +791,7 @@ public class KCacheLocalQuery
 		if (bSuccess)
 		{
 			StringBuilder md5Sb = new StringBuilder();
-			int count7 = 0;
+			int joinedCount = 0;
 			for (String id : splitResult.mDirIds)
 			{
 				if (!TextUtils.isEmpty(id))
@@ -810,12 +809,12 @@ public class KCacheLocalQuery
 						break;
 					}
 
-					if(count7 > 0)
+					if(joinedCount > 0)
 					{
 						md5Sb.append('+');
 					}
 					md5Sb.append(md5);
-					++count7;
+					++joinedCount;
 				}
 			}
 
@@ -1152,8 +1151,7 @@ public class KCacheLocalQuery
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null && cursor.moveToFirst())
 				{
-					final int id = cursor.getInt(0);
-					pathId1 = id;
+					pathId1 = cursor.getInt(0);
 				}
 			}
 
@@ -1330,7 +1328,7 @@ public class KCacheLocalQuery
 		int resultCount = 0;
 		HashMap<String, IKCacheCloudQuery.ShowInfo> pkgMapRet = new HashMap<String, IKCacheCloudQuery.ShowInfo>();
 
-		LinkedList<PkgQueryPathItem> pathObjList2 = new LinkedList<PkgQueryPathItem>();
+		LinkedList<PkgQueryPathItem> pendingItems = new LinkedList<PkgQueryPathItem>();
 
 		HashSet<String> idSet = new HashSet<String>();
 		for (PkgQueryPathItem obj : pathObjList)
@@ -1339,7 +1337,7 @@ public class KCacheLocalQuery
 			{
 				continue;
 			}
-			pathObjList2.add(obj);
+			pendingItems.add(obj);
 			idSet.add(obj.mSignId);
 		}
 
@@ -1417,7 +1415,7 @@ public class KCacheLocalQuery
 			++queryCount;
 		} while (true);
 
-		for (PkgQueryPathItem obj : pathObjList2)
+		for (PkgQueryPathItem obj : pendingItems)
 		{
 			IKCacheCloudQuery.ShowInfo showObj = pkgMapRet.get(obj.mSignId);
 			if (showObj != null)
@@ -1455,9 +1453,9 @@ public class KCacheLocalQuery
 				findLangMatched = true;
 			}
 
-			IKCacheCloudQuery.ShowInfo showInfo1 = pkgMapRet.get(key);
-			if (!(showInfo1 != null && !showInfo1.mResultLangMissmatch)
-					&& !(showInfo1 != null && showInfo1.mResultLangMissmatch && !findLangMatched))
+			IKCacheCloudQuery.ShowInfo existing = pkgMapRet.get(key);
+			if (!(existing != null && !existing.mResultLangMissmatch)
+					&& !(existing != null && existing.mResultLangMissmatch && !findLangMatched))
 			{
 				IKCacheCloudQuery.ShowInfo showInfo = new IKCacheCloudQuery.ShowInfo();
 				if (langNameDesc != null)

@@ -30,10 +30,10 @@ public class KCleanCloudUpdateManager {
      * A higher level accepts a worse network: WIFI needs WiFi, 3G excludes 2G, and 2G accepts any
      * connection.
      */
-    static final int DOFLAE_LEVEL_NONE = 0;
-    static final int DOFLAE_LEVEL_WIFI = 1;
-    static final int DOFLAE_LEVEL_3G = 2;
-    static final int DOFLAE_LEVEL_2G = 3;
+    static final int DOFALSE_LEVEL_NONE = 0;
+    static final int DOFALSE_LEVEL_WIFI = 1;
+    static final int DOFALSE_LEVEL_3G = 2;
+    static final int DOFALSE_LEVEL_2G = 3;
 
     static final int UPDATE_DALAY_TIME_WHEN_NETWORKCHANGE = 60*1000;
 
@@ -43,7 +43,7 @@ public class KCleanCloudUpdateManager {
     /**
      * The generator is shared by every caller, so random() locks on it.
      */
-    private static Random mRandObj = new Random(System.currentTimeMillis());
+    private static Random sRandom = new Random(System.currentTimeMillis());
 
     /**
      * Lazily built once and bound to the application context.
@@ -56,8 +56,8 @@ public class KCleanCloudUpdateManager {
     }
 
     public static double random() {
-        synchronized (mRandObj) {
-            return mRandObj.nextDouble();
+        synchronized (sRandom) {
+            return sRandom.nextDouble();
         }
     }
 
@@ -86,7 +86,7 @@ public class KCleanCloudUpdateManager {
     private long getDoFalseTaskIntervalWifi() {
         // 7 hours plus up to 4 hours, i.e. 25,200,000 to 39,600,000 ms. Each call draws a fresh
         // random value.
-        final long interval = DOFALSE_TASK_INTERVAL_WIFI + (int)(DOFALSE_TASK_INTERVAL_FOREGROUND*random());
+        final long interval = DOFALSE_TASK_INTERVAL_WIFI + (int)(DOFALSE_TASK_RANDOM_TIME*random());
         return interval;
     }
 
@@ -149,8 +149,7 @@ public class KCleanCloudUpdateManager {
     }
 
     private UpdateResult doUpdate(boolean foreground) {
-        final UpdateResult falseProcessResult = doFalseProcess(foreground);
-        return falseProcessResult;
+        return doFalseProcess(foreground);
     }
 
     public UpdateResult doFalseProcess(boolean foreground) {
@@ -162,8 +161,8 @@ public class KCleanCloudUpdateManager {
         final long currentTime = System.currentTimeMillis();
         // Foreground halves the threshold, e.g. 8h becomes 4h. It is drawn separately from
         // rt.delayTime, so the two differ.
-        final long DofalseTimeThredHold = foreground? (getDoFalseTaskIntervalWifi()/2) : getDoFalseTaskIntervalWifi();
-        boolean doFalseImmeidate = true;
+        final long doFalseThreshold = foreground? (getDoFalseTaskIntervalWifi()/2) : getDoFalseTaskIntervalWifi();
+        boolean doFalseImmediate = true;
         long idealDoFalseDelayTime = 0;
         long left = 0;
         // 时间的计算逻辑
@@ -176,11 +175,11 @@ public class KCleanCloudUpdateManager {
             // Example: last run 3h ago with an 8h threshold gives a 5h delay.
             if (currentTime > lastDoFalseTime) {
                 left = currentTime - lastDoFalseTime;
-                if (left > DofalseTimeThredHold) {
-                    doFalseImmeidate = true;
+                if (left > doFalseThreshold) {
+                    doFalseImmediate = true;
                 } else {
-                    idealDoFalseDelayTime = DofalseTimeThredHold - left;
-                    doFalseImmeidate = false;
+                    idealDoFalseDelayTime = doFalseThreshold - left;
+                    doFalseImmediate = false;
                 }
             }
         } else {
@@ -192,11 +191,11 @@ public class KCleanCloudUpdateManager {
 
         // A deferral reports done so the caller reschedules for the remaining time. allowed stays
         // false.
-        if (!doFalseImmeidate) {
+        if (!doFalseImmediate) {
             rt.done = true;
             rt.immediate = true;
             rt.delayTime = idealDoFalseDelayTime;
-            mCurrentDoFalseTaskLevel = DOFLAE_LEVEL_NONE;
+            mCurrentDoFalseTaskLevel = DOFALSE_LEVEL_NONE;
             mCurrentRetryCnt = 0;
         } else {
             // left is the time since the last success, so repeated failures raise the level and
@@ -213,7 +212,7 @@ public class KCleanCloudUpdateManager {
             rt.immediate = false;
             rt.allowed = allowDoFalse;
             if (doFalseProcessResult) {
-                mCurrentDoFalseTaskLevel = DOFLAE_LEVEL_NONE;
+                mCurrentDoFalseTaskLevel = DOFALSE_LEVEL_NONE;
                 mCurrentRetryCnt = 0;
                 final long executeTime = System.currentTimeMillis();
                 // The time is stored only on success; failures keep extending left.
@@ -233,21 +232,20 @@ public class KCleanCloudUpdateManager {
      */
     int getDoFalseTaskLevel(boolean foreground, long diff) {
         if (foreground) {// 我是user
-            return DOFLAE_LEVEL_2G;
+            return DOFALSE_LEVEL_2G;
         } else {
             if (diff > DOFALSE_TASK_INTERVAL_2G) {
-                return DOFLAE_LEVEL_2G;
+                return DOFALSE_LEVEL_2G;
             } else {
                 if (diff > DOFALSE_TASK_INTERVAL_3G) {
-                    return DOFLAE_LEVEL_3G;
+                    return DOFALSE_LEVEL_3G;
                 } else {
-                    return DOFLAE_LEVEL_WIFI;
+                    return DOFALSE_LEVEL_WIFI;
                 }
             }
         }
     }
 
-    // networkType: 6 = no connection, 3 = 2G, 2 = WiFi
     boolean isAllowDoFalse(int networkType, int level) {
         // The glue's network permission overrides every level.
         final KCleanCloudGlue glue = KCleanCloudFactroy.getCleanCloudGlue();
@@ -255,17 +253,17 @@ public class KCleanCloudUpdateManager {
         if (!flowAllowed) {
             return false;
         }
-        if (level == DOFLAE_LEVEL_2G) {
-            return networkType != 6;
-        } else if (level == DOFLAE_LEVEL_3G) {
-            return (networkType != 6 &&
-                            networkType != 3);
-        } else if (level == DOFLAE_LEVEL_WIFI) {
-            return (networkType != 6 &&
-                    networkType == 2);
+        if (level == DOFALSE_LEVEL_2G) {
+            return networkType != NetworkChangeNotifierAutoDetect.CONNECTION_NONE;
+        } else if (level == DOFALSE_LEVEL_3G) {
+            return (networkType != NetworkChangeNotifierAutoDetect.CONNECTION_NONE &&
+                            networkType != NetworkChangeNotifierAutoDetect.CONNECTION_2G);
+        } else if (level == DOFALSE_LEVEL_WIFI) {
+            return (networkType != NetworkChangeNotifierAutoDetect.CONNECTION_NONE &&
+                    networkType == NetworkChangeNotifierAutoDetect.CONNECTION_WIFI);
         }
 
-        // DOFLAE_LEVEL_NONE and unknown levels never allow a run.
+        // DOFALSE_LEVEL_NONE and unknown levels never allow a run.
         return false;
     }
 

@@ -45,15 +45,15 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
     private final Context mContext;
     private final String mDbName;
     /** for cache false aplication */
-    private static final KFalseDBHelper DbHelperCache;
+    private static final KFalseDBHelper sCacheDbHelper;
     
     /** for residual false aplication */
-	private static final KFalseDBHelper DbHelperResidual;
+	private static final KFalseDBHelper sResidualDbHelper;
 
     static {
-    	DbHelperCache = new KFalseDBHelper(AppGlobalData.getApplicationContext(),
+    	sCacheDbHelper = new KFalseDBHelper(AppGlobalData.getApplicationContext(),
 				"false_cache.db", VERSION);
-		DbHelperResidual = new KFalseDBHelper(AppGlobalData.getApplicationContext(),
+		sResidualDbHelper = new KFalseDBHelper(AppGlobalData.getApplicationContext(),
 				"false_residual.db", VERSION);
     }
     
@@ -103,11 +103,11 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         mDbName = name;
     }
     public static KFalseDBHelper getCacheFalseDbHelper() {
-    	return DbHelperCache;
+    	return sCacheDbHelper;
     }
     
     public static KFalseDBHelper getResidualFalseDbHelper() {
-    	return DbHelperResidual;
+    	return sResidualDbHelper;
     }
     @Override
 	public void onCreate(SQLiteDatabase db) {
@@ -137,11 +137,11 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 		int[] falseCategoryData = null;
 		SQLiteDatabase db = myGetWritableDatabase();
 		if( null != db ) {
-			String strCachCate = String.valueOf( nCategory );
+			String categoryText = String.valueOf( nCategory );
 			Cursor c = null;
 			try
 			{
-				c = db.rawQuery("select _id,data_version from filter where category = ? ;", new String[]{ strCachCate });
+				c = db.rawQuery("select _id,data_version from filter where category = ? ;", new String[]{ categoryText });
 				if( null != c ) {
 					int nCount = c.getCount();
 					if( nCount > 0 ) {
@@ -176,11 +176,11 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 	 * Null only when the database cannot be opened. No rows, or a query error, gives an empty map.
 	 */
 	public TreeMap<String, String> getDataVersions() {
-		TreeMap<String, String> getTree = null;
+		TreeMap<String, String> versions = null;
         SQLiteDatabase db = myGetWritableDatabase();
         if (null != db) {
         	final String sql = "select name,version from data_versions";
-        	getTree = new TreeMap<String, String>();
+        	versions = new TreeMap<String, String>();
         	
         	Cursor cursor = null;
         	try
@@ -192,7 +192,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 		            	while (cursor.moveToNext()) {
 		                    String key  = cursor.getString( 0 );
 		                    String value = cursor.getString( 1 );
-		                    getTree.put(key, value);
+		                    versions.put(key, value);
 		                }
 		            }
 	            }
@@ -208,7 +208,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         		myClose();
         	}
         }
-        return getTree;
+        return versions;
 	}
 	// deletes, per category, all rows older than the given data version.
 	public boolean trimByDataVersion(KFalseDBHelper.IdTypeVersion[] idTypeVersion) {
@@ -255,7 +255,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 	 * failed.
 	 */
 	public boolean updateFalseCacheDataByCategory( ArrayList<KFalseDBHelper.CategoryFalseData> falseData,
-			boolean nCheckAllUpdated,
+			boolean looseUpdate,
 			SparseArray<KFalseFilterErrorReport> report )
     {
 		if( null == falseData || falseData.isEmpty() )
@@ -290,7 +290,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 				}
             	// Each category commits in its own transaction, so one failure does not undo the
             	// others. The database is closed only once, after all categories are written.
-            	updateFalseCacheDataByCategory (db, filterData.mCategory, filterData.mFalseData, nCheckAllUpdated, errReport);
+            	updateFalseCacheDataByCategory (db, filterData.mCategory, filterData.mFalseData, looseUpdate, errReport);
 			}
             myClose();
             isSucceed = true;
@@ -301,47 +301,47 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
     /**
      * Uses the caller's open database and does not close it. Returns false only for null data.
      */
-    public boolean updateFalseCacheDataByCategory( SQLiteDatabase db, int nCacheCategory, KFalseData.SignIdData folseData, boolean nCheckAllUpdated, KFalseFilterErrorReport errReport)
+    public boolean updateFalseCacheDataByCategory( SQLiteDatabase db, int nCacheCategory, KFalseData.SignIdData falseData, boolean looseUpdate, KFalseFilterErrorReport errReport)
     {
-		if( null == folseData )
+		if( null == falseData )
 		{
 			return false;
 		}
 		
-		/** nCheckAllUpdated indicate that the data it's total. */
-		if( nCheckAllUpdated && ( null == folseData.mFalseIds || 0 == folseData.mFalseIds.length ) )
+		/** A loose update without ids changes nothing. */
+		if( looseUpdate && ( null == falseData.mFalseIds || 0 == falseData.mFalseIds.length ) )
 		{
 			return true;
 		}
-		// -- begin to save cloud kface data.
-        final String cloudType = String.valueOf(nCacheCategory);
-        final String versionToString = String.valueOf(folseData.mVersion);
+		// -- begin to save cloud false data.
+        final String categoryText = String.valueOf(nCacheCategory);
+        final String versionToString = String.valueOf(falseData.mVersion);
         SQLiteStatement stmt = null;
         try{
 			db.beginTransaction();
 			// An incremental update with no ids skips the insert and only records the version.
-			if( null != folseData.mFalseIds && 0 != folseData.mFalseIds.length )
+			if( null != falseData.mFalseIds && 0 != falseData.mFalseIds.length )
 			{
 				// compose the insert sql
 				stmt = db.compileStatement("INSERT OR REPLACE INTO filter" +
 	                " (_id,data_version,category) VALUES (?,?,?)");
 				if( null != stmt )
 				{
-					for( int indexFalseId = 0; indexFalseId < folseData.mFalseIds.length; indexFalseId++ )
+					for( int indexFalseId = 0; indexFalseId < falseData.mFalseIds.length; indexFalseId++ )
 					{
-				        stmt.bindLong(1, folseData.mFalseIds[indexFalseId]);
+				        stmt.bindLong(1, falseData.mFalseIds[indexFalseId]);
 				        // Every id in this batch is stamped with mVersion, which is what
 				        // trimByDataVersion later compares against.
-				        stmt.bindLong(2, folseData.mVersion );
+				        stmt.bindLong(2, falseData.mVersion );
 				        stmt.bindLong(3, nCacheCategory );
 				        stmt.executeInsert();
 					}
 				}
 			}
 
-			// A full update never records a version, and neither does a version of 0 or below.
-			if( !nCheckAllUpdated // is not the all data
-				&& folseData.mVersion > 0)// both the data valid.
+			// A loose update never records a version, and neither does a version of 0 or below.
+			if( !looseUpdate
+				&& falseData.mVersion > 0)// both the data valid.
 			{
 				// save the version of the category.
 				ContentValues values = new ContentValues();
@@ -382,7 +382,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
 		if( null != errReport ) {
 			Cursor c = null;
 			try{
-				c = db.rawQuery( "select count(_id) from filter where category=?", new String[] { cloudType } );
+				c = db.rawQuery( "select count(_id) from filter where category=?", new String[] { categoryText } );
 				if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 					errReport.sign_total_count = c.getInt(0);
 				}

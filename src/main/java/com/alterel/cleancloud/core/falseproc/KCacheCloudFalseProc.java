@@ -157,8 +157,6 @@ public class KCacheCloudFalseProc {
                                          CacheVersionData versionData, int mask) {
         if (db == null)
             return false;
-        String sql_deletePkg = new String(DELETE_PKG_DATA_BY_ID);
-
         boolean ret = false;
         boolean needDelete = false;
         SQLiteStatement sqliteStatement;
@@ -174,7 +172,7 @@ public class KCacheCloudFalseProc {
         }
         try {
             if (needDelete) {
-                removeData(db, sql_deletePkg, falseData.mFalsePkgIdData);
+                removeData(db, DELETE_PKG_DATA_BY_ID, falseData.mFalsePkgIdData);
             }
             // The version row is skipped when the versions already match, but the update time is
             // written on every run.
@@ -207,24 +205,24 @@ public class KCacheCloudFalseProc {
             return;
         int step = 96;
         int steps = falseDatas.mFalseIds.length / step;
-        boolean in = (steps > 1);
+        boolean useTransaction = (steps > 1);
         try {
-            int o = 0;
-            if (in) {
+            int chunkIndex = 0;
+            if (useTransaction) {
                 db.beginTransaction();
             }
 
             String idString = null;
-            // Chunk index o advances each pass, and the loop ends when no chunk is left.
-            while ((idString = KDBUtils.arrayToSQLInStringIncreasing(falseDatas.mFalseIds, step, o++)) != null) {
+            // The chunk index advances each pass, and the loop ends when no chunk is left.
+            while ((idString = KDBUtils.arrayToSQLInStringIncreasing(falseDatas.mFalseIds, step, chunkIndex++)) != null) {
                 db.execSQL(sql + idString);
             }
 
-            if (in) {
+            if (useTransaction) {
                 db.setTransactionSuccessful();
             }
         } finally {
-            if (in) {
+            if (useTransaction) {
                 try {
                     // Failures while ending the transaction are swallowed so they cannot replace
                     // an exception already thrown from the deletes.
@@ -238,11 +236,11 @@ public class KCacheCloudFalseProc {
         }
     }
 
-    private void updateDataVersion(SQLiteStatement st, SignIdData falseData, int versionData, String type) {
+    private void updateDataVersion(SQLiteStatement st, SignIdData falseData, int localVersion, String type) {
         if (st != null) {
             if (falseData == null)
                 return;
-            if (falseData.mVersion == versionData)
+            if (falseData.mVersion == localVersion)
                 return;
             st.bindString(1, type);
             st.bindLong(2, falseData.mVersion);

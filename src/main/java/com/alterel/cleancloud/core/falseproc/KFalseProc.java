@@ -53,12 +53,12 @@ public class KFalseProc {
         return mConfigData.setLanguage(language);
     }
 
-    public boolean setOthers(String key, int val){
-        return mConfigData.setOthers(key, val);
+    public boolean setOthers(String uuid, int version){
+        return mConfigData.setOthers(uuid, version);
     }
 
-    public boolean setChannelConfig(short id, String key, String val){
-        return mConfigData.setChannelConfig(id,key,val);
+    public boolean setChannelConfig(short channelId, String appKey, String aesKey){
+        return mConfigData.setChannelConfig(channelId,appKey,aesKey);
     }
 
 
@@ -360,9 +360,9 @@ public class KFalseProc {
                 if (parentFile != null && !parentFile.exists()) {
                     try {
                         if (parentFile.mkdirs()) {
-                            // 505 is octal 0771. Failures from mkdirs or setPermissions are only
+                            // 0771, as for the cache databases. Failures from mkdirs or setPermissions are only
                             // logged, and the write is still attempted.
-                            FileUtils.setPermissions(parentFile.getPath(), 505, -1, -1);
+                            FileUtils.setPermissions(parentFile.getPath(), FileUtils.S_IRWXU | FileUtils.S_IRWXG | FileUtils.S_IXOTH, -1, -1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

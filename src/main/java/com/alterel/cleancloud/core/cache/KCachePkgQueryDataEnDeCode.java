@@ -30,17 +30,17 @@ public class KCachePkgQueryDataEnDeCode {
 	 * 注: 从第8字节起的数据用xorkey加密
 	 */
 	public static byte[] getPostData(Collection<IKCacheCloudQuery.PkgQueryData> datas
-			, short city_code
+			, short cityCode
 			, int timeStamp
 			, byte[] macBuf
-			, byte[] g_csAppKey
+			, byte[] appKey
 			, byte[] xorkey) {
 
 		byte[] postData = null;
 
 		if (null != datas && !datas.isEmpty() // 为空的数据，不发送数据
-				&& null != macBuf && macBuf.length >= 6 && null != g_csAppKey
-				&& g_csAppKey.length >= 16 && null != xorkey
+				&& null != macBuf && macBuf.length >= 6 && null != appKey
+				&& appKey.length >= 16 && null != xorkey
 				&& xorkey.length >= 1) {
 
 			int dataSize = datas.size();
@@ -54,7 +54,7 @@ public class KCachePkgQueryDataEnDeCode {
 						postData, 0);
 
 				// CityCode = 2
-				EnDeCodeUtils.copyShortToBytes(city_code, postData, 6);
+				EnDeCodeUtils.copyShortToBytes(cityCode, postData, 6);
 
 				// Time = 4
 				EnDeCodeUtils.copyIntToBytes(timeStamp, postData, 8);
@@ -63,7 +63,7 @@ public class KCachePkgQueryDataEnDeCode {
 				System.arraycopy(macBuf, 0, postData, 12, 6);
 
 				// Appkey 16 字节
-				System.arraycopy(g_csAppKey, 0, postData, 18, 16);
+				System.arraycopy(appKey, 0, postData, 18, 16);
 
 				int offset = 0;
 

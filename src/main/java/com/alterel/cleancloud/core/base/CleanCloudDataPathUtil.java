@@ -10,14 +10,14 @@ import java.io.File;
 public class CleanCloudDataPathUtil {
     public static String getFilePathInFilesDir(Context context, String fileName) {
         String fileDir = null;
-        File fileDir2 = context.getFilesDir();
+        File filesDir = context.getFilesDir();
         // Falls back to the databases path: "<app>/databases/x" gives the parent of its parent,
         // "<app>", so the file becomes "<app>/files/x".
-        if (null == fileDir2) {
+        if (null == filesDir) {
             // No files directory: use a "files" directory beside the databases directory
-            File subFileInFilesDir = context.getDatabasePath(fileName);
-            if (null != subFileInFilesDir) {
-                String fileFullDir = subFileInFilesDir.getParent();
+            File dbFile = context.getDatabasePath(fileName);
+            if (null != dbFile) {
+                String fileFullDir = dbFile.getParent();
                 File fullDir = new File(fileFullDir);
                 String dataAppDirWithoutFileSep = fullDir.getParent();
                 if (!TextUtils.isEmpty(dataAppDirWithoutFileSep)) {
@@ -25,7 +25,7 @@ public class CleanCloudDataPathUtil {
                 }
             }
         } else {
-            fileDir = fileDir2.getAbsolutePath();
+            fileDir = filesDir.getAbsolutePath();
         }
         if (!TextUtils.isEmpty(fileDir)) {
             return fileDir + File.separator + fileName;

@@ -19,10 +19,10 @@ public class KCacheQueryCacheDB extends CleanCloudCacheDB {
 	Context mContext;
 	KCleanCloudGlue mCleanCloudGlue;
 	
-	public KCacheQueryCacheDB(Context context, KCleanCloudGlue gule, String dbName) {
+	public KCacheQueryCacheDB(Context context, KCleanCloudGlue glue, String dbName) {
 		mDbName = dbName;
 		mContext = context;
-		mCleanCloudGlue = gule;
+		mCleanCloudGlue = glue;
         KCacheQueryDbOpenHelper.initialize(context);
 	}
 	

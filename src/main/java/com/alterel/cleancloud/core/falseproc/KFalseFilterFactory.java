@@ -4,8 +4,8 @@ public class KFalseFilterFactory {
 	/**
 	 * Created once on class load; every call returns this same manager.
 	 */
-	private static final IKFalseFilterManager msMgr = new FalseFilterManagerImpl ();
+	private static final IKFalseFilterManager sManager = new FalseFilterManagerImpl ();
 	public static IKFalseFilterManager getFalseFilterManagerInstance() {
-		return msMgr;
+		return sManager;
 	}
 }

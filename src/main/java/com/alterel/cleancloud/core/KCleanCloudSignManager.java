@@ -36,7 +36,7 @@ public class KCleanCloudSignManager {
     /**
      * 线程池：单线程执行
      */
-    private ThreadPoolExecutor mExtractThreadHandler = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS,
+    private ThreadPoolExecutor mExtractExecutor = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
     
     private ExtractFileTask mExtractFileTask = new ExtractFileTask(this);
@@ -80,7 +80,7 @@ public class KCleanCloudSignManager {
             // The future is set only once, so the extraction task runs at most once per instance
             // however often startPrepare is called.
             if (mExtractFileTaskFuture == null) {
-                mExtractFileTaskFuture = mExtractThreadHandler.submit(mExtractFileTask);
+                mExtractFileTaskFuture = mExtractExecutor.submit(mExtractFileTask);
             }
         }
     }

@@ -79,11 +79,7 @@ public class CleanCloudReadOnlyHighFreqDB extends CleanCloudHighFreqDB {
         }
 
         protected ReadOnlyDbOpenHelper(Context context, String dbName) {
-            super(context, dbName, handleNotExistDbFile(dbName));
-        }
-
-        private static int handleNotExistDbFile(String dbFilePath) {
-            return SQLiteDatabase.OPEN_READONLY;
+            super(context, dbName, SQLiteDatabase.OPEN_READONLY);
         }
 
         @Override

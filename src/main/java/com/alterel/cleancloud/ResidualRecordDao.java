@@ -33,12 +33,11 @@ public class ResidualRecordDao {
 			boolean found = false;
 			
 			String [] selectionArgs = new String[] {md5};
-			String where = COLUMN_MD5_WHERE;			
 			SQLiteDatabase db = dbHandle.database;
 			Cursor c = null;
 			
 			try {				
-				c = db.query(TB_NAME, QUERY_COLUMNS, where, selectionArgs, null, null, null);	
+				c = db.query(TB_NAME, QUERY_COLUMNS, COLUMN_MD5_WHERE, selectionArgs, null, null, null);	
 				if (null != c) {
 					if (c.moveToFirst()) {
 						found = true;
@@ -90,8 +89,7 @@ public class ResidualRecordDao {
     		try {
     			db.beginTransaction();
     			for (String md5 : md5s) {
-    				final String sign = md5;
-    				stmtIns.bindString(1, sign);
+    				stmtIns.bindString(1, md5);
     				stmtIns.bindLong(2, type);
     				stmtIns.execute();
     			}

@@ -176,7 +176,6 @@ public class KContentProviderBridgeManager implements IContentProviderBridge {
 
     private boolean isOtherUri(Uri uri) {
         // This is a plain prefix test on the URI string.
-        boolean ret = TextUtils.isEmpty(mUriFilterString) || !(uri.toString().startsWith(mUriFilterString));
-        return ret;
+        return TextUtils.isEmpty(mUriFilterString) || !(uri.toString().startsWith(mUriFilterString));
     }
 }

@@ -51,7 +51,7 @@ public class KCacheLocalQuery
 
 	private String mLanguage = DEFAULT_LANGUAGE;
 
-	private final ReentrantLock mRWLock = new ReentrantLock();
+	private final ReentrantLock mSignFilterLock = new ReentrantLock();
 	
 	private volatile long mCurrentTime = System.currentTimeMillis();
 
@@ -81,7 +81,7 @@ public class KCacheLocalQuery
 		mPkgCacheDb.unInitDb();
 		mHighFrequentDb.unInitDb();
 
-		mRWLock.lock();
+		mSignFilterLock.lock();
 		try
 		{
 			if (mSignFilter != null)
@@ -90,7 +90,7 @@ public class KCacheLocalQuery
 			}
 		} finally
 		{
-			mRWLock.unlock();
+			mSignFilterLock.unlock();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class KCacheLocalQuery
 
 	private void initFalseFilterData()
 	{
-		mRWLock.lock();
+		mSignFilterLock.lock();
 		try
 		{
 			if (mSignFilter == null)
@@ -161,7 +161,7 @@ public class KCacheLocalQuery
 			}
 		} finally
 		{
-			mRWLock.unlock();
+			mSignFilterLock.unlock();
 		}
 	}
 
@@ -472,8 +472,8 @@ public class KCacheLocalQuery
 	
 	private int queryByPkg(Collection<PkgQueryData> pkgObjList, int key, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
 	{
-		MySQLiteDB.MyDBData dbHf = mPkgCacheDb.getDatabaseAndAcquireReference();
-		MySQLiteDB.MyDBData dbHFDb = mHighFrequentDb.getDatabaseAndAcquireReference();
+		MySQLiteDB.MyDBData cacheDbData = mPkgCacheDb.getDatabaseAndAcquireReference();
+		MySQLiteDB.MyDBData hfDbData = mHighFrequentDb.getDatabaseAndAcquireReference();
 		int resultCount = 0;
 		try
 		{
@@ -483,9 +483,9 @@ public class KCacheLocalQuery
 			setCurrentTime(System.currentTimeMillis());
 
 			//query from hignfreq; -1 (database absent) counts as no match
-			resultCount += Math.max(0, queryPkgByHFDb(dbHFDb, pkgObjList, mSignFilter, key, localCb, cb));
+			resultCount += Math.max(0, queryPkgByHFDb(hfDbData, pkgObjList, mSignFilter, key, localCb, cb));
 			//query from cache
-			resultCount += Math.max(0, queryPkgByCacheDb(dbHf, pkgObjList, 3, mSignFilter, 
+			resultCount += Math.max(0, queryPkgByCacheDb(cacheDbData, pkgObjList, 3, mSignFilter, 
 					key, localCb, cb));
 
 		} catch (SQLiteException e)
@@ -493,8 +493,8 @@ public class KCacheLocalQuery
 			e.printStackTrace();
 		} finally
 		{
-			mPkgCacheDb.releaseReference(dbHf);
-			mHighFrequentDb.releaseReference(dbHFDb);
+			mPkgCacheDb.releaseReference(cacheDbData);
+			mHighFrequentDb.releaseReference(hfDbData);
 		}
 
 		return resultCount;

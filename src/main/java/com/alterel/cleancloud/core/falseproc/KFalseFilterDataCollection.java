@@ -8,10 +8,10 @@ import java.util.Arrays;
 public final class KFalseFilterDataCollection implements IKFalseFilterManager.IFalseSignFilter {
 	private volatile int[] mIdSet;
 	/**
-	 * Guarded by sLock.
+	 * Guarded by mLock.
 	 */
 	private int mReference;
-	private final byte[] sLock = new byte[0];
+	private final byte[] mLock = new byte[0];
 	
 	public KFalseFilterDataCollection( int[] idSet ) {
 		mIdSet = idSet;
@@ -26,13 +26,13 @@ public final class KFalseFilterDataCollection implements IKFalseFilterManager.IF
 	}
 	@Override
 	public void acquireReference() {
-		synchronized (sLock) {
+		synchronized (mLock) {
 			++mReference;
 		}
 	}
 	@Override
 	public void releaseReference() {
-		synchronized (sLock) {
+		synchronized (mLock) {
 			--mReference;
 			// The count never goes below zero. The release that brings it to zero drops the id
 			// set.

@@ -41,15 +41,15 @@ public class KFalseFilterErrorReport {
 	private static class ReportTask implements Runnable {
 		
 		private String mReportString;
-		private KFalseFilterErrorReport mHandler;
+		private KFalseFilterErrorReport mReport;
 		
-		public ReportTask(KFalseFilterErrorReport handler,final String reportString) {
+		public ReportTask(KFalseFilterErrorReport report,final String reportString) {
 			mReportString = reportString;
-			mHandler = handler;
+			mReport = report;
 		}
 		@Override
 		public void run() {
-			mHandler.report( REPORT_TABLE_NAME, mReportString );
+			mReport.report( REPORT_TABLE_NAME, mReportString );
 		}
 	}
 	/**

@@ -464,13 +464,13 @@ public class KCacheLocalQuery
 	}
 
 
-	public boolean query(Collection<PkgQueryData> pkgObjList, int key, LocalPkgQueryCallback localCb, IPkgQueryCallback cb){
-		int count = queryByPkg(pkgObjList, key, localCb, cb);
+	public boolean query(Collection<PkgQueryData> pkgObjList, int queryId, LocalPkgQueryCallback localCb, IPkgQueryCallback cb){
+		int count = queryByPkg(pkgObjList, queryId, localCb, cb);
 		
 		return pkgObjList == null || count == pkgObjList.size();
 	}
 	
-	private int queryByPkg(Collection<PkgQueryData> pkgObjList, int key, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
+	private int queryByPkg(Collection<PkgQueryData> pkgObjList, int queryId, LocalPkgQueryCallback localCb, IPkgQueryCallback cb)
 	{
 		MySQLiteDB.MyDBData cacheDbData = mPkgCacheDb.getDatabaseAndAcquireReference();
 		MySQLiteDB.MyDBData hfDbData = mHighFrequentDb.getDatabaseAndAcquireReference();
@@ -483,10 +483,10 @@ public class KCacheLocalQuery
 			setCurrentTime(System.currentTimeMillis());
 
 			//query from hignfreq; -1 (database absent) counts as no match
-			resultCount += Math.max(0, queryPkgByHFDb(hfDbData, pkgObjList, mSignFilter, key, localCb, cb));
+			resultCount += Math.max(0, queryPkgByHFDb(hfDbData, pkgObjList, mSignFilter, queryId, localCb, cb));
 			//query from cache
 			resultCount += Math.max(0, queryPkgByCacheDb(cacheDbData, pkgObjList, 3, mSignFilter, 
-					key, localCb, cb));
+					queryId, localCb, cb));
 
 		} catch (SQLiteException e)
 		{

@@ -66,7 +66,7 @@ public class KCacheLocalQuery
 
 	public KCacheLocalQuery(Context context, KCleanCloudGlue cleanCloudGlue)
 	{
-		mPkgCacheDb = new KCacheQueryCacheDB(context, cleanCloudGlue, "pkgcache_cache.db");
+		mPkgCacheDb = new KCacheQueryCacheDB(context, cleanCloudGlue, KCacheDef.PKGCACHE_CACHE_DBNAME);
 		mHighFrequentDb = new CleanCloudReadOnlyHighFreqDB(context, 
 				cleanCloudGlue, KCacheDef.getHighFregDbName(cleanCloudGlue));
 		mCacheProviderUpdate = new KCacheProviderUpdate(context, cleanCloudGlue, mPkgCacheDb);

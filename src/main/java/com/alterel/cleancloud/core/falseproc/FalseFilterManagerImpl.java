@@ -466,7 +466,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                     }
 
                     if (null == centerDb) {
-                        centerDb = new KCacheQueryCacheDB(context, glue, "pkgcache_cache.db");
+                        centerDb = new KCacheQueryCacheDB(context, glue, KCacheDef.PKGCACHE_CACHE_DBNAME);
                         myCenterDbData = centerDb.getDatabaseAndAcquireReference();
                     }
 
@@ -580,7 +580,7 @@ class FalseFilterManagerImpl implements IKFalseFilterManager {
                         queryParams.centerQueryPrefix = "select pkgid from pkgquery where pkgid in ";
                     } else if (categoryFalseData.mCategory == CategoryKey.KEY_RESIDUAL_DIR) { //Dir
                         if (null == dirCenterDb) {
-                            dirCenterDb = new KResidualCacheDb(context, glue, "residual_dircache.db");
+                            dirCenterDb = new KResidualCacheDb(context, glue, KResidualDef.RESIDUAL_DIR_CACHE_DBNAME);
                             myDirCenterDbData = dirCenterDb.getDatabaseAndAcquireReference();
                         }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alterel.cleancloud.KCleanCloudGlue;
 import com.alterel.cleancloud.core.KCleanCloudPref;
 import com.alterel.cleancloud.core.base.MySQLiteDB.MyDBData;
+import com.alterel.cleancloud.core.cache.KCacheDef;
 import com.alterel.cleancloud.core.cache.KCacheQueryCacheDB;
 import com.alterel.cleancloud.core.commondata.KFalseData.CachePkgQueryFalseData;
 import com.alterel.cleancloud.core.commondata.KFalseData.SignIdData;
@@ -33,7 +34,7 @@ public class KCacheCloudFalseProc {
     private KCacheQueryCacheDB mPkgCacheDbHolder;
 
     public KCacheCloudFalseProc(Context context, KCleanCloudGlue cloudGlue) {
-        mPkgCacheDbHolder = new KCacheQueryCacheDB(context, cloudGlue, "pkgcache_cache.db");
+        mPkgCacheDbHolder = new KCacheQueryCacheDB(context, cloudGlue, KCacheDef.PKGCACHE_CACHE_DBNAME);
     }
 
     public void unInitDb() {

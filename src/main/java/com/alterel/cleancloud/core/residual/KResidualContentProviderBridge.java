@@ -15,7 +15,7 @@ public class KResidualContentProviderBridge extends KContentProviderBridgeBase {
         if (null != glue) {
             providerAuthorities = glue.getDBProviderAuthorities();
         }
-        super.registerProviderDB(new KResidualCacheDb(context, glue, "residual_dircache.db"),
+        super.registerProviderDB(new KResidualCacheDb(context, glue, KResidualDef.RESIDUAL_DIR_CACHE_DBNAME),
                 KResidualUriUtils.getDirCacheBaseUri(providerAuthorities), context);
         
         super.registerProviderDB(new KResidualCacheDb(context, glue, "residual_pkgcache.db"),

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alterel.cleancloud.KCleanCloudGlue;
 import com.alterel.cleancloud.core.KCleanCloudPref;
 import com.alterel.cleancloud.core.base.MySQLiteDB.MyDBData;
+import com.alterel.cleancloud.core.cache.KCacheDef;
 import com.alterel.cleancloud.core.cache.KCacheQueryCacheDB;
 import com.alterel.cleancloud.core.commondata.KFalseData.CachePkgQueryFalseData;
 import com.alterel.cleancloud.core.commondata.KFalseData.SignIdData;
@@ -33,7 +34,7 @@ public class KCacheCloudFalseProc {
     private KCacheQueryCacheDB mPkgCacheDbHolder;
 
     public KCacheCloudFalseProc(Context context, KCleanCloudGlue cloudGlue) {
-        mPkgCacheDbHolder = new KCacheQueryCacheDB(context, cloudGlue, "pkgcache_cache.db");
+        mPkgCacheDbHolder = new KCacheQueryCacheDB(context, cloudGlue, KCacheDef.PKGCACHE_CACHE_DBNAME);
     }
 
     public void unInitDb() {
@@ -157,8 +158,6 @@ public class KCacheCloudFalseProc {
                                          CacheVersionData versionData, int mask) {
         if (db == null)
             return false;
-        String sql_deletePkg = new String(DELETE_PKG_DATA_BY_ID);
-
         boolean ret = false;
         boolean needDelete = false;
         SQLiteStatement sqliteStatement;
@@ -174,7 +173,7 @@ public class KCacheCloudFalseProc {
         }
         try {
             if (needDelete) {
-                removeData(db, sql_deletePkg, falseData.mFalsePkgIdData);
+                removeData(db, DELETE_PKG_DATA_BY_ID, falseData.mFalsePkgIdData);
             }
             // The version row is skipped when the versions already match, but the update time is
             // written on every run.
@@ -207,24 +206,24 @@ public class KCacheCloudFalseProc {
             return;
         int step = 96;
         int steps = falseDatas.mFalseIds.length / step;
-        boolean in = (steps > 1);
+        boolean useTransaction = (steps > 1);
         try {
-            int o = 0;
-            if (in) {
+            int chunkIndex = 0;
+            if (useTransaction) {
                 db.beginTransaction();
             }
 
             String idString = null;
-            // Chunk index o advances each pass, and the loop ends when no chunk is left.
-            while ((idString = KDBUtils.arrayToSQLInStringIncreasing(falseDatas.mFalseIds, step, o++)) != null) {
+            // The chunk index advances each pass, and the loop ends when no chunk is left.
+            while ((idString = KDBUtils.arrayToSQLInStringIncreasing(falseDatas.mFalseIds, step, chunkIndex++)) != null) {
                 db.execSQL(sql + idString);
             }
 
-            if (in) {
+            if (useTransaction) {
                 db.setTransactionSuccessful();
             }
         } finally {
-            if (in) {
+            if (useTransaction) {
                 try {
                     // Failures while ending the transaction are swallowed so they cannot replace
                     // an exception already thrown from the deletes.
@@ -238,11 +237,11 @@ public class KCacheCloudFalseProc {
         }
     }
 
-    private void updateDataVersion(SQLiteStatement st, SignIdData falseData, int versionData, String type) {
+    private void updateDataVersion(SQLiteStatement st, SignIdData falseData, int localVersion, String type) {
         if (st != null) {
             if (falseData == null)
                 return;
-            if (falseData.mVersion == versionData)
+            if (falseData.mVersion == localVersion)
                 return;
             st.bindString(1, type);
             st.bindLong(2, falseData.mVersion);

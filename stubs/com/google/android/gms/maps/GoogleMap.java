@@ -20,21 +20,45 @@ import java.util.List;
  * A camera animation ends at once, on the main looper; a newer one cancels the one still running.
  */
 public class GoogleMap {
+	public interface CancelableCallback {
+		void onFinish();
+
+		void onCancel();
+	}
+
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
+
+		View getInfoContents(Marker marker);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<Circle> circles = new ArrayList<Circle>();
 	private final UiSettings uiSettings = new UiSettings();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
-	private GoogleMap$CancelableCallback runningCallback;
+	private CancelableCallback runningCallback;
 	private Runnable runningAnimation;
-	private GoogleMap$InfoWindowAdapter infoWindowAdapter;
+	private InfoWindowAdapter infoWindowAdapter;
 	private View infoWindow;
 	private Marker infoWindowMarker;
 	public boolean myLocationEnabled;
 	public int[] padding = new int[4];
-	public GoogleMap$OnMapClickListener onMapClickListener;
-	public GoogleMap$OnMarkerClickListener onMarkerClickListener;
-	public GoogleMap$OnInfoWindowClickListener onInfoWindowClickListener;
+	public OnMapClickListener onMapClickListener;
+	public OnMarkerClickListener onMarkerClickListener;
+	public OnInfoWindowClickListener onInfoWindowClickListener;
 
 	GoogleMap() {
 	}
@@ -51,19 +75,19 @@ public class GoogleMap {
 		padding = new int[] { left, top, right, bottom };
 	}
 
-	public void setInfoWindowAdapter(GoogleMap$InfoWindowAdapter adapter) {
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}
 
-	public void setOnMapClickListener(GoogleMap$OnMapClickListener listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		onMapClickListener = listener;
 	}
 
-	public void setOnMarkerClickListener(GoogleMap$OnMarkerClickListener listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		onMarkerClickListener = listener;
 	}
 
-	public void setOnInfoWindowClickListener(GoogleMap$OnInfoWindowClickListener listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		onInfoWindowClickListener = listener;
 	}
 
@@ -93,7 +117,7 @@ public class GoogleMap {
 		return new Projection(camera);
 	}
 
-	public void animateCamera(CameraUpdate update, final GoogleMap$CancelableCallback callback) {
+	public void animateCamera(CameraUpdate update, final CancelableCallback callback) {
 		if (runningAnimation != null) {
 			handler.removeCallbacks(runningAnimation);
 			runningAnimation = null;

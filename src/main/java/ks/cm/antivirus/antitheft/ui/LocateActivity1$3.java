@@ -1,10 +1,10 @@
 package ks.cm.antivirus.antitheft.ui;
 
-import com.google.android.gms.maps.GoogleMap$OnMapClickListener;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.ijinshan.common.log.DebugLog;
 
-class LocateActivity1$3 implements GoogleMap$OnMapClickListener{
+class LocateActivity1$3 implements GoogleMap.OnMapClickListener{
 	final LocateActivity1 activity;
 
 	LocateActivity1$3(LocateActivity1 activity){

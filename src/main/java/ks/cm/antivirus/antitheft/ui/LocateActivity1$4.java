@@ -1,10 +1,10 @@
 package ks.cm.antivirus.antitheft.ui;
 
-import com.google.android.gms.maps.GoogleMap$OnInfoWindowClickListener;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.ijinshan.common.log.DebugLog;
 
-class LocateActivity1$4 implements GoogleMap$OnInfoWindowClickListener{
+class LocateActivity1$4 implements GoogleMap.OnInfoWindowClickListener{
 	final LocateActivity1 activity;
 
 	LocateActivity1$4(LocateActivity1 activity){

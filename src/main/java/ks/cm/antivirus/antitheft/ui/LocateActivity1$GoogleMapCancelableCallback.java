@@ -1,9 +1,9 @@
 package ks.cm.antivirus.antitheft.ui;
 
-import com.google.android.gms.maps.GoogleMap$CancelableCallback;
+import com.google.android.gms.maps.GoogleMap;
 import com.ijinshan.common.log.DebugLog;
 
-class LocateActivity1$GoogleMapCancelableCallback implements GoogleMap$CancelableCallback {
+class LocateActivity1$GoogleMapCancelableCallback implements GoogleMap.CancelableCallback {
 	final LocateActivity1 activity;
 
 	LocateActivity1$GoogleMapCancelableCallback(LocateActivity1 activity){

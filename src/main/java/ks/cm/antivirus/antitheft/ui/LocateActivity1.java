@@ -14,16 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesClient$ConnectionCallbacks;
-import com.google.android.gms.common.GooglePlayServicesClient$OnConnectionFailedListener;
+import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.GoogleMap$InfoWindowAdapter;
-import com.google.android.gms.maps.GoogleMap$OnMarkerClickListener;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.CameraPosition$Builder;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,7 +38,7 @@ import ks.cm.antivirus.common.utils.DimenUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.main.GlobalPref;
 
-public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnClickListener, GooglePlayServicesClient$ConnectionCallbacks, GooglePlayServicesClient$OnConnectionFailedListener, GoogleMap$InfoWindowAdapter, GoogleMap$OnMarkerClickListener {
+public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnClickListener, GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, GoogleMap.InfoWindowAdapter, GoogleMap.OnMarkerClickListener {
 	public static final String EXTRA_ACTIVE_ACCOUNT_SUCCESS = "extra_active_account_success";
 	static final String TAG = LocateActivity1.class.getSimpleName();
 
@@ -204,7 +200,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 			}
 
 			// cycle through slightly different zoom levels on each move
-			CameraPosition cameraPosition = new CameraPosition$Builder().target(source).zoom(ZOOM_LEVELS[zoomIndex++%3]).bearing(0).tilt(0).build();
+			CameraPosition cameraPosition = new CameraPosition.Builder().target(source).zoom(ZOOM_LEVELS[zoomIndex++%3]).bearing(0).tilt(0).build();
 			map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new LocateActivity1$GoogleMapCancelableCallback(this));
 		} else {
 			DebugLog.log(TAG, "[moveCameraToLocation] Lng: " + (source == null) + ", mMap: " + (map == null));

@@ -21,7 +21,7 @@ public class LocationProvider implements LocationListener {
 	private static final long NEWER_FIX_MS = 2 * 60 * 1000;
 
 	private LocationManager locationManager;
-	private ILocationProvider$ILocationCallback callback;
+	private ILocationCallback callback;
 	private Handler handler;
 	private int accuracyMeters;
 	private Location best;
@@ -33,7 +33,7 @@ public class LocationProvider implements LocationListener {
 		}
 	};
 
-	public void start(Context context, ILocationProvider$ILocationCallback callback, long timeoutMs,
+	public void start(Context context, ILocationCallback callback, long timeoutMs,
 			int accuracyMeters, int minIntervalMs, Looper looper) {
 		stop();
 		this.callback = callback;

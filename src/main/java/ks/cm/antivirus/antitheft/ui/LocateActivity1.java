@@ -6,10 +6,12 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
+import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,8 +32,9 @@ import com.ijinshan.common.log.DebugLog;
 
 import ks.cm.antivirus.antitheft.BrowserLauncher;
 import ks.cm.antivirus.antitheft.MapCoordinateTransformInChina;
-import ks.cm.antivirus.antitheft.gcm.ILocationProvider$ILocationCallback;
+import ks.cm.antivirus.antitheft.gcm.ILocationCallback;
 import ks.cm.antivirus.antitheft.gcm.LocationProvider;
+import ks.cm.antivirus.antitheft.gcm.LocationReason;
 import ks.cm.antivirus.antitheft.protocol.ProtocolSender;
 import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.DimenUtils;
@@ -57,16 +60,12 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 	long lastLocationTime = 0;
 	private LocationProvider locationProvider;
 
-	private final ILocationProvider$ILocationCallback locationCallback = new LocateActivity1$1(this);
+	private final ILocationCallback locationCallback = new LocationCallback(this);
 
     /**
      * Handles messages that pertain to location updating.
      */
-    private final Handler messageHandler = new LocateActivity1$2(this, Looper.getMainLooper());
-
-    static void accessUpdateToNewLocation(LocateActivity1 activity, Location location) {
-        activity.updateToNewLocation(location);
-    }
+    private final Handler messageHandler = new LocationHandler(this, Looper.getMainLooper());
 
 	// / ---------------------------------------------------
 	// / UI, Layout Related
@@ -165,7 +164,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 	 * func: set map objects handlers
 	 */
 	private void setMapListeners() {
-		map.setOnMapClickListener(new LocateActivity1$3(this));
+		map.setOnMapClickListener(new MapClickListener(this));
 		map.setOnMarkerClickListener(this);
 	}
 
@@ -188,7 +187,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 
 			currentMarker = map.addMarker(opt);
 			currentMarker.showInfoWindow();
-			map.setOnInfoWindowClickListener(new LocateActivity1$4(this));
+			map.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
 		}
 	}
 
@@ -201,7 +200,7 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 
 			// cycle through slightly different zoom levels on each move
 			CameraPosition cameraPosition = new CameraPosition.Builder().target(source).zoom(ZOOM_LEVELS[zoomIndex++%3]).bearing(0).tilt(0).build();
-			map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new LocateActivity1$GoogleMapCancelableCallback(this));
+			map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new CameraMoveCallback(this));
 		} else {
 			DebugLog.log(TAG, "[moveCameraToLocation] Lng: " + (source == null) + ", mMap: " + (map == null));
 		}
@@ -331,7 +330,176 @@ public class LocateActivity1 extends KsBaseFragmentActivity implements View.OnCl
 
 			BounceInterpolator interpolator = new BounceInterpolator();
 			currentCircle.setFillColor(Color.parseColor("#00000000"));
-			handler.post(new LocateActivity1$5(this, start, interpolator, handler));
+			handler.post(new BounceAnimation(this, start, interpolator, handler));
     	}
     }
+
+	/**
+	 * Takes each better location: saves it and schedules the move to it at once, then only after
+	 * more than 10 seconds.
+	 */
+	private static class LocationCallback implements ILocationCallback {
+		final LocateActivity1 activity;
+
+		LocationCallback(LocateActivity1 activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUpdateLocation(Location location, boolean bFromNetwork) {
+			if (location != null) {
+				DebugLog.log(TAG, "[onUpdateLocation] better location= " + location);
+				activity.saveLocation(location);
+				//schedule at once, then only after more than 10 seconds
+				if (activity.lastLocationTime == 0) {
+					activity.lastLocationTime = System.currentTimeMillis();
+					activity.scheduleLocationUpdate();
+				}
+				else if (System.currentTimeMillis() - activity.lastLocationTime > LOCATION_UPDATE_INTERVAL_MS) {
+					activity.scheduleLocationUpdate();
+					activity.lastLocationTime = System.currentTimeMillis();
+				}
+			}
+		}
+
+		@Override
+		public void onFinalLocation(Location location, LocationReason reason, boolean bFromNetwork) {
+			DebugLog.log(TAG, "[onFinalLocation] Final location= " + location + ", Reason= " + reason);
+		}
+	}
+
+	/**
+	 * Handles messages that pertain to location updating.
+	 */
+	private static class LocationHandler extends Handler {
+		final LocateActivity1 activity;
+
+		LocationHandler(LocateActivity1 activity, Looper looper){
+			super(looper);
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			switch (message.what) {
+				case MSG_UPDATE_LAST_KNOWN:
+					try {
+						DebugLog.log(TAG, "[handleMessage]: updateLastKnownLoaction()");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+
+				case MSG_UPDATE_TO_NEW_LOCATION:
+					DebugLog.log(TAG, "[handleMessage]: updateToNewLocation(mLocation) " + String.valueOf(activity.currentLocation));
+					activity.updateToNewLocation(activity.currentLocation);
+					break;
+
+				case MSG_MOVE_CAMERA:
+					DebugLog.log(TAG, "[handleMessage]: MOVE_CAMERA_TO_LOCATION(mLocation) " + String.valueOf(activity.currentLocation));
+					break;
+			}
+		}
+	}
+
+	/**
+	 * A tap on the map hides the marker's info window.
+	 */
+	private static class MapClickListener implements GoogleMap.OnMapClickListener {
+		final LocateActivity1 activity;
+
+		MapClickListener(LocateActivity1 activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMapClick(LatLng latLng) {
+			DebugLog.log(TAG, "[onMapClick] hit");
+			if (activity.currentMarker != null) {
+				activity.currentMarker.hideInfoWindow();
+			}
+		}
+	}
+
+	/**
+	 * A tap on the info window bounces the marker.
+	 */
+	private static class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
+		final LocateActivity1 activity;
+
+		InfoWindowClickListener(LocateActivity1 activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onInfoWindowClick(Marker marker) {
+			DebugLog.log(TAG, "[onInfoWindowClick]");
+			activity.startBounceAnimation();
+		}
+	}
+
+	/**
+	 * At the end of a camera move: the map is cleared and drawn again at the current location
+	 * (circle and marker), and the marker bounces.
+	 */
+	private static class CameraMoveCallback implements GoogleMap.CancelableCallback {
+		final LocateActivity1 activity;
+
+		CameraMoveCallback(LocateActivity1 activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFinish() {
+			DebugLog.log(TAG, "[onFinish] camera move finished: " + String.valueOf(activity.currentLocation));
+			if (activity.map != null) {
+				activity.map.clear();
+				activity.map.getUiSettings().setAllGesturesEnabled(true);
+			}
+			activity.setCircleOnMap(activity.currentLocation);
+			activity.setMarkerOnMap(activity.currentLocation);
+
+			activity.startBounceAnimation();
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	/**
+	 * Bounces the marker down onto the fix, then shows the accuracy circle's fill again.
+	 */
+	private static class BounceAnimation implements Runnable {
+		private static final long DURATION_MS = 1500;
+
+		final LocateActivity1 activity;
+		final long start;
+		final Interpolator interpolator;
+		final Handler handler;
+
+		BounceAnimation(LocateActivity1 activity, long start, Interpolator interpolator, Handler handler) {
+			this.activity = activity;
+			this.start = start;
+			this.interpolator = interpolator;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			float t = Math.min(1f, (float) (SystemClock.uptimeMillis() - start) / DURATION_MS);
+			float lift = 1f - interpolator.getInterpolation(t);
+			if (activity.currentMarker != null) {
+				activity.currentMarker.setAnchor(0.5f, 0.5f + 2 * lift);
+			}
+			if (t < 1f) {
+				handler.postDelayed(this, 16);
+				return;
+			}
+			if (activity.currentCircle != null) {
+				activity.currentCircle.setFillColor(Color.parseColor("#332a96e9"));
+			}
+			activity.isBouncing = false;
+		}
+	}
 }

@@ -1,7 +1,11 @@
 package ks.cm.antivirus.antitheft.ui;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.alterel.locatefamily.R;
 import com.ijinshan.common.log.DebugLog;
 
 import ks.cm.antivirus.antitheft.BrowserLauncher;
+import ks.cm.antivirus.antitheft.account.AccessCode;
 import ks.cm.antivirus.antitheft.lockpattern.LockPatternUtils;
 import ks.cm.antivirus.antitheft.report.LockReport;
 import ks.cm.antivirus.antitheft.report.ReportManager;
@@ -24,6 +29,7 @@ import ks.cm.antivirus.antitheft.report.ReportType;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.AppInfoUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
+import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.ShowDialog;
 import ks.cm.antivirus.remotedata.RemoteDataCaller;
 
@@ -113,16 +119,16 @@ public class LockActivity extends KsBaseActivity implements View.OnClickListener
 
 		AppInfoUtils.setupEditText(this, inputCodeView);
 
-	    showPasswordButton.setOnClickListener(new LockActivity$1(this, inputCodeView));
+	    showPasswordButton.setOnClickListener(new ShowCodeClickListener(inputCodeView));
 
-	    inputCodeView.addTextChangedListener(new LockActivity$2(this, inputCodeView, showPasswordButton));
+	    inputCodeView.addTextChangedListener(new ShowCodeButtonWatcher(showPasswordButton));
 
 		final Button cancelBtn = (Button) mInputDialogView.findViewById(R.id.input_code_btn_cancel);
 		Button okBtn  = (Button) mInputDialogView.findViewById(R.id.input_code_btn_ok);
 
-		okBtn.setOnClickListener(new LockActivity$3(this, dialog, inputCodeView));
+		okBtn.setOnClickListener(new CodeOkClickListener(dialog, inputCodeView));
 
-		cancelBtn.setOnClickListener(new LockActivity$4(this, dialog));
+		cancelBtn.setOnClickListener(new CodeCancelClickListener(dialog));
 		dialog.show();
 	}
 
@@ -139,5 +145,102 @@ public class LockActivity extends KsBaseActivity implements View.OnClickListener
 		lockReport.result = 0;
 		lockReport.time = (int) (System.currentTimeMillis() / 1000);
 		ReportManager.getInstance().submit(lockReport);
+	}
+
+	/**
+	 * The eye of the code dialog: shows the typed code, or hides it again.
+	 */
+	private static class ShowCodeClickListener implements View.OnClickListener {
+		final EditText inputField;
+
+		ShowCodeClickListener(EditText inputField) {
+			this.inputField = inputField;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (inputField.getTransformationMethod() instanceof PasswordTransformationMethod) {
+				inputField.setTransformationMethod(null);
+			} else {
+				inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			}
+			inputField.setSelection(inputField.getText().length());
+		}
+	}
+
+	/**
+	 * Shows the eye of the code dialog only while a code is typed.
+	 */
+	private static class ShowCodeButtonWatcher implements TextWatcher {
+		final ImageView showPasswordButton;
+
+		ShowCodeButtonWatcher(ImageView showPasswordButton) {
+			this.showPasswordButton = showPasswordButton;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			showPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * OK of the code dialog: a typed code is stored as the access code (lock status 5), no code
+	 * gives lock status 1; with a pattern set, the remote lock code is cleared.
+	 */
+	private static class CodeOkClickListener implements View.OnClickListener{
+		final ShowDialog dialog;
+		final EditText inputField;
+
+		CodeOkClickListener(ShowDialog dialog, EditText inputField){
+			this.dialog = dialog;
+			this.inputField = inputField;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			String inputCode = inputField.getText().toString();
+			if (!TextUtils.isEmpty(inputCode)) {
+				AccessCode accessCode = new AccessCode();
+				accessCode.setCode(inputCode);
+				GlobalPref.getInstance().setAccessCode(accessCode);
+				GlobalPref.getInstance().setLockStatus(5);
+			}else {
+				GlobalPref.getInstance().setLockStatus(1);
+			}
+
+			if (LockPatternUtils.isPatternSet()) {
+				try {
+					RemoteDataCaller.getInstance().getRemoteService().updateLockCode("");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Cancel of the code dialog: closes it and leaves the lock as it was.
+	 */
+	private static class CodeCancelClickListener implements View.OnClickListener {
+		final ShowDialog dialog;
+
+		CodeCancelClickListener(ShowDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -9,9 +9,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and non-zero.
  */
 public class AppSession {
+	/**
+	 * Called under the AppSession lock, when the session count leaves zero or returns to zero.
+	 */
+	public interface SessionListener {
+		void onSessionEnd();
+		void onSessionStart();
+	}
+
 	private static AppSession instance = new AppSession();
 	private AtomicInteger sessionCount = new AtomicInteger(0);
-	private List<AppSession$SessionListener> listeners = new ArrayList<AppSession$SessionListener>();
+	private List<SessionListener> listeners = new ArrayList<SessionListener>();
 	
 	private AppSession() {
 		
@@ -22,7 +30,7 @@ public class AppSession {
 		if (sessionCount.getAndIncrement() == 0) {
 			// A listener must not add or remove listeners from inside this callback. The list is
 			// iterated under this same lock and would throw ConcurrentModificationException.
-			for (AppSession$SessionListener listener : listeners) {
+			for (SessionListener listener : listeners) {
 				listener.onSessionStart();
 			}
 			GlobalPref.getInstance().setAppIdle(false);
@@ -37,7 +45,7 @@ public class AppSession {
 		// This must pair with beginSession. An extra call drops the count below zero, and the next
 		// beginSession then sees no 0 to 1 step.
 		if (sessionCount.decrementAndGet() == 0) {
-			for (AppSession$SessionListener listener : listeners) {
+			for (SessionListener listener : listeners) {
 				listener.onSessionEnd();
 			}
 			GlobalPref.getInstance().setAppIdle(true);
@@ -52,11 +60,11 @@ public class AppSession {
 		return instance;
 	}
 	
-	public synchronized void addListener(AppSession$SessionListener l) {
+	public synchronized void addListener(SessionListener l) {
 		listeners.add(l);
 	}
 	
-	public synchronized void removeListener(AppSession$SessionListener l) {
+	public synchronized void removeListener(SessionListener l) {
 		listeners.remove(l);
 	}
 }

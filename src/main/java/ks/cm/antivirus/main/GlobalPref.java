@@ -179,10 +179,21 @@ public class GlobalPref {
 		prefs.registerOnSharedPreferenceChangeListener(listener);
 	}
 
-	/** Tells the listener of a change in the app's version code since the last checkVersion. */
-	private GlobalPref$OnVersionChangedListener versionListener;
+	/**
+	 * Told by checkVersion how the installed version code differs from the stored one.
+	 */
+	public interface OnVersionChangedListener {
+		void onInstall();
 
-	public void setOnVersionChangedListener(GlobalPref$OnVersionChangedListener listener) {
+		void onUpdate(int oldVersion, int newVersion);
+
+		void onDowngrade();
+	}
+
+	/** Tells the listener of a change in the app's version code since the last checkVersion. */
+	private OnVersionChangedListener versionListener;
+
+	public void setOnVersionChangedListener(OnVersionChangedListener listener) {
 		versionListener = listener;
 	}
 

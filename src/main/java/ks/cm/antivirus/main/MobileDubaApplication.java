@@ -32,7 +32,7 @@ import ks.cm.antivirus.language.LanguageChangeTask;
 import ks.cm.antivirus.utils.PackageUtils;
 
 public class MobileDubaApplication extends Application implements
-		GlobalPref$OnVersionChangedListener {
+		GlobalPref.OnVersionChangedListener {
 	private static MobileDubaApplication instance;
 	public static String expectedChecksum = "10001010";
 	public static boolean enabled = false;
@@ -117,7 +117,7 @@ public class MobileDubaApplication extends Application implements
 		if (AntivirusMainHelper.isMainProcess()) {
 			// The listener is set first so that checkVersion can deliver onInstall, onUpdate or
 			// onDowngrade to this instance.
-			GlobalPref.getInstance().setOnVersionChangedListener((GlobalPref$OnVersionChangedListener) this);
+			GlobalPref.getInstance().setOnVersionChangedListener(this);
 			GlobalPref.getInstance().checkVersion(this);
 		}
 		postStatusUpdate(AntivirusMainHelper.isMainProcess(),

@@ -16,7 +16,7 @@ public class AppSessionTest extends AppTestBase {
 	@Test
 	public void listenersHearOnlyTheStepsBetweenZeroAndOne() {
 		final List<String> heard = new ArrayList<String>();
-		AppSession$SessionListener listener = new AppSession$SessionListener() {
+		AppSession.SessionListener listener = new AppSession.SessionListener() {
 			public void onSessionStart() {
 				heard.add("start");
 			}

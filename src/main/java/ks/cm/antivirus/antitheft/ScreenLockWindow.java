@@ -56,7 +56,7 @@ import ks.cm.antivirus.main.GlobalPref;
 import ks.cm.antivirus.main.MyCrashHandler;
 
 @SuppressLint({"UseValueOf", "ClickableViewAccessibility", "DefaultLocale"}) 
-public class ScreenLockWindow extends ItemOperListener implements OnClickListener, OnKeyListener, OnLongClickListener {
+public class ScreenLockWindow extends OverlayWindow implements OnClickListener, OnKeyListener, OnLongClickListener {
 
 	public static final int MAX_RETRY_COUNT = 3;
 

@@ -9,13 +9,13 @@ import android.view.WindowManager;
  * Base of a full-screen window laid over every app: the subclass fills contentView and
  * windowParams, showWindow() adds it to the window manager and closeWindow() takes it away.
  */
-public class ItemOperListener {
+public class OverlayWindow {
 	protected WindowManager windowManager;
 	protected WindowManager.LayoutParams windowParams;
 	protected View contentView;
 	private boolean shown;
 
-	public ItemOperListener(Context context) {
+	public OverlayWindow(Context context) {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

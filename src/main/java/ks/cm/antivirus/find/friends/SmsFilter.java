@@ -15,7 +15,7 @@ import ks.cm.antivirus.find.friends.db.FriendRecord;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
 
 /**
- * Finds the app's invitation SMS (the text BitmapTransformer.getDisplayInfo gives for the
+ * Finds the app's invitation SMS (the text FindFamilyUtils.getDisplayInfo gives for the
  * invitation's cloud id) among received messages.
  */
 public class SmsFilter {

@@ -2,7 +2,7 @@ package ks.cm.antivirus.find.friends.impl;
 
 import android.net.Uri;
 
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
 import ks.cm.antivirus.find.friends.db.FriendStatus;
@@ -32,7 +32,7 @@ class FriendUser implements IUser {
 
     @Override
     public Uri getPhotoUri() {
-        return BitmapTransformer.getPhotoUri(friend.getPhotoId());
+        return FindFamilyUtils.getPhotoUri(friend.getPhotoId());
     }
 
     /** Unanswered invitations are Inviting, or InviteFail when sending failed ("netFailed", "sms..."). */

@@ -42,7 +42,7 @@ import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.ui.TypefacedTextView;
 import ks.cm.antivirus.common.utils.CommonUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.ClipCircleImageView;
 import ks.cm.antivirus.find.friends.DisplayInfo;
 import ks.cm.antivirus.find.friends.FindLog;
@@ -270,7 +270,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 						this, R.layout.show_common_dialog );
 				// The same location code is handed to the confirm, cancel and key listeners so all
 				// three outcomes report against one value.
-				DisplayInfo di = BitmapTransformer.getDisplayInfo( this , "rTnyX" );
+				DisplayInfo di = FindFamilyUtils.getDisplayInfo( this , "rTnyX" );
 				int locationCode = di.getCode();
 
 				LinearLayout header = (LinearLayout) LayoutInflater.from( this ).inflate( R.layout.navigate_toolbar_child, null, false );
@@ -790,7 +790,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		CommonShowDialog showDialog = CommonShowDialog.create( this, R.layout.show_common_dialog );
 		showDialog.setTitleBackgroundColor( getResources().getColor( ThemeUtils.getThemeColorRes() ) );
 
-		DisplayInfo di = BitmapTransformer.getDisplayInfo( this , "rTnyX" );
+		DisplayInfo di = FindFamilyUtils.getDisplayInfo( this , "rTnyX" );
 		int locationCode = di.getCode();
 
 		LinearLayout header = (LinearLayout) LayoutInflater.from( this ).inflate( R.layout.navigate_toolbar_child, null, false );
@@ -986,7 +986,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		if ( fr.getStatus() == FriendStatus.ACCEPTED ) return;
 
 		// get message
-		DisplayInfo di = BitmapTransformer.getDisplayInfo( ctx , fr.getPeerId() );
+		DisplayInfo di = FindFamilyUtils.getDisplayInfo( ctx , fr.getPeerId() );
 		
 		// prep intent
 		Intent smsIntent = new Intent( ctx, SmsSendReceiver.class );
@@ -1001,7 +1001,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		// send sms
 		try
 		{
-			BitmapTransformer.sendSms( fr.getPhoneNumber(), di.description, smsIntentEx, null );
+			FindFamilyUtils.sendSms( fr.getPhoneNumber(), di.description, smsIntentEx, null );
 			// This result only means sendSms returned without throwing; delivery is reported later
 			// through the broadcast.
 			ir.setResult( "IDidIt" );

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import ks.cm.antivirus.common.utils.DimenUtils;
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.interfaces.IMe;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 
@@ -183,7 +183,7 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 	    			// The decoded bitmap is scaled to 50 dp converted to pixels.
 	    			int photoWidth = DimenUtils.dpToPx(context, 50f);
 	            	
-    	            Bitmap photoDest = BitmapTransformer.transform(photoSrc, photoWidth);
+    	            Bitmap photoDest = FindFamilyUtils.transform(photoSrc, photoWidth);
     	              
     	            photoView.setImageBitmap(photoDest);
 	                // Set only after a real photo is shown and never set back to true here. From

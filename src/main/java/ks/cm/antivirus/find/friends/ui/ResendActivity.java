@@ -16,7 +16,7 @@ import com.alterel.locatefamily.R;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.DisplayInfo;
 import ks.cm.antivirus.find.friends.FriendAvatarLoader;
 import ks.cm.antivirus.find.friends.FriendProfileType;
@@ -139,7 +139,7 @@ public class ResendActivity extends KsBaseActivity implements View.OnClickListen
         FriendRecord friend = FriendDatabase.getInstance().getFriend(friendId);
         CommonShowDialog dlg = CommonShowDialog.create(this, R.layout.dialog_delete_friend);
         
-        final DisplayInfo displayInfo = BitmapTransformer.getDisplayInfo(
+        final DisplayInfo displayInfo = FindFamilyUtils.getDisplayInfo(
             this, friend.getPeerId());
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout customView = 

@@ -19,7 +19,7 @@ import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.CommonUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.ClipCircleImageView;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
 import ks.cm.antivirus.find.friends.db.FriendRecord;
@@ -117,7 +117,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
                         finish();
                     }
                     NameStatusBinder.bind(nameView, statusView, friend);
-                    Uri avatarUril = BitmapTransformer.getPhotoUri(friend.getPhotoId());
+                    Uri avatarUril = FindFamilyUtils.getPhotoUri(friend.getPhotoId());
                     // Compared by reference, so a missing photo is recognised only when
                     // getPhotoUri returns the Uri.EMPTY constant itself.
                     if (avatarUril != Uri.EMPTY) {
@@ -176,7 +176,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
         // Accept checks in this order: permission first. Then, if anti-theft is enabled or locked,
         // the privacy dialog may come before the response. Otherwise the confirm dialog is shown.
         case R.id.btn_accept:
-            if (!BitmapTransformer.hasPermission(this)) {
+            if (!FindFamilyUtils.hasPermission(this)) {
                 showPermissionDialog();
             } else if (isAntiTheftEnabled()) {
                 if (PrivacyDialogHelper.shouldShow()) {

@@ -19,7 +19,7 @@ import com.alterel.locatefamily.R;
 import ks.cm.antivirus.antitheft.ui.CommonShowDialog;
 import ks.cm.antivirus.common.KsBaseActivity;
 import ks.cm.antivirus.common.utils.ThemeUtils;
-import ks.cm.antivirus.find.friends.BitmapTransformer;
+import ks.cm.antivirus.find.friends.FindFamilyUtils;
 import ks.cm.antivirus.find.friends.DisplayInfo;
 import ks.cm.antivirus.find.friends.FindLog;
 import ks.cm.antivirus.find.friends.FriendAvatarLoader;
@@ -282,7 +282,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(R.string.send_sms_update_display_name);
         String iid = friend.getPeerId();
-        String displayName = "@*#}{" + BitmapTransformer.getLocalIdentity();
+        String displayName = "@*#}{" + FindFamilyUtils.getLocalIdentity();
         FindLog.getInstance().debug("update display name, iid: " + iid + ", name: " + displayName);
         IFindPeerService cloudService = CloudPeerFactory.getPeerService(this);
         // Any exception from the cloud call is logged and dropped, so the failure screen stays as
@@ -314,7 +314,7 @@ public class SMSResultActivity extends KsBaseActivity implements View.OnClickLis
         FriendRecord friend = FriendDatabase.getInstance().getFriend(friendId);
         CommonShowDialog dlg = CommonShowDialog.create(this, R.layout.dialog_delete_friend);
 
-        final DisplayInfo displayInfo = BitmapTransformer.getDisplayInfo(this, friend.getPeerId());
+        final DisplayInfo displayInfo = FindFamilyUtils.getDisplayInfo(this, friend.getPeerId());
         LayoutInflater inflater = getLayoutInflater();
         LinearLayout customView = (LinearLayout)inflater.inflate(R.layout.dialog_custom_delete, null);
 

@@ -22,7 +22,7 @@ import ks.cm.antivirus.main.MobileDubaApplication;
  * Find-family helpers: the texts shown for keys, sending the invitation SMS, contact photos and
  * their scaling, and the permission check.
  */
-public class BitmapTransformer {
+public class FindFamilyUtils {
 
     /**
      * The text for a key comes from the app's string resources with the key filled in; an empty

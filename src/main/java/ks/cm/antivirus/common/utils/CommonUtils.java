@@ -65,11 +65,6 @@ public class CommonUtils {
     public static final String GOOGLE_PLUS_HTTPS_URL = "https://plus.google.com";
     public static final String GOOGLE_PLUS_HTTP_URL = "http://plus.google.com";
 
-    /**
-     * This is the same value as Pattern.DOTALL (0x20), so "." in the patterns also matches line
-     * terminators.
-     */
-    public static final int DOTALL_FLAG = 32;
     public static final int SHORT_ID_LENGTH = 16;
 
     /**
@@ -587,7 +582,7 @@ public class CommonUtils {
     }
 
     private static String extractGooglePlusCommunityId(String pViewUrl) {
-        Pattern pattern = Pattern.compile(GOOGLE_PLUS_COMMUNITY_PATTERN, DOTALL_FLAG);
+        Pattern pattern = Pattern.compile(GOOGLE_PLUS_COMMUNITY_PATTERN, Pattern.DOTALL);
         String tagId = null;
         Matcher matcher = pattern.matcher(pViewUrl);
         // matches() requires the whole string to fit the pattern, so a community URL with a
@@ -652,7 +647,7 @@ public class CommonUtils {
      * @return 如果匹配到页面id, 则将id 返回
      */
     private static String extractFacebookPageId(String pViewUrl) {
-        Pattern pattern = Pattern.compile(FACEBOOK_PAGE_ID_PATTERN, DOTALL_FLAG);
+        Pattern pattern = Pattern.compile(FACEBOOK_PAGE_ID_PATTERN, Pattern.DOTALL);
         String tagId = null;
         Matcher matcher = pattern.matcher(pViewUrl);
         if (matcher.matches()) {
@@ -668,7 +663,7 @@ public class CommonUtils {
      * @return 如果是帖子地址，则返回帖子ID, 否则返回空
      */
     private static String extractFacebookPostId(String pViewUrl) {
-        Pattern pattern = Pattern.compile(FACEBOOK_POST_ID_PATTERN, DOTALL_FLAG);
+        Pattern pattern = Pattern.compile(FACEBOOK_POST_ID_PATTERN, Pattern.DOTALL);
         String tagId = null;
         Matcher matcher = pattern.matcher(pViewUrl);
         if (matcher.matches()) {
@@ -684,7 +679,7 @@ public class CommonUtils {
      * @return 图片ID, 不匹配则返回空
      */
     private static String extractFacebookPhotoId(String pViewUrl) {
-        Pattern pattern = Pattern.compile(FACEBOOK_PHOTO_PATTERN, DOTALL_FLAG);
+        Pattern pattern = Pattern.compile(FACEBOOK_PHOTO_PATTERN, Pattern.DOTALL);
         String tagId = null;
         Matcher matcher = pattern.matcher(pViewUrl);
         if (matcher.matches()) {

@@ -1148,7 +1148,7 @@ public class CommonUtils {
      * @param context
      * @return TelephonyManager 返回的设备号, context 为空时返回null
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String serial = null;
         if (context != null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1478,19 +1478,19 @@ public class CommonUtils {
      *
      * @param context
      */
-    public static final boolean hasWebviewDatabase(Context context) {
+    public static final boolean cannotCreateWebviewDatabase(Context context) {
         // This short-circuits. webviewCache.db is checked, and possibly created, only when the
         // first call returned false, meaning webview.db existed or could be created. True means a
         // database could not be created.
-        return isDatabaseNewlyCreated(context, "webview.db") || isDatabaseNewlyCreated(context, "webviewCache.db");
+        return cannotCreateDatabase(context, "webview.db") || cannotCreateDatabase(context, "webviewCache.db");
     }
 
     /**
      * 数据库文件已存在或能成功新建时返回false，新建失败时返回true
      */
-    private static final boolean isDatabaseNewlyCreated(Context context, String db) {
-        File findFileOnSatellitesDB = new File("/data/data/" + context.getPackageName() + "/databases/" + db);
-        if (!findFileOnSatellitesDB.exists()) {
+    private static final boolean cannotCreateDatabase(Context context, String db) {
+        File dbFile = new File("/data/data/" + context.getPackageName() + "/databases/" + db);
+        if (!dbFile.exists()) {
             // 若不存在，则新建一个
             SQLiteDatabase sqLiteDatabase = null;
             try {

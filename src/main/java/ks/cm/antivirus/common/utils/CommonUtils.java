@@ -152,32 +152,30 @@ public class CommonUtils {
     }
 
     public static String getAndroidId() {
-        String s;
+        String androidId;
         try {
             // Returns "" when the read throws. A value that is not set can still come back as
             // null.
-            s = Settings.System.getString(MobileDubaApplication.getInstance().getContentResolver(),
+            androidId = Settings.System.getString(MobileDubaApplication.getInstance().getContentResolver(),
                     Settings.System.ANDROID_ID);
         }
         catch (Exception e) {
-            s = "";
+            androidId = "";
         }
-        return s;
+        return androidId;
     }
 
     public static String getLocaleLanguageCountry() {
         // Gives a string such as "en_US". An empty country leaves a trailing underscore, as in
         // "en_".
-        String s = MobileDubaApplication.getInstance().getLocale().getLanguage() + "_";
-        String s1 = s + MobileDubaApplication.getInstance().getLocale().getCountry();
-        return s1;
+        return MobileDubaApplication.getInstance().getLocale().getLanguage() + "_"
+                + MobileDubaApplication.getInstance().getLocale().getCountry();
     }
 
     public static String getLocaleCountryLanguage() {
-        String s = MobileDubaApplication.getInstance().getLocale().getLanguage();
+        String language = MobileDubaApplication.getInstance().getLocale().getLanguage();
         // Uses the reverse order, as in "US_en".
-        String s1 = MobileDubaApplication.getInstance().getLocale().getCountry() + "_" + s;
-        return s1;
+        return MobileDubaApplication.getInstance().getLocale().getCountry() + "_" + language;
     }
 
     public static boolean tryStartActivityForClass(Context context, Class<?> pClass) {
@@ -204,9 +202,9 @@ public class CommonUtils {
         if (GlobalPref.getInstance().isFollowSystemLanguage()) {
             Locale locale = Locale.getDefault();
             if (locale != null) {
-                String s = locale.getLanguage();
-                String s1 = locale.getCountry();
-                applyLocale(new LanguageChangeTask(context, s, s1), context);
+                String language = locale.getLanguage();
+                String country = locale.getCountry();
+                applyLocale(new LanguageChangeTask(context, language, country), context);
             }
         }
         else {
@@ -442,38 +440,38 @@ public class CommonUtils {
         GlobalPref.getInstance().setCountry(languagechangetask.getCountry());
     }
 
-    public static String deriveSuffixedKey(String s) {
-        String s1 = "";
-        if (s != null) {
-            if (s.length() > 5) {
-                s1 = s.replaceAll("\\.", "");
+    public static String deriveSuffixedKey(String value) {
+        String key = "";
+        if (value != null) {
+            if (value.length() > 5) {
+                key = value.replaceAll("\\.", "");
                 // Dots are removed first, then the last four remaining characters are replaced by
                 // "A". For "1.2.3.4.5" the dot-free form is "12345" and the result is "1A". A null
                 // input, or one of five characters or fewer, gives "".
-                s1 = s1.substring(0, s1.length() - 4) + "A";
+                key = key.substring(0, key.length() - 4) + "A";
             }
         }
-        return s1;
+        return key;
     }
 
     public static boolean isCountryCodeAllowed() {
         boolean flag = false;
-        String s = ServerConfig.getAllowedCountryCodes();
-        if (!TextUtils.isEmpty(s)) {
+        String allowedCodes = ServerConfig.getAllowedCountryCodes();
+        if (!TextUtils.isEmpty(allowedCodes)) {
             try {
-                List<String> stringlist = Arrays.asList(s.split(","));
-                String s1 = ProtocolHelper.getOperatorCode();
+                List<String> allowedList = Arrays.asList(allowedCodes.split(","));
+                String operatorCode = ProtocolHelper.getOperatorCode();
                 // Only the first three characters of the operator code are compared, so "46001" is
                 // looked up as "460". A code of three characters or fewer, or an empty one, is
                 // compared as "". List entries are not trimmed, so the server list must have no
                 // spaces around its commas.
-                if (!TextUtils.isEmpty(s1) && s1.length() > 3) {
-                    s1 = s1.substring(0, 3);
+                if (!TextUtils.isEmpty(operatorCode) && operatorCode.length() > 3) {
+                    operatorCode = operatorCode.substring(0, 3);
                 }
                 else {
-                    s1 = "";
+                    operatorCode = "";
                 }
-                if (stringlist.contains(s1)) {
+                if (allowedList.contains(operatorCode)) {
                     flag = true;
                 }
             }

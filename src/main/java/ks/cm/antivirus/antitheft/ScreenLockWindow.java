@@ -23,6 +23,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnKeyListener;
 import android.view.View.OnLongClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -79,7 +80,6 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 	private static final int TYPE_FORGOT_PASSWORD = 1;
 	private static final int TYPE_FORGOT_GESTURE = 2;
 
-	private static final int FLAG_FULL_SCREEN = 256;
 	private static final int POLL_DELAY_MS = 2000;
 
 	private final static int STATE_LOCAL = 0;
@@ -181,7 +181,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		windowParams.height = LayoutParams.MATCH_PARENT;
 		windowParams.width = LayoutParams.MATCH_PARENT;
 		// keep the screen on
-		windowParams.flags |= 0x80;
+		windowParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		contentView = layoutInflater.inflate(R.layout.lock_screen_ui, null);
@@ -753,7 +753,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		try {
 			// Looks only at the top task. Any failure, including an empty task list or a
 			// Throwable, yields false.
-			String currPackage = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+			String currPackage = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
 			if ("com.android.phone".equals(currPackage)) {
 				ret = true;
 			}
@@ -768,7 +768,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		boolean ret = false;
 		try {
 			// Matches by package prefix. Any failure yields false, as in isDialerForeground().
-			String currPackage = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+			String currPackage = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
 			if (currPackage.startsWith("com.google.android.gsf")) {
 				ret = true;
 			}
@@ -1330,7 +1330,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		// On small screens from API 11, the pattern view is scaled to 75% and the input row is
 		// squeezed to 36 px high with 5 px vertical margins. These LayoutParams values are raw
 		// pixels, not dp.
-		if (isSmallScreen() && Build.VERSION.SDK_INT >= 11) {
+		if (isSmallScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			scaleView(patternView, 0.75f);
 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputContainer.getLayoutParams();

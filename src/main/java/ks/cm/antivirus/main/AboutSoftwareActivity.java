@@ -162,7 +162,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 		// The header is 2 px taller than the panel container, so list content starts just past the
 		// panel's bottom edge.
 		int headerHeight = restHeight + 2;
-		ViewUtils.setLayoutSize(header, -1, headerHeight);
+		ViewUtils.setLayoutSize(header, ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
 		// The header is added before setAdapter, because older ListView versions reject
 		// addHeaderView once an adapter is set.
 		listView.addHeaderView(header);

@@ -47,6 +47,7 @@ import ks.cm.antivirus.find.friends.ClipCircleImageView;
 import ks.cm.antivirus.find.friends.DisplayInfo;
 import ks.cm.antivirus.find.friends.FindLog;
 import ks.cm.antivirus.find.friends.FriendProfileType;
+import ks.cm.antivirus.find.friends.SmsFilter;
 import ks.cm.antivirus.find.friends.SmsSendReceiver;
 import ks.cm.antivirus.find.friends.adapter.ChooseFriendItem;
 import ks.cm.antivirus.find.friends.adapter.ChooseFriendsAdapter;
@@ -693,7 +694,7 @@ public class ChooseFriendGuideActivity extends KsBaseActivity implements View.On
 		if( mInvitationFilter == null )
 		{
 			mInvitationFilter = new IntentFilter();
-			mInvitationFilter.addAction( "ks.cm.antivirus.find.friends.SmsFilter.ACTION_NEW_INVITATION" );
+			mInvitationFilter.addAction( SmsFilter.ACTION_NEW_INVITATION );
 		}
 		registerReceiver( mInvitationReceiver, mInvitationFilter );
 	}

@@ -153,7 +153,7 @@ public class ConfirmCodeGuide {
     RelativeLayout layout = (RelativeLayout) result.findViewById(R.id.guide_layout);
     if (layout != null) {
       // API levels below 14 get a different shadow drawable.
-      if (version < 14)
+      if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         layout.setBackgroundResource(R.drawable.ad_card_shadow);
       else
         layout.setBackgroundResource(R.drawable.def_card_shadow);

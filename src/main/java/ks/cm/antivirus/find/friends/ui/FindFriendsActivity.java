@@ -23,6 +23,7 @@ import ks.cm.antivirus.common.KsBaseFragmentActivity;
 import ks.cm.antivirus.common.utils.CommonUtils;
 import ks.cm.antivirus.common.utils.ThemeUtils;
 import ks.cm.antivirus.find.friends.FindLog;
+import ks.cm.antivirus.find.friends.SmsFilter;
 import ks.cm.antivirus.find.friends.cloud.CloudIdentity;
 import ks.cm.antivirus.find.friends.cloud.task.FindFamilyRegisterTask;
 import ks.cm.antivirus.find.friends.db.FriendDatabase;
@@ -353,7 +354,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
     // The filter is built once and reused on every resume.
     if (smsFilter == null) {
       smsFilter = new IntentFilter();
-      smsFilter.addAction("ks.cm.antivirus.find.friends.SmsFilter.ACTION_NEW_INVITATION");
+      smsFilter.addAction(SmsFilter.ACTION_NEW_INVITATION);
     }
     registerReceiver(smsReceiver, smsFilter);
   }
@@ -376,8 +377,7 @@ public class FindFriendsActivity extends KsBaseFragmentActivity implements View.
       params.height = bannerLayout.getHeight();
       Drawable drawable = bannerImage.getDrawable();
       params.width = (drawable.getIntrinsicWidth() * params.height) / drawable.getIntrinsicHeight();
-      // -1 equals RelativeLayout.TRUE.
-      params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
       bannerLayout.setLayoutParams(params);
       bannerLayout.setVisibility(View.VISIBLE);
     }

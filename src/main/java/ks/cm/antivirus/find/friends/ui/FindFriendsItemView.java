@@ -287,12 +287,12 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 	public void onClick(View v) {
 		if(userType == typeMe) {
 			Message msg = new Message();
-			msg.what = 33;
+			msg.what = FindFamilyScrollBarLayout.MSG_ME_SELECTED;
 			msg.arg1 = me.getId();
 			handler.sendMessage(msg);
 		}else {
 			Message msg = new Message();
-			msg.what = 34;
+			msg.what = FindFamilyScrollBarLayout.MSG_USER_SELECTED;
 			// The cast narrows the id to fit the int arg1.
 			msg.arg1 = (int)user.getId();
 			handler.sendMessage(msg);
@@ -303,12 +303,12 @@ public class FindFriendsItemView extends View implements View.OnClickListener, V
 	public boolean onLongClick(View v) {
 		if(userType == typeMe) {
 			Message msg = new Message();
-			msg.what = 35;
+			msg.what = FindFamilyScrollBarLayout.MSG_ME_LONG_CLICKED;
 			msg.arg1 = me.getId();
 			handler.sendMessage(msg);
 		}else {
 			Message msg = new Message();
-			msg.what = 36;
+			msg.what = FindFamilyScrollBarLayout.MSG_USER_LONG_CLICKED;
 			msg.arg1 = (int)user.getId();
 			handler.sendMessage(msg);
 		}

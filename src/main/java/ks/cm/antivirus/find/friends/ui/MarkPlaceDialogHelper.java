@@ -271,9 +271,8 @@ public class MarkPlaceDialogHelper {
     }
 
     private InputLengthStatus statusForLength(int length) {
-        // 0 or less is EMPTY, 1 to 30 is OK, and above 30 is TOO_LONG. The literal 30 matches
-        // MAX_CHAR_COUNT, so change both together.
-        return length <= 0 ? InputLengthStatus.EMPTY : length > 30 ? InputLengthStatus.TOO_LONG : InputLengthStatus.OK;
+        // 0 or less is EMPTY, 1 to MAX_CHAR_COUNT is OK, and above it is TOO_LONG.
+        return length <= 0 ? InputLengthStatus.EMPTY : length > MAX_CHAR_COUNT ? InputLengthStatus.TOO_LONG : InputLengthStatus.OK;
     }
 
     void showErrorMessage(int stringId) {

@@ -1,6 +1,5 @@
 package ks.cm.antivirus.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -118,12 +117,11 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 				.setBackgroundColor(
 						getResources().getColor(R.color.about_panel_color));
 		scanScreenView = (ScanScreenView) findViewById(R.id.score_test);
-		float offsete = 0;
-		scanScreenView.setOffset(offsete, offsete);
+		scanScreenView.setOffset(0, 0);
 
 		initColorGradual();
 
-		DimenUtils.getScreenWidth((Context) this);
+		DimenUtils.getScreenWidth(this);
 		int screenH = DimenUtils.getScreenHeight(this);
 		int statusBarH = this.getResources().getDimensionPixelSize(
 				R.dimen.base_title_bar_height);

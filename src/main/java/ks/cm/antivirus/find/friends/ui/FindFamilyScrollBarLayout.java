@@ -98,8 +98,8 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
     itemViews = new HashMap<Long, FindFriendsItemView>();
     meAvatar = (ImageView) view.findViewById(R.id.ff_friends_me_avatar);
     friendsContainer = container;
-    meView = (View) findViewById(R.id.ff_friends_me_view);
-    leftArrow = (View) findViewById(R.id.ff_friends_left_arrow);
+    meView = findViewById(R.id.ff_friends_me_view);
+    leftArrow = findViewById(R.id.ff_friends_left_arrow);
     this.collectionNotifier = collectionNotifier;
     this.querier = querier;
     scrollView = (FindFriendsHorizontalScrollView) findViewById(R.id.ff_scroll_bar_view);

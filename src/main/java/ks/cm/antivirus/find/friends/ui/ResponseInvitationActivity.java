@@ -1,6 +1,5 @@
 package ks.cm.antivirus.find.friends.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,7 +214,7 @@ public class ResponseInvitationActivity extends KsBaseActivity implements
 
     private void showConfirmDialog() {
         final CommonShowDialog dlg = CommonShowDialog
-                .create((Context) this);
+                .create(this);
         dlg.setPositiveButtonText(R.string.alert_ok);
         dlg.setTitleText(R.string.all_dialog_title);
         dlg.setNegativeButtonText(R.string.confirm_dlg_cancel);

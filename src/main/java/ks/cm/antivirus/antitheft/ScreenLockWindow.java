@@ -61,8 +61,8 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 
 	public static final int MAX_RETRY_COUNT = 3;
 
-	private static final int MODE_TWO = 2;
-	private static final int MODE_THREE = 3;
+	private static final int VIEW_BACK_TO_ERROR_PANE = 2;
+	private static final int VIEW_BACK_HIDES_DIALOG = 3;
 	private static final int ONE_SECOND_MS = 1000;
 	private static final int ONE_MINUTE_MS = 60 * ONE_SECOND_MS;
 	private static final int TWO_MINUTES_MS = 2 * ONE_MINUTE_MS;
@@ -82,8 +82,8 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 
 	private static final int POLL_DELAY_MS = 2000;
 
-	private final static int STATE_LOCAL = 0;
-	private final static int STATE_PATTERN = 1;
+	private final static int VIEW_BACK_NONE = 0;
+	private final static int VIEW_BACK_TO_CHOOSER = 1;
 
 	private static final String TAG = "ScreenLockWindow";
 
@@ -497,7 +497,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		titleView.setVisibility(View.INVISIBLE);
 		// LockoutTimerTask runs once, 5 seconds after the lockout starts.
 		handler.postDelayed(new LockoutTimerTask(this), 5000);
-		viewState = STATE_LOCAL;
+		viewState = VIEW_BACK_NONE;
 		showStateView(true, false, false, false);
 		// Only local non-cloud mode reopens the dialog after a lockout.
 		if (lockState == 0 && !cloudMode) {
@@ -784,7 +784,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		boolean handled = false;
 		switch (v.getId()) {
 		case R.id.title_view:
-			viewState = MODE_THREE;
+			viewState = VIEW_BACK_HIDES_DIALOG;
 			if (isLocalMode()) {
 				showView(true);
 				reportActionWithFlag(cloudMode, 9, false);
@@ -800,7 +800,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 			break;
 		case R.id.unlock_action_btn:
 			// showStateView() below overwrites this viewState with a value based on the lock mode.
-			viewState = STATE_PATTERN;
+			viewState = VIEW_BACK_TO_CHOOSER;
 			showStateView(false, false, true, true);
 			if (isLocalMode()) {
 				reportActionWithFlag(cloudMode, 15, false);
@@ -864,7 +864,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 			handled = true;
 			break;
 		case R.id.confirm_button:
-			viewState = MODE_TWO;
+			viewState = VIEW_BACK_TO_ERROR_PANE;
 			showStateView(false, false, true, true);
 			if (isLocalMode()) {
 				reportActionWithFlag(cloudMode, 11, false);
@@ -974,7 +974,7 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 		remainingAttempts = MAX_RETRY_COUNT;
 		lockoutDelay = ONE_SECOND_MS;
 		lockoutIndex = 0;
-		viewState = STATE_LOCAL;
+		viewState = VIEW_BACK_NONE;
 		pendingUnlock = false;
 		clearInput();
 
@@ -1075,13 +1075,13 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 					topLayout.setBackgroundResource(R.drawable.ic_lock_screen_top_bg);
 					confirmLayout.setVisibility(View.GONE);
 
-					viewState = STATE_PATTERN;
+					viewState = VIEW_BACK_TO_CHOOSER;
 				} else {
 					modeLayout.setVisibility(View.GONE);
 					topLayout.setBackgroundResource(R.drawable.ic_lock_screen_top_bg_gesture);
 					confirmLayout.setVisibility(View.VISIBLE);
 
-					viewState = STATE_LOCAL;
+					viewState = VIEW_BACK_NONE;
 				}
 
 				if (!isLocalMode()) {
@@ -1120,23 +1120,23 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 				loadingView.setVisibility(View.GONE);
 
 				// viewState decides what Back does in onKey(). States 4 and 5 (and local lock type
-				// 3) map to MODE_TWO and the rest to STATE_PATTERN. Any other lockState leaves
-				// viewState as it was.
+				// 3) map to VIEW_BACK_TO_ERROR_PANE and the rest to VIEW_BACK_TO_CHOOSER. Any other
+				// lockState leaves viewState as it was.
 				if (lockState != 0) {
 					if (lockState == 4 
 							|| lockState == 5) {
-						viewState = MODE_TWO;
+						viewState = VIEW_BACK_TO_ERROR_PANE;
 					} 
 					else if (lockState == 3
 							|| lockState == 1
 							|| lockState == 2) {
-						viewState = STATE_PATTERN;
+						viewState = VIEW_BACK_TO_CHOOSER;
 					}
 				} else {
 					if (GlobalPref.getInstance().getLocalLockType() == 3) {
-						viewState = MODE_TWO;
+						viewState = VIEW_BACK_TO_ERROR_PANE;
 					} else {
-						viewState = STATE_PATTERN;
+						viewState = VIEW_BACK_TO_CHOOSER;
 					}
 				}
 			} else {
@@ -1254,20 +1254,21 @@ public class ScreenLockWindow extends OverlayWindow implements OnClickListener, 
 	}
 
 	// Always returns true, so every key reaching the content view is consumed, including Back.
-	// Back steps from the input pane to the mode chooser (STATE_PATTERN) or to the error pane
-	// (MODE_TWO). From MODE_THREE it closes the dialog. From STATE_LOCAL it does nothing.
+	// Back steps from the input pane to the mode chooser (VIEW_BACK_TO_CHOOSER) or to the error
+	// pane (VIEW_BACK_TO_ERROR_PANE). With VIEW_BACK_HIDES_DIALOG it closes the dialog, with
+	// VIEW_BACK_NONE it does nothing.
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		DebugLog.info(TAG, "【onKey】mshwoView:" + viewState);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (viewState == STATE_PATTERN) {
-				viewState = STATE_LOCAL;
+			if (viewState == VIEW_BACK_TO_CHOOSER) {
+				viewState = VIEW_BACK_NONE;
 				showStateView(true, true, false, true);
-			} else if (viewState == MODE_TWO) {
-				viewState = STATE_LOCAL;
+			} else if (viewState == VIEW_BACK_TO_ERROR_PANE) {
+				viewState = VIEW_BACK_NONE;
 				showStateView(false, false, false, true);
-			} else if (viewState == MODE_THREE) {
+			} else if (viewState == VIEW_BACK_HIDES_DIALOG) {
 				showView(false);
 			}
 			break;

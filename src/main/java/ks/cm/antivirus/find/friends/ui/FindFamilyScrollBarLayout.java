@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import ks.cm.antivirus.find.friends.impl.MeUser;
 import ks.cm.antivirus.find.friends.interfaces.IUser;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier;
 import ks.cm.antivirus.find.friends.interfaces.IUserCollectionNotifier.CollectionNotification;
@@ -49,7 +50,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
   private IUserCollectionNotifier collectionNotifier;
   IUserCollectionQuerier querier;
   List<IUser> users = new ArrayList<IUser>();
-  ks.cm.antivirus.find.friends.impl.MeUser userCollection;
+  MeUser meUser;
   private int itemWidth;
   private final long noUserId = 0;
   /**
@@ -103,7 +104,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
     this.collectionNotifier = collectionNotifier;
     this.querier = querier;
     scrollView = (FindFriendsHorizontalScrollView) findViewById(R.id.ff_scroll_bar_view);
-    userCollection = new ks.cm.antivirus.find.friends.impl.MeUser();
+    meUser = new MeUser();
     scrollView.setScrollStateListener(new ScrollStateListener(this));
   }
 
@@ -131,9 +132,9 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
     itemViews.clear();
     FindFriendsItemView item = null;
     item =
-        new FindFriendsItemView(context, friendsContainer, userCollection, selectedUserId == 0,
+        new FindFriendsItemView(context, friendsContainer, meUser, selectedUserId == 0,
             handler);
-    // The final itemViews.get(selectedUserId) needs userCollection.getMeId() to equal this key 0
+    // The final itemViews.get(selectedUserId) needs meUser.getMeId() to equal this key 0
     // whenever "me" ends up selected.
     itemViews.put((long) 0, item);
     int count = users.size();
@@ -152,7 +153,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
     meAvatar.setOnClickListener(new AddFriendClickListener(this));
     // no valid selection: pick the first usable user, otherwise select "me"
     if (selectedUserId == -1
-        || (selectedUserId != userCollection.getMeId() && (!itemViews
+        || (selectedUserId != meUser.getMeId() && (!itemViews
             .containsKey(selectedUserId)))) {
       IUser user = null;
       boolean noUserSelected = true;
@@ -172,7 +173,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
         break;
       }
       if (noUserSelected) {
-        selectedUserId = userCollection.getMeId();
+        selectedUserId = meUser.getMeId();
         if (meSelectListener != null) {
           meSelectListener.onMeSelected();
         }
@@ -261,7 +262,7 @@ public class FindFamilyScrollBarLayout extends RelativeLayout implements
    */
   public void scrollToUser(long userId) {
     Message m = new Message();
-    if (userId != userCollection.getMeId()) {
+    if (userId != meUser.getMeId()) {
       m.what = MSG_USER_SELECTED;
       int userIndex = -1;
       for (int i = 0; i < users.size(); i++) {

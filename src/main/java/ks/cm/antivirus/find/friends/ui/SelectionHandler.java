@@ -28,7 +28,7 @@ class SelectionHandler extends Handler {
         }
         switch (msg.what) {
             case FindFamilyScrollBarLayout.MSG_ME_SELECTED:
-                select(layout.userCollection.getMeId());
+                select(layout.meUser.getMeId());
                 if (layout.meSelectListener != null) {
                     layout.meSelectListener.onMeSelected();
                 }

@@ -171,7 +171,7 @@ public class MobileDubaApplication extends Application implements
 	}
 
 	// true for a system app that has not been updated
-	public boolean isDebuggable() {
+	public boolean isNonUpdatedSystemApp() {
 		int applicationFlag = MobileDubaApplication.getInstance()
 				.getApplicationInfo().flags;
 		// An updated system app and an ordinary app both return false.
@@ -180,11 +180,11 @@ public class MobileDubaApplication extends Application implements
 				: (applicationFlag & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
-	public boolean isPrimaryEdition() {
+	public boolean isMainProcess() {
 		return AntivirusMainHelper.isMainProcess();
 	}
 
-	public boolean isSecondaryEdition() {
+	public boolean isDaemonProcess() {
 		return AntivirusMainHelper.isDaemonProcess();
 	}
 

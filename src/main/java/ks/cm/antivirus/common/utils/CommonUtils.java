@@ -866,26 +866,26 @@ public class CommonUtils {
                 }
                 else {
 
-                    Intent gpIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    gpIntent.setType("text/plain");
-                    ResolveInfo gpInfo = null;
+                    Intent twitterIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    twitterIntent.setType("text/plain");
+                    ResolveInfo twitterInfo = null;
 
-                    List<ResolveInfo> matches = packageManager.queryIntentActivities(gpIntent,
+                    List<ResolveInfo> matches = packageManager.queryIntentActivities(twitterIntent,
                             PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo info : matches) {
                         if (info.activityInfo.packageName.equalsIgnoreCase(TWITTER_PACKAGE)) {
-                            gpInfo = info;
+                            twitterInfo = info;
                             break;
                         }
                     }
 
-                    if (gpInfo != null) {
-                        gpIntent.setComponent(new ComponentName(gpInfo.activityInfo.packageName,
-                                gpInfo.activityInfo.name));
-                        gpIntent.putExtra(Intent.EXTRA_SUBJECT, (String) null);
-                        gpIntent.putExtra(Intent.EXTRA_TEXT, text);
-                        gpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        intent = gpIntent;
+                    if (twitterInfo != null) {
+                        twitterIntent.setComponent(new ComponentName(twitterInfo.activityInfo.packageName,
+                                twitterInfo.activityInfo.name));
+                        twitterIntent.putExtra(Intent.EXTRA_SUBJECT, (String) null);
+                        twitterIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        twitterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        intent = twitterIntent;
                     }
                     else {
                         intent = buildEncodedViewIntent(TWITTER_TWEET_URL, text);
@@ -941,44 +941,44 @@ public class CommonUtils {
         }
     }
 
-    private static boolean tryShareToPackage(Context context, String packagePrefix, String subject, String text,
+    private static boolean tryShareToPackage(Context context, String packageName, String subject, String text,
             String filePath) {
         boolean result = false;
-        if (context != null && packagePrefix != null) {
+        if (context != null && packageName != null) {
             File file = PathUtils.getExistingFile(filePath);
             try {
                 boolean hasFile = file != null;
                 PackageManager packageManager = context.getPackageManager();
-                Intent perhaps = packageManager.getLaunchIntentForPackage(packagePrefix);// 有多个返回第一个,没有返回null
+                Intent perhaps = packageManager.getLaunchIntentForPackage(packageName);// 有多个返回第一个,没有返回null
                 if (perhaps != null) {
-                    Intent wechat = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     if (hasFile) {
-                        wechat.setType("image/*");
+                        shareIntent.setType("image/*");
                     }
                     else {
-                        wechat.setType("text/plain");
+                        shareIntent.setType("text/plain");
                     }
                     ResolveInfo searchInfo = null;
 
-                    List<ResolveInfo> matches = packageManager.queryIntentActivities(wechat,
+                    List<ResolveInfo> matches = packageManager.queryIntentActivities(shareIntent,
                             PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo info : matches) {
-                        if (info.activityInfo.packageName.equalsIgnoreCase(packagePrefix)) {
+                        if (info.activityInfo.packageName.equalsIgnoreCase(packageName)) {
                             searchInfo = info;
                             break;
                         }
                     }
 
                     if (searchInfo != null) {
-                        wechat.setComponent(new ComponentName(searchInfo.activityInfo.packageName,
+                        shareIntent.setComponent(new ComponentName(searchInfo.activityInfo.packageName,
                                 searchInfo.activityInfo.name));
-                        wechat.putExtra(Intent.EXTRA_SUBJECT, subject);
-                        wechat.putExtra(Intent.EXTRA_TEXT, text);
-                        wechat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         if (hasFile) {
-                            wechat.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
                         }
-                        startActivitySafely(context, wechat);
+                        startActivitySafely(context, shareIntent);
                         result = true;
                     }
                 }

@@ -53,7 +53,7 @@ public class MarkPlaceDialogHelper {
     /**
      * Characters in these Unicode blocks count as two toward the length limit.
      */
-    private Set<Character.UnicodeBlock> wideCharBlocks = new WideCharBlockSet(this);
+    private Set<Character.UnicodeBlock> wideCharBlocks = new WideCharBlockSet();
 
     UserInfoChangeListener userInfoChangeListener;
     public MarkPlaceDialogHelper(Context context, long friendId, ILocation location, MarkPlaceAction action, UserInfoChangeListener changeListener) {

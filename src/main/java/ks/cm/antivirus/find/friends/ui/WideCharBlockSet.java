@@ -7,7 +7,7 @@ import java.util.HashSet;
  * forms); each of their characters counts twice toward the place name's length.
  */
 class WideCharBlockSet extends HashSet<Character.UnicodeBlock> {
-    WideCharBlockSet(MarkPlaceDialogHelper helper) {
+    WideCharBlockSet() {
         add(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS);
         add(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A);
         add(Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS);

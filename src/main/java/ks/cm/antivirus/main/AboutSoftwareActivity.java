@@ -123,7 +123,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 
 		DimenUtils.getScreenWidth(this);
 		int screenH = DimenUtils.getScreenHeight(this);
-		int statusBarH = this.getResources().getDimensionPixelSize(
+		int titleBarH = this.getResources().getDimensionPixelSize(
 				R.dimen.base_title_bar_height);
 
 		((LinearLayout) findViewById(R.id.title_back))
@@ -143,7 +143,7 @@ public class AboutSoftwareActivity extends KsBaseActivity implements
 		ViewGroup.LayoutParams slp = scalePanelContainer.getLayoutParams();
 		// The panel takes 40% of the screen height minus the title bar. For example, 0.40 * 1920 -
 		// 144 gives 624 px.
-		slp.height = (int) (0.40F * screenH - statusBarH);
+		slp.height = (int) (0.40F * screenH - titleBarH);
 		int restHeight = slp.height;
 		panelHeight = restHeight;
 
